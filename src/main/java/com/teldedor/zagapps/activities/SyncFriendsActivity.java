@@ -1,0 +1,131 @@
+package com.teldedor.zagapps.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.bf;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.a.d;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.adapters.search.SearchPeopleAdapter;
+import com.teldedor.zagapps.model.hum.User;
+import com.teldedor.zagapps.presenters.SyncFriendsPresenter;
+import com.teldedor.zagapps.view.UsersView;
+
+import java.util.List;
+
+/**
+ * Shows a user list alongside Facebook, Twitter and Instagram sync buttons. Tapping a row opens
+ * ProfileActivity, and rows can also follow or unfollow through SyncFriendsPresenter.
+ */
+public class SyncFriendsActivity extends com.a.a.a.a_2 implements SearchPeopleAdapter.OnPersonActionListener, UsersView {
+
+  @BindView
+  RecyclerView recyclerView;
+  @BindView
+  ProgressBar progressBar;
+  SearchPeopleAdapter adapter;
+
+  // Supplies the presenter instance to the base activity.
+  @Override
+  public d g() {
+    return newPresenter();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_sync_friends);
+    ButterKnife.bind(this);
+    adapter = new SearchPeopleAdapter();
+    adapter.setListener(this);
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    ((bf) recyclerView.getItemAnimator()).a(false);
+
+    // Runs once after binding. refresh itself only hides the progress bar.
+    refresh();
+  }
+
+  @OnClick
+  public void backOnClick(View view) {
+    onBackPressed();
+  }
+
+  @OnClick
+  public void syncFacebookOnClick() {
+    ((SyncFriendsPresenter) b).syncFacebook();
+  }
+
+  @OnClick
+  public void syncTwitterOnClick() {
+    ((SyncFriendsPresenter) b).syncTwitter();
+  }
+
+  @OnClick
+  public void syncInstagramBtnOnClick() {
+    // Request code 1 comes back through onActivityResult below.
+    InstragramWebViewActivity.start(this,
+        "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://redirect.example&response_type=token&scope=basic+public_content+follower_list+comments+relationships+likes&response_type=token",
+        1);
+  }
+
+  @Override
+  public void onPersonClick(User user) {
+    Intent intent = new Intent(this, ProfileActivity.class);
+    // The key "user_key" must match the one the profile screen reads. putExtra accepting User
+    // means User is Parcelable or Serializable.
+    intent.putExtra("user_key", user);
+    startActivity(intent);
+  }
+
+  @Override
+  public void onFollow(User user) {
+    ((SyncFriendsPresenter) b).follow(user);
+  }
+
+  @Override
+  public void onUnfollow(User user) {
+    ((SyncFriendsPresenter) b).unfollow(user);
+  }
+
+  @Override
+  public void showUsers(List<User> recentSearches) {
+    adapter.addPeople(recentSearches);
+  }
+
+  @Override
+  public void showMessage(String message) {
+    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+  }
+
+  @Override
+  public void showEmpty() {
+    progressBar.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void refresh() {
+    progressBar.setVisibility(View.GONE);
+  }
+
+  public SyncFriendsPresenter newPresenter() {
+    return new SyncFriendsPresenter(this);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Every result, including request code 1 from InstragramWebViewActivity, is passed on with no
+    // filtering by code.
+    super.onActivityResult(requestCode, resultCode, data);
+    ((SyncFriendsPresenter) b).onActivityResult(requestCode, resultCode, data);
+  }
+}

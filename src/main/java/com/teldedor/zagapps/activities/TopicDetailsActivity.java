@@ -1,0 +1,109 @@
+package com.teldedor.zagapps.activities;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.bf;
+import android.support.v7.widget.z;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.a.d;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.adapters.QuestionsAdapter;
+import com.teldedor.zagapps.customViews.HumTextView;
+import com.teldedor.zagapps.customViews.SpacingItemDecoration;
+import com.teldedor.zagapps.model.hum.Question;
+import com.teldedor.zagapps.presenters.TopicDetailsPresenter;
+import com.teldedor.zagapps.view.QuestionsFilterView;
+
+import java.util.List;
+
+/**
+ * Displays a topic's questions, its title, its question and follower counts, and a follow toggle.
+ */
+public class TopicDetailsActivity extends com.a.a.a.a_2 implements QuestionsFilterView {
+  @BindView
+  z titleTxt;
+  @BindView
+  z questionsCountTxt;
+  @BindView
+  z followersCountTxt;
+  @BindView
+  HumTextView followingStatusBtn;
+  @BindView
+  RecyclerView recyclerView;
+  QuestionsAdapter adapter;
+
+  // Supplies the presenter instance to the base activity.
+  @Override
+  public d g() {
+    return newPresenter();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_topic_details);
+    ButterKnife.bind(this);
+    ((TopicDetailsPresenter) b).init(getIntent().getExtras(), getIntent().getData());
+    setupRecyclerView();
+  }
+
+  private void setupRecyclerView() {
+    adapter = new QuestionsAdapter(this);
+    // The spacing between question rows comes from R.dimen.space.
+    recyclerView.a(new SpacingItemDecoration(this, R.dimen.space, 0));
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.setAdapter(adapter);
+    ((bf) recyclerView.getItemAnimator()).a(false);
+  }
+
+  @OnClick
+  public void followingStatusBtnOnClick() {
+    ((TopicDetailsPresenter) b).toggleFollowing();
+  }
+
+  @OnClick
+  public void backImgBtnOnClick() {
+    onBackPressed();
+  }
+
+  @Override
+  public void showQuestions(List<Question> questions) {
+    adapter.setQuestions(questions);
+  }
+
+  @Override
+  public void showMessage(String message) {
+    titleTxt.setText(message);
+  }
+
+  @Override
+  public void setPosition(int position) {
+    // With "%s", an int prints in decimal. For example, 12 gives "12 questions".
+    questionsCountTxt.setText(String.format("%s questions", position));
+  }
+
+  @Override
+  public void showPage(int next) {
+    followersCountTxt.setText(String.format("%s followers", next));
+  }
+
+  @Override
+  public void setLoading(boolean visible) {
+    followingStatusBtn.setVisibility(View.VISIBLE);
+    // One flag drives both the label and the selected state, so the button's text and its look
+    // stay in step.
+    followingStatusBtn.setText(visible? "following": "follow");
+    followingStatusBtn.setSelected(visible);
+  }
+
+  public TopicDetailsPresenter newPresenter() {
+    return new TopicDetailsPresenter();
+  }
+}

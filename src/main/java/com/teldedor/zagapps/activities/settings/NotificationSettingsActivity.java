@@ -1,0 +1,186 @@
+package com.teldedor.zagapps.activities.settings;
+
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.a.d;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.presenters.NotificationTypesPresenter;
+import com.teldedor.zagapps.view.ToggleView;
+
+/**
+ * Settings screen with seven notification switches. Each row tap and each switch change goes
+ * through the NotificationTypesPresenter.
+ */
+public class NotificationSettingsActivity extends com.a.a.a.a_2 implements ToggleView {
+
+    @BindView(R.id.generalSwitch)
+    SwitchCompat generalSwitch;
+    @BindView(R.id.followSwitch)
+    SwitchCompat followSwitch;
+    @BindView(R.id.voteOnQuestionSwitch)
+    SwitchCompat voteOnQuestionSwitch;
+    @BindView(R.id.commentOnQuestionSwitch)
+    SwitchCompat commentOnQuestionSwitch;
+    @BindView(R.id.mentionOnQuestionSwitch)
+    SwitchCompat mentionOnQuestionSwitch;
+    @BindView(R.id.mentionOnCommentSwitch)
+    SwitchCompat mentionOnCommentSwitch;
+    @BindView(R.id.newMessageSwitch)
+    SwitchCompat newMessageSwitch;
+
+    @Override
+    public d g() {
+        // Returns a new presenter on every call.
+        return createNotificationPresenter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_settings);
+        // Must follow setContentView, because binding looks the switches up in the inflated
+        // layout. The switch fields are null before it.
+        ButterKnife.bind(this);
+
+        // Listeners are attached before loadTypes, so any switch state changed from here on is
+        // also reported through setTypeEnabled.
+        initSwitchListeners();
+
+        ((NotificationTypesPresenter) b).loadTypes();
+    }
+
+    // Each switch reports its notification type id (1-7) to the presenter.
+    private void initSwitchListeners() {
+        generalSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((NotificationTypesPresenter) b).setTypeEnabled(1, isChecked);
+            }
+        });
+        followSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((NotificationTypesPresenter) b).setTypeEnabled(2, isChecked);
+            }
+        });
+        voteOnQuestionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((NotificationTypesPresenter) b).setTypeEnabled(3, isChecked);
+            }
+        });
+        commentOnQuestionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((NotificationTypesPresenter) b).setTypeEnabled(4, isChecked);
+            }
+        });
+        mentionOnQuestionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((NotificationTypesPresenter) b).setTypeEnabled(5, isChecked);
+            }
+        });
+        mentionOnCommentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((NotificationTypesPresenter) b).setTypeEnabled(6, isChecked);
+            }
+        });
+        newMessageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((NotificationTypesPresenter) b).setTypeEnabled(7, isChecked);
+            }
+        });
+    }
+
+    @OnClick
+    public void onNotificationClick(View view) {
+        // A tap on a row flips its switch. setChecked then fires that switch's listener, which
+        // passes the new state to the presenter. Ids without a case are ignored.
+        switch (view.getId()) {
+            case R.id.generalNotification:
+                setSearchEnabled(!generalSwitch.isChecked());
+                break;
+            case R.id.followNotification:
+                setFilterEnabled(!followSwitch.isChecked());
+                break;
+            case R.id.voteOnQuestionNotification:
+                setSortEnabled(!voteOnQuestionSwitch.isChecked());
+                break;
+            case R.id.commentOnQuestionNotification:
+                setRefreshEnabled(!commentOnQuestionSwitch.isChecked());
+                break;
+            case R.id.mentionOnQuestionNotification:
+                setPaginationEnabled(!mentionOnQuestionSwitch.isChecked());
+                break;
+            case R.id.mentionOnCommentNotification:
+                setEditable(!mentionOnCommentSwitch.isChecked());
+                break;
+            case R.id.newMessageNotification:
+                setVisibleDetails(!newMessageSwitch.isChecked());
+                break;
+        }
+    }
+
+    @OnClick
+    public void backImgBtnOnClick() {
+        onBackPressed();
+    }
+
+    public NotificationTypesPresenter createNotificationPresenter() {
+        // The presenter receives the application context, not this activity.
+        return new NotificationTypesPresenter(getApplicationContext());
+    }
+
+    /**
+     * The ToggleView setters drive the switches as follows: search sets generalSwitch, filter sets
+     * followSwitch, sort sets voteOnQuestionSwitch, refresh sets commentOnQuestionSwitch,
+     * pagination sets mentionOnQuestionSwitch, editable sets mentionOnCommentSwitch, and visible
+     * details sets newMessageSwitch.
+     */
+    @Override
+    public void setSearchEnabled(boolean searchEnabled) {
+        // setChecked fires the listener only when the state actually changes. Setting the current
+        // value sends nothing to the presenter.
+        generalSwitch.setChecked(searchEnabled);
+    }
+
+    @Override
+    public void setFilterEnabled(boolean filterEnabled) {
+        followSwitch.setChecked(filterEnabled);
+    }
+
+    @Override
+    public void setSortEnabled(boolean sortEnabled) {
+        voteOnQuestionSwitch.setChecked(sortEnabled);
+    }
+
+    @Override
+    public void setRefreshEnabled(boolean refreshEnabled) {
+        commentOnQuestionSwitch.setChecked(refreshEnabled);
+    }
+
+    @Override
+    public void setPaginationEnabled(boolean paginationEnabled) {
+        mentionOnQuestionSwitch.setChecked(paginationEnabled);
+    }
+
+    @Override
+    public void setEditable(boolean editbale) {
+        mentionOnCommentSwitch.setChecked(editbale);
+    }
+
+    @Override
+    public void setVisibleDetails(boolean visibleDetails) {
+        newMessageSwitch.setChecked(visibleDetails);
+    }
+}

@@ -1,0 +1,110 @@
+package com.teldedor.zagapps.activities.settings;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.a.d;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.activities.LoginActivity;
+import com.teldedor.zagapps.activities.SyncFriendsActivity;
+import com.teldedor.zagapps.presenters.SettingsPresenter;
+import com.teldedor.zagapps.view.RefreshableView;
+
+/**
+ * Settings menu. Each button opens another screen, except logout, which goes through the
+ * SettingsPresenter.
+ */
+public class SettingsActivity extends com.a.a.a.a_2 implements RefreshableView {
+
+    @Override
+    public d g() {
+        return createSettingsPresenter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick
+    public void backImgBtnOnClick() {
+        onBackPressed();
+    }
+
+    @OnClick
+    public void editProfileBtnOnClick() {
+        startActivity(new Intent(this, EditProfileActivity.class));
+    }
+
+    @OnClick
+    public void findFriendsBtnOnClick() {
+        startActivity(new Intent(this, SyncFriendsActivity.class));
+    }
+
+    @OnClick
+    public void shareBtnOnClick() {
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Build Your Tribe");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://www.sample-site.example");
+        // createChooser shows the picker on every share, even when a default app for plain text is
+        // set.
+        startActivity(Intent.createChooser(sendIntent, "How do you want to share?"));
+    }
+
+    @OnClick
+    public void aboutBtnOnClick() {
+        startActivity(new Intent(this, AboutActivity.class));
+    }
+
+    @OnClick
+    public void feedbackBtnOnClick() {
+        Intent intent = new Intent(this, FeedbackActivity.class);
+        // Both feedback buttons open FeedbackActivity. Only type_key differs: 1 here and 2 for
+        // problem reports.
+        intent.putExtra("type_key", 1);
+        startActivity(intent);
+    }
+
+    @OnClick
+    public void problemBtnOnClick() {
+        Intent intent = new Intent(this, FeedbackActivity.class);
+        intent.putExtra("type_key", 2);
+        startActivity(intent);
+    }
+
+    @OnClick
+    public void logoutOnClick() {
+        ((SettingsPresenter) b).logout();
+    }
+
+    @OnClick
+    public void notificationsOnClick() {
+        startActivity(new Intent(getApplicationContext(), NotificationSettingsActivity.class));
+    }
+
+    public SettingsPresenter createSettingsPresenter() {
+        return new SettingsPresenter();
+    }
+
+    @Override
+    public void refresh() {
+        // RefreshableView callback. Here it only leaves for the login screen.
+        openLoginScreen();
+    }
+
+    private void openLoginScreen() {
+        Intent intent = new Intent(this, LoginActivity.class);
+        // NEW_TASK together with CLEAR_TASK removes every activity in the task, so Back from login
+        // cannot return to settings.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,43 @@
+package com.teldedor.zagapps.adapters;
+
+import android.support.v7.widget.z;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.customViews.HumTextView;
+
+/**
+ * Fills the holder's view fields from the row layout. Each lookup fails at construction if the id
+ * is missing or the view has a different type.
+ */
+public class ChooseOpponentAdapter$BidingViewHolder_ViewBinding implements Unbinder {
+  private ChooseOpponentAdapter.BidingViewHolder target;
+
+  public ChooseOpponentAdapter$BidingViewHolder_ViewBinding(
+      ChooseOpponentAdapter.BidingViewHolder target, View source) {
+    this.target = target;
+
+    target.personImg = Utils.findRequiredViewAsType(source, R.id.personImg, "field 'personImg'", SimpleDraweeView.class);
+    target.userNameTxt = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameTxt'", HumTextView.class);
+    target.nameTxt = Utils.findRequiredViewAsType(source, R.id.nameTxt, "field 'nameTxt'", z.class);
+  }
+
+  /**
+   * Clears the holder's view fields. It may run only once; a second call throws
+   * IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    ChooseOpponentAdapter.BidingViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.personImg = null;
+    target.userNameTxt = null;
+    target.nameTxt = null;
+  }
+}

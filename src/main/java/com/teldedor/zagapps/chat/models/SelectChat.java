@@ -1,0 +1,15 @@
+package com.teldedor.zagapps.chat.models;
+
+import com.google.firebase.database.i;
+
+/**
+ * A chat entry with selection state and its chat id.
+ */
+@i
+public class SelectChat extends ChatGeneral {
+    public boolean selected;
+    public String chatId;
+
+    public SelectChat() {}
+
+}

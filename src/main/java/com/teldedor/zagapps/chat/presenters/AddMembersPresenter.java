@@ -1,0 +1,87 @@
+package com.teldedor.zagapps.chat.presenters;
+
+import android.content.Intent;
+
+import com.base.mvp.presenter.BasePresenter;
+import com.teldedor.zagapps.chat.models.parse.ParseChat;
+import com.teldedor.zagapps.chat.views.ChatRoomView;
+import com.teldedor.zagapps.model.hum.User;
+import com.teldedor.zagapps.model.mappers.UserMapper;
+import com.teldedor.zagapps.model.parse.ExtendedParseUser;
+import com.parse.FunctionCallback;
+import com.parse.ParseCloud;
+import com.parse.ParseException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Adds chosen users to an existing chat whose id comes from the launching intent.
+ */
+public class AddMembersPresenter extends BasePresenter<ChatRoomView> {
+    private String chatId;
+
+    public void start(Intent intent) {
+        chatId = intent.getExtras().getString("chat_id_key");
+        // chatId must be read before this first search, which uses an empty name.
+        searchMembers("");
+    }
+
+    public void searchMembers(String username) {
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("chatId", chatId);
+        params.put("username", username);
+
+        ParseCloud.callFunctionInBackground("searchNewChatMembers", params, new FunctionCallback<List<ExtendedParseUser>>() {
+            @Override
+            public void done(List<ExtendedParseUser> members, ParseException e) {
+                // The list is shown only when the call succeeded and a view is attached; errors
+                // are dropped without notice.
+                if (getView() != null && e == null)
+                    getView().showMembers(UserMapper.map(members));
+            }
+        });
+
+    }
+
+    public void addMembers(List<User> selectedUsers) {
+
+        if (getView() != null)
+            getView().setLoading(true);
+
+        // add members to the chat
+        ArrayList<String> members = new ArrayList<>();
+
+        for (User user : selectedUsers) {
+            members.add(user.getObjectId());
+        }
+
+        // Nothing is sent when no user is selected.
+        if (members.size() > 0) {
+
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("newMembers", members);
+            params.put("chatId", chatId);
+            ParseCloud.callFunctionInBackground("addMembers", params, new FunctionCallback<ParseChat>() {
+                @Override
+                public void done(ParseChat chat, ParseException e) {
+                    if (getView() == null)
+                        return;
+
+                    // On success the view only hides progress. On failure the server message goes
+                    // into the title and loading is switched off.
+                    if (e == null) {
+                        getView().hideProgress();
+                    } else {
+                        getView().showTitle(e.getMessage());
+                        getView().setLoading(false);
+                    }
+                }
+            });
+
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.teldedor.zagapps.chat.presenters;
+
+import com.base.mvp.presenter.BasePresenter;
+import com.teldedor.zagapps.chat.models.parse.ParseChat;
+import com.teldedor.zagapps.chat.views.ChatDetailView;
+import com.teldedor.zagapps.model.hum.User;
+import com.teldedor.zagapps.model.mappers.UserMapper;
+import com.teldedor.zagapps.model.parse.ExtendedParseUser;
+import com.parse.FunctionCallback;
+import com.parse.ParseCloud;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class NewChatPresenter extends BasePresenter<ChatDetailView> {
+
+    public void start() {
+        // The first load uses an empty name filter.
+        searchFollowers("");
+    }
+
+    public void searchFollowers(String username) {
+
+        HashMap<String, Object> params = new HashMap<>();
+        // Searches the signed-in user's followers. The filter key is the username column name.
+        params.put("userId", ParseUser.getCurrentUser().getObjectId());
+        params.put(ExtendedParseUser.Columns.username.name(), username);
+
+        ParseCloud.callFunctionInBackground("getFollowers", params, new FunctionCallback<List<ExtendedParseUser>>() {
+            @Override
+            public void done(List<ExtendedParseUser> users, ParseException e) {
+                // Only a null result is guarded, so on error nothing is shown.
+                if (getView() != null && users != null)
+                    getView().showUsers(UserMapper.map(users));
+            }
+        });
+
+    }
+
+    public void createChat(List<User> selectedUsers) {
+
+        if (getView() != null)
+            getView().setRefreshing(true);
+
+        // members of the new chat, starting with the current user
+        ArrayList<HashMap<String, String>> members = new ArrayList<>();
+
+        // The current user goes first, with the same objectId and username keys as each selected
+        // user's entry.
+        HashMap<String, String> currentUser = new HashMap<>();
+        currentUser.put("objectId", ParseUser.getCurrentUser().getObjectId());
+        currentUser.put("username", ParseUser.getCurrentUser().getUsername());
+        members.add(currentUser);
+
+        for (User user : selectedUsers) {
+            HashMap<String, String> member = new HashMap<>();
+            member.put("objectId", user.getObjectId());
+            member.put("username", user.getUsername());
+            members.add(member);
+        }
+
+        // Always true because the current user was added, so a chat is requested even when no one
+        // is selected.
+        if (members.size() > 0) {
+
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("members", members);
+            ParseCloud.callFunctionInBackground("createNewChat", params, new FunctionCallback<ParseChat>() {
+                @Override
+                public void done(ParseChat chat, ParseException e) {
+                    if (getView() == null)
+                        return;
+
+                    // On success the new chat goes to the view and refreshing stays on. On failure
+                    // the server message goes to the name field.
+                    if (e == null) {
+                        getView().showChatInfo(chat);
+                    } else {
+                        getView().showName(e.getMessage());
+                        getView().setRefreshing(false);
+                    }
+                }
+            });
+
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.teldedor.zagapps.chat.views;
+
+import com.mvp.core.view.BaseView;
+import com.teldedor.zagapps.chat.models.parse.ParseChat;
+import com.teldedor.zagapps.model.hum.User;
+
+import java.util.List;
+
+/**
+ * MVP view contract for the chat detail screen.
+ */
+public interface ChatDetailView extends BaseView {
+    /**
+     * Show the name of the chat
+     * @param chatName chat name
+     */
+    void showName(String chatName);
+
+    /**
+     * Show list of users
+     * @param userList list of users
+     */
+    void showUsers(List<User> userList);
+
+    /**
+     * Set refresh status
+     * @param refresh true: Loading visible / false: progress not visible
+     */
+    void setRefreshing(boolean refresh);
+
+    /**
+     * Receives the whole chat object, not only its name.
+     */
+    void showChatInfo(ParseChat currentChat);
+}

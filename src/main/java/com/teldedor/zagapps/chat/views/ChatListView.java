@@ -1,0 +1,37 @@
+package com.teldedor.zagapps.chat.views;
+
+import com.mvp.core.view.BaseView;
+import com.teldedor.zagapps.chat.models.parse.ParseChat;
+import com.teldedor.zagapps.model.hum.User;
+
+import java.util.List;
+
+/**
+ * MVP view contract for the chat list screen; presenters call these methods to update it.
+ */
+public interface ChatListView extends BaseView {
+
+    /**
+     * Show a loading view
+     */
+    void showLoading();
+
+    /**
+     * Shows participants preview
+     * @param questionList list of participants to display
+     */
+    void showParticipants(List<User> questionList);
+
+    /**
+     * Displays the chat
+     * @param chat chat to display
+     */
+    void showChat(ParseChat chat);
+
+    /**
+     * Displays an error
+     * @param errorMsg error message to display
+     */
+    void showError(String errorMsg);
+
+}

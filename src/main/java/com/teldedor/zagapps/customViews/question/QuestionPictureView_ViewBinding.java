@@ -1,0 +1,36 @@
+package com.teldedor.zagapps.customViews.question;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.customViews.FeedFooter;
+import com.teldedor.zagapps.customViews.FeedHeader;
+import com.teldedor.zagapps.customViews.FeedPhotoOptions;
+
+public class QuestionPictureView_ViewBinding implements Unbinder {
+  private QuestionPictureView target;
+
+  public QuestionPictureView_ViewBinding(QuestionPictureView target, View source) {
+    this.target = target;
+
+    target.header = Utils.a(source, R.id.header, "field 'header'", FeedHeader.class);
+    target.options = Utils.a(source, R.id.options, "field 'options'", FeedPhotoOptions.class);
+    target.footer = Utils.a(source, R.id.footer, "field 'footer'", FeedFooter.class);
+  }
+
+  @Override
+  public void unbind() {
+    QuestionPictureView target = this.target;
+    // unbind works once; a second call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops the view references so the target no longer holds the layout's views.
+    target.header = null;
+    target.options = null;
+    target.footer = null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.teldedor.zagapps.customViews.question;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.customViews.FeedFooter;
+import com.teldedor.zagapps.customViews.FeedHeader;
+import com.teldedor.zagapps.customViews.FeedTextOptions;
+import com.teldedor.zagapps.customViews.HumTextView;
+
+public class QuestionUrlView_ViewBinding implements Unbinder {
+  private QuestionUrlView target;
+
+  public QuestionUrlView_ViewBinding(QuestionUrlView target, View source) {
+    this.target = target;
+
+    target.header = Utils.a(source, R.id.header, "field 'header'", FeedHeader.class);
+    target.attachmentImg = Utils.a(source, R.id.attachmentImg, "field 'attachmentImg'", SimpleDraweeView.class);
+    target.options = Utils.a(source, R.id.options, "field 'options'", FeedTextOptions.class);
+    target.footer = Utils.a(source, R.id.footer, "field 'footer'", FeedFooter.class);
+    target.titleTxt = Utils.a(source, R.id.titleAttachmentTxt, "field 'titleTxt'", HumTextView.class);
+    target.attachmentsContainer = Utils.a(source, R.id.attachmentsContainer, "field 'attachmentsContainer'", LinearLayout.class);
+    target.descriptionTxt = Utils.a(source, R.id.descriptionAttachmentTxt, "field 'descriptionTxt'", HumTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    QuestionUrlView target = this.target;
+    // unbind works once; a second call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops every view reference so the target no longer holds the layout's views.
+    target.header = null;
+    target.attachmentImg = null;
+    target.options = null;
+    target.footer = null;
+    target.titleTxt = null;
+    target.attachmentsContainer = null;
+    target.descriptionTxt = null;
+  }
+}

@@ -1,0 +1,127 @@
+package com.teldedor.zagapps.fragments;
+
+import android.os.Bundle;
+import android.support.v4.widget.aa;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crash.FirebaseCrash;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.adapters.ActivityUserAdapter;
+import com.teldedor.zagapps.customViews.HumSwipeRefreshLayout;
+import com.teldedor.zagapps.model.hum.UserActivity;
+import com.teldedor.zagapps.presenters.ActivityPresenter;
+import com.teldedor.zagapps.util.AnalyticsNames;
+import com.teldedor.zagapps.util.AppUtils;
+import com.teldedor.zagapps.view.ActivityUserView;
+import com.teldedor.zagapps.views.SaveView;
+
+import java.util.List;
+
+/**
+ * Activity feed screen; its views are set up only on the first login success, not when the view is
+ * created.
+ */
+public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, ActivityUserView {
+
+    @BindView(R.id.userActivityRecyclerView) RecyclerView recyclerView;
+    @BindView(R.id.swipeToRefresh) HumSwipeRefreshLayout swipeToRefresh;
+    ActivityUserAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    /**
+     * 0 until setupViews has run once, then 1. A repeated login callback therefore never sets the
+     * views up twice.
+     */
+    private volatile int loadState = 0;
+
+    @Override
+    public com.a.a.a.d g() {
+        return newPresenter();
+    }
+
+    public static ActivityUserFragment newInstance() {
+        return new ActivityUserFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user_activity, container, false);
+        ButterKnife.a(this, view);
+        return view;
+    }
+
+    /**
+     * Must run after onCreateView has bound the views. The adapter and layout manager are created
+     * before the first load because showActivities and onSaveSuccess use them and they are null
+     * until this runs.
+     */
+    private void setupViews() {
+        FirebaseCrash.a("ActivityUserFragment");
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
+        AppUtils.setScreenName(getActivity(), analytics, AnalyticsNames.screenActivity);
+        //setup variables
+        adapter = new ActivityUserAdapter(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        ((ActivityPresenter) b).loadActivities();
+
+        // Pull-to-refresh reloads through the same presenter call as the first load.
+        swipeToRefresh.setOnRefreshListener(new aa.b_2() {
+            @Override
+            public void a() {
+                ((ActivityPresenter) ActivityUserFragment.this.b).loadActivities();
+            }
+        });
+    }
+
+    @Override
+    public void showActivities(List<UserActivity> activities) {
+        adapter.setActivities(activities);
+    }
+
+    @Override
+    public void setRefreshing(boolean isRefreshing) {
+        swipeToRefresh.setRefreshing(isRefreshing);
+    }
+
+    public ActivityPresenter newPresenter() {
+        return new ActivityPresenter();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onSaveSuccess() {
+        //calculate the position for the user to see a scroll
+        int recyclerItemsPosition = layoutManager.n() - layoutManager.l();
+        // Example: a difference of 3 gives 5; a difference of 10 gives 10 * 0.5 + 10 = 15.
+        int position2 = recyclerItemsPosition < 5 ? 5 : (int) (recyclerItemsPosition * 0.5 + recyclerItemsPosition);
+        //jump near the top first so the smooth scroll stays short
+        if (layoutManager.l() > position2) {
+            recyclerView.a(position2);
+        }
+        //smooth scroll to the top
+        recyclerView.c(0);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        if (loadState == 0) {
+            setupViews();
+            loadState = 1;
+        }
+    }
+}

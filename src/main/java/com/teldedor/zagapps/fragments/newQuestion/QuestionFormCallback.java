@@ -1,0 +1,15 @@
+package com.teldedor.zagapps.fragments.newQuestion;
+
+import android.support.v4.b.u;
+
+import com.teldedor.zagapps.model.parse.ParseQuestion;
+
+/**
+ * urlValid starts false, and nothing in this class ever sets it.
+ */
+public abstract class QuestionFormCallback extends u {
+    public boolean urlValid = false;
+    public abstract boolean hasAttachment();
+    public abstract void onQuestionParsed(ParseQuestion question);
+    public abstract void onUrlEntered(String url);
+}

@@ -1,0 +1,127 @@
+package com.teldedor.zagapps.fragments.profile;
+
+import android.os.Bundle;
+import android.support.v7.widget.bf;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.firebase.crash.FirebaseCrash;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.adapters.QuestionsAdapter;
+import com.teldedor.zagapps.presenters.ProfileVotesPresenter;
+import com.teldedor.zagapps.customViews.PaginationRecyclerView;
+import com.teldedor.zagapps.customViews.SpacingItemDecoration;
+import com.teldedor.zagapps.view.QuestionView;
+import com.teldedor.zagapps.views.ReloadView;
+import com.teldedor.zagapps.views.SaveView;
+import com.teldedor.zagapps.model.hum.Question;
+
+import java.util.List;
+
+/**
+ * Profile page listing questions. Unlike UserHumsFragment, it sets up and loads only when its tab
+ * is first selected, not in onViewCreated.
+ */
+public class UserHummedFragment extends com.a.a.a.c_2 implements SaveView, QuestionView {
+
+    @BindView(R.id.recyclerView)
+    PaginationRecyclerView recyclerView;
+
+
+    private QuestionsAdapter adapter;
+    private ReloadView topReachedListener;
+
+    /**
+     * 0 until the first load and 1 after it. It is volatile, so a write from one thread is visible
+     * to others.
+     */
+    private volatile int loadState = 0;
+
+    @Override
+    public com.a.a.a.d g() {
+        return createPresenter();
+    }
+
+    public static UserHummedFragment newInstance() {
+        return new UserHummedFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_user_hums, container, false);
+        ButterKnife.bind(this, v);
+        return v;
+    }
+
+
+    public ProfileVotesPresenter createPresenter() {
+        return new ProfileVotesPresenter();
+    }
+
+    private void loadData() {
+        // Tracker to see which classes are crashing on the fly
+        FirebaseCrash.log("UserHummedFragment");
+
+        setupRecyclerView();
+
+        ((ProfileVotesPresenter) b).start(getActivity(), getArguments());
+    }
+
+    private void setupRecyclerView(){
+        adapter = new QuestionsAdapter(getContext());
+
+        recyclerView.a(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
+        recyclerView.setAdapter(adapter);
+        ((bf) recyclerView.getItemAnimator()).a(false);
+
+        // b must also implement OnBottomReachedListener, or this cast throws.
+        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) b);
+
+        // Applies a listener handed over before the view existed. It may be null.
+        recyclerView.setOnTopReachedListener(topReachedListener);
+    }
+
+    /**
+     * Before onCreateView, recyclerView is null, so the listener is stored and applied later by
+     * setupRecyclerView.
+     */
+    public void setTopReachedListener(ReloadView listener){
+        if(recyclerView != null)
+            recyclerView.setOnTopReachedListener(listener);
+        else this.topReachedListener = listener;
+    }
+
+    @Override
+    public void showQuestions(List<Question> questions) {
+        recyclerView.setData(questions);
+    }
+
+    @Override
+    public void showQuestion(Question question) {
+        adapter.updateQuestion(question);
+    }
+
+    public void hideLoading() {
+        recyclerView.resetPagination();
+    }
+
+    @Override
+    public void onSaveSuccess() {
+        recyclerView.scrollToTop();
+    }
+
+    // Loads the data only the first time this page is shown
+    @Override
+    public void onLoginSuccess() {
+        // The views must exist by now, because setupRecyclerView uses recyclerView. Later calls do
+        // nothing, so returning to the tab never reloads.
+        if(loadState == 0){
+            loadData();
+            loadState = 1;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.teldedor.zagapps.fragments.profile;
+
+import android.os.Bundle;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.firebase.crash.FirebaseCrash;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.adapters.QuestionsAdapter;
+import com.teldedor.zagapps.customViews.PaginationRecyclerView;
+import com.teldedor.zagapps.customViews.SpacingItemDecoration;
+import com.teldedor.zagapps.model.hum.Question;
+import com.teldedor.zagapps.presenters.ProfileMentionsPresenter;
+import com.teldedor.zagapps.view.QuestionListPageView;
+import com.teldedor.zagapps.views.ReloadView;
+import com.teldedor.zagapps.views.SaveView;
+
+import java.util.List;
+
+/**
+ * Questions list for a profile page. Its data loads lazily from onLoginSuccess, not when the view
+ * is created.
+ */
+public class UserMentionsFragment extends com.a.a.a.c_2 implements SaveView, QuestionListPageView {
+
+
+    @BindView
+    PaginationRecyclerView recyclerView;
+    private QuestionsAdapter adapter;
+    private ReloadView topReachedListener;
+
+    @Override
+    public com.a.a.a.d g() {
+        return createPresenter();
+    }
+
+    public static UserMentionsFragment newInstance() {
+        // No arguments are set here, so getArguments() in loadData returns null unless the caller
+        // adds a Bundle.
+        return new UserMentionsFragment();
+    }
+
+    /**
+     * Stays 0 until the first onLoginSuccess has run loadData, then stays 1 for the life of this
+     * instance.
+     */
+    private volatile int dataLoaded = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_user_mentions, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+
+    private void loadData() {
+        FirebaseCrash.log("UserMentionsFragment");
+        // Runs before the presenter is started, so the list already has its adapter and listeners.
+        setupRecyclerView();
+        ((ProfileMentionsPresenter) b).start(getActivity(), getArguments());
+    }
+
+
+    private void setupRecyclerView() {
+        adapter = new QuestionsAdapter(getContext());
+        recyclerView.a(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
+        recyclerView.setAdapter(adapter);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        // The object cast here must implement OnBottomReachedListener, or this throws
+        // ClassCastException.
+        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) b);
+        // This is null unless setTopReachedListener ran before the view existed.
+        recyclerView.setOnTopReachedListener(topReachedListener);
+    }
+
+
+
+    public ProfileMentionsPresenter createPresenter() {
+        return new ProfileMentionsPresenter();
+    }
+
+
+    // Before the view exists the listener is kept until the list is set up
+    public void setTopReachedListener(ReloadView listener) {
+        if (recyclerView!=null) {
+            recyclerView.setOnTopReachedListener(listener);
+        } else {
+            this.topReachedListener = listener;
+        }
+    }
+
+
+    @Override
+    public void showQuestionList(List<Question> questions) {
+        // recyclerView is null before onCreateView and after unbinding, so calling this then
+        // throws.
+        recyclerView.setData(questions);
+    }
+
+    public void stopPagination() {
+        recyclerView.resetPagination();
+    }
+
+
+    @Override
+    public void onSaveSuccess() {
+        recyclerView.scrollToTop();
+    }
+
+
+    // Loads the data only the first time this page is shown
+    @Override
+    public void onLoginSuccess() {
+        if (dataLoaded == 0) {
+            loadData();
+            // Set after the load, so a load that throws leaves this at 0 and a later call tries
+            // again.
+            dataLoaded = 1;
+        }
+    }
+}

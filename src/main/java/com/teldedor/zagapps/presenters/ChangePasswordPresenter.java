@@ -1,0 +1,81 @@
+package com.teldedor.zagapps.presenters;
+
+import android.app.Activity;
+
+import com.a.a.a.b_2;
+import com.teldedor.zagapps.R;
+import com.teldedor.zagapps.model.parse.ExtendedParseUser;
+import com.teldedor.zagapps.view.StringInputView;
+import com.parse.LogInCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+
+/**
+ * Changing the password takes three steps: log in again with the current password, save the new
+ * one, then log in with the new one.
+ */
+public class ChangePasswordPresenter extends b_2<StringInputView> {
+
+    private Activity activity;
+
+    public ChangePasswordPresenter(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Nothing is sent unless the input passes the screen's own validation.
+     */
+    public void verifyPassword() {
+        if (a() != null && a().isInputValid()) {
+            // verify password again
+            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), a().getInputText(), new LogInCallback() {
+                @Override
+                public void done(ParseUser user, ParseException e) {
+                    // A failed re-login puts the wrong-password text into the input instead of
+                    // proceeding.
+                    if (user != null) {
+                        updatePassword();
+                    } else {
+                        a().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
+                    }
+                }
+            });
+        }
+    }
+
+    private void updatePassword() {
+        if (a() != null) {
+            ExtendedParseUser user = ExtendedParseUser.getCurrentUser();
+            // The saved value is trimmed, but verifyNewPassword logs in with the untrimmed one.
+            user.setPassword(a().getInputHint().trim());
+            user.saveInBackground(new SaveCallback() {
+                @Override
+                public void done(ParseException e) {
+                    if (e == null) {
+                        // Logging in with the new password confirms the save before the input is
+                        // cleared.
+                        verifyNewPassword();
+                    } else {
+                        a().setInputText(e.getMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    private void verifyNewPassword() {
+        if (a() != null) {
+            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), a().getInputHint(), new LogInCallback() {
+                @Override
+                public void done(ParseUser user, ParseException e) {
+                    if (user != null) {
+                        a().clearInput();
+                    } else {
+                        a().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
+                    }
+                }
+            });
+        }
+    }
+}

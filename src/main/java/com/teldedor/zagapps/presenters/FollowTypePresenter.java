@@ -1,0 +1,17 @@
+package com.teldedor.zagapps.presenters;
+
+import android.os.Bundle;
+
+import com.teldedor.zagapps.view.CountView;
+import com.mvp.base.presenter.BasePresenter;
+
+public class FollowTypePresenter extends BasePresenter<CountView> {
+    /**
+     * A missing "extra_type" reads as 0. Nothing is shown without an attached view.
+     */
+    public void loadType(Bundle extras) {
+        if (isViewAttached()) {
+            getView().showCount(extras.getInt("extra_type"));
+        }
+    }
+}

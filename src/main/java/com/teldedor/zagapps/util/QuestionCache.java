@@ -1,0 +1,26 @@
+package com.teldedor.zagapps.util;
+
+import android.util.LongSparseArray;
+
+import com.teldedor.zagapps.model.parse.ParseQuestion;
+
+/**
+ * This is one process-wide map, and entries stay until they are removed. The Long keys are
+ * unboxed, so a null key throws NullPointerException.
+ */
+public class QuestionCache {
+
+    public static LongSparseArray<ParseQuestion> questions = new LongSparseArray<>();
+
+    public static void put(Long pageID, ParseQuestion question) {
+        questions.put(pageID, question);
+    }
+
+    public static void remove(Long pageID) {
+        questions.remove(pageID);
+    }
+
+    public static ParseQuestion get(Long pageID) {
+        return questions.get(pageID);
+    }
+}

@@ -1,0 +1,14 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.UserActivity;
+
+import java.util.List;
+
+/**
+ * Contract for a list of user activities plus its refresh indicator.
+ */
+public interface ActivityUserView extends com.a.a.a.e {
+    void showActivities(List<UserActivity> activities);
+
+    void setRefreshing(boolean isRefreshing);
+}

@@ -1,0 +1,14 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.Comment;
+
+import java.util.List;
+
+/**
+ * Comment list contract; the loading flag is set separately from the data.
+ */
+public interface CommentListView extends com.a.a.a.e {
+    void showComments(List<Comment> questionList);
+
+    void setLoading(boolean isLoading);
+}

@@ -1,0 +1,8 @@
+package com.teldedor.zagapps.view;
+
+/**
+ * Contract with a single call that switches into the loading state.
+ */
+public interface LoadingView extends com.a.a.a.e {
+    void showLoading();
+}

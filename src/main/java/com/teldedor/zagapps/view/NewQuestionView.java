@@ -1,0 +1,16 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.fragments.newQuestion.QuestionFormCallback;
+
+/**
+ * New-question form contract; the view also supplies its own form callback.
+ */
+public interface NewQuestionView extends com.a.a.a.e {
+    void showQuestionId(Long questionId);
+
+    void showTitle(String textResource);
+
+    void showError(String s);
+
+    QuestionFormCallback getCallback();
+}

@@ -1,0 +1,19 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.Comment;
+import com.teldedor.zagapps.model.hum.Question;
+
+import java.util.List;
+
+/**
+ * Question detail contract: the question, its comments, errors and a refresh trigger.
+ */
+public interface QuestionDetailView extends com.a.a.a.e {
+    void showQuestion(Question question);
+
+    void showError(String error);
+
+    void showComments(List<Comment> comments);
+
+    void refresh();
+}

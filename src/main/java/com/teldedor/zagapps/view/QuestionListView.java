@@ -1,0 +1,12 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.Question;
+
+import java.util.List;
+
+/**
+ * Contract for a screen that is handed a list of questions.
+ */
+public interface QuestionListView extends com.a.a.a.e {
+    void showQuestions(List<Question> question);
+}

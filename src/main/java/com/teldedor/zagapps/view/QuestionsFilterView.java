@@ -1,0 +1,20 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.Question;
+
+import java.util.List;
+
+/**
+ * Filtered question list contract; it also receives a list position and page number.
+ */
+public interface QuestionsFilterView extends com.a.a.a.e {
+    void showQuestions(List<Question> questionList);
+
+    void showMessage(String message);
+
+    void setLoading(boolean isLoading);
+
+    void setPosition(int position);
+
+    void showPage(int page);
+}

@@ -1,0 +1,8 @@
+package com.teldedor.zagapps.view;
+
+/**
+ * Contract for any screen that can be asked to reload itself.
+ */
+public interface RefreshableView extends com.a.a.a.e {
+    void refresh();
+}

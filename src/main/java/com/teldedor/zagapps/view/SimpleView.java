@@ -1,0 +1,7 @@
+package com.teldedor.zagapps.view;
+
+/**
+ * Declares no methods; implementers only take on the inherited contract.
+ */
+public interface SimpleView extends com.a.a.a.e {
+}

@@ -1,0 +1,16 @@
+package com.teldedor.zagapps.view;
+
+/**
+ * Contract for one text field: read, write, clear and validate input.
+ */
+public interface StringInputView extends com.a.a.a.e {
+    void setInputText(String text);
+
+    boolean isInputValid();
+
+    void clearInput();
+
+    String getInputText();
+
+    String getInputHint();
+}

@@ -1,0 +1,20 @@
+package com.teldedor.zagapps.view;
+
+/**
+ * Each setter switches one feature of the screen on or off independently.
+ */
+public interface ToggleView extends com.a.a.a.e {
+    void setSearchEnabled(boolean isEnabled);
+
+    void setFilterEnabled(boolean isEnabled);
+
+    void setSortEnabled(boolean isEnabled);
+
+    void setRefreshEnabled(boolean isEnabled);
+
+    void setPaginationEnabled(boolean isEnabled);
+
+    void setEditable(boolean isEditable);
+
+    void setVisibleDetails(boolean isVisible);
+}

@@ -1,0 +1,14 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.Topic;
+
+import java.util.List;
+
+/**
+ * Contract for showing either one topic or a list of topics.
+ */
+public interface TopicView extends com.a.a.a.e {
+    void showTopic(Topic topic);
+
+    void showTopics(List<Topic> topics);
+}

@@ -1,0 +1,12 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.User;
+
+import java.util.List;
+
+/**
+ * Contract for a screen that displays a list of users.
+ */
+public interface UserListView extends com.a.a.a.e {
+    void showUsers(List<User> users);
+}

@@ -1,0 +1,18 @@
+package com.teldedor.zagapps.view;
+
+import com.teldedor.zagapps.model.hum.User;
+
+import java.util.List;
+
+/**
+ * User list contract with an explicit empty state and message display.
+ */
+public interface UsersView extends com.a.a.a.e {
+    void showEmpty();
+
+    void showUsers(List<User> userList);
+
+    void showMessage(String message);
+
+    void refresh();
+}
