@@ -1,16 +1,16 @@
 package com.teldedor.zagapps.activities;
 
-import com.a.a.a.a_2;
-import com.a.a.a.d;
-import com.a.a.a.e;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Base activity driven by a presenter of type {@code P} attached to a view of type {@code V}.
  *
- * @param <V> the view type, a {@link e}
- * @param <P> the presenter type, a {@link d} for {@code V}
+ * @param <V> the view type, a {@link MvpView}
+ * @param <P> the presenter type, a {@link MvpPresenter} for {@code V}
  */
-public abstract class BasePresenterActivity<V extends e, P extends d<V>>
-        extends a_2<V, P> {
+public abstract class BasePresenterActivity<V extends MvpView, P extends MvpPresenter<V>>
+        extends MvpActivity<V, P> {
 
 }

@@ -1,8 +1,8 @@
 package com.teldedor.zagapps.activities;
 
-import android.support.v4.widget.aa;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -26,9 +26,9 @@ public class FollowActivity_ViewBinding implements Unbinder {
         // Each lookup throws if the id is absent from the layout or its view has another type, so
         // layout and field types must stay in step.
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleTxt, "field 'titleTxt'", z.class);
+        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleTxt, "field 'titleTxt'", AppCompatTextView.class);
         target.searchEdit = Utils.findRequiredViewAsType(source, R.id.searchEdit, "field 'searchEdit'", KeyboardEditText.class);
-        target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", aa.class);
+        target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
         target.noDataTxt = Utils.findRequiredViewAsType(source, R.id.noDataTxt, "field 'noDataTxt'", HumTextView.class);
         // The back button is kept only so unbind() can detach its listener.
         View view = Utils.findRequiredView(source, R.id.backBtn, "method \'backImgBtnOnClick\'");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 
 import butterknife.BindView;
@@ -17,7 +17,7 @@ import com.teldedor.zagapps.adapters.search.SearchTagsAdapter;
 import com.teldedor.zagapps.presenters.FollowTopicsPresenter;
 import com.teldedor.zagapps.view.TopicView;
 import com.teldedor.zagapps.model.hum.Topic;
-import com.mvp.lib.base.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.activities.BasePresenterActivity;
 
 import java.util.List;
@@ -31,10 +31,10 @@ public class FollowTagsActivity extends BasePresenterActivity implements SearchT
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.titleTxt)
-    z titleTxt;
+    AppCompatTextView titleTxt;
 
     @Override
-    public BasePresenter createPresenter() {
+    public MvpBasePresenter createPresenter() {
         return this.newPresenter();
     }
 

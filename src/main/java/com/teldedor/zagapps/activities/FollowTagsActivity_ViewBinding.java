@@ -1,7 +1,7 @@
 package com.teldedor.zagapps.activities;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -20,7 +20,7 @@ public class FollowTagsActivity_ViewBinding implements Unbinder {
     public FollowTagsActivity_ViewBinding(final FollowTagsActivity target, View source) {
         this.target = target;
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleTxt, "field 'titleTxt'", z.class);
+        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleTxt, "field 'titleTxt'", AppCompatTextView.class);
         // The back button view is held only so its click listener can be removed on unbind.
         View view = Utils.findRequiredView(source, R.id.backBtn, "method \'backImgBtnOnClick\'");
         this.backBtnView = view;

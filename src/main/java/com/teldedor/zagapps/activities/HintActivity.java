@@ -16,11 +16,11 @@ import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.HintPagerAdapter;
 import com.teldedor.zagapps.presenters.FollowTypePresenter;
 import com.teldedor.zagapps.view.CountView;
-import com.mvp.lib.base.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.activities.BasePresenterActivity;
 
 /**
- * A pager of hint pages. FollowTypePresenter supplies the page count from the launch extras.
+ * A pager of hint pages. FollowTypePresenter supplies the hint set type from the launch extras.
  */
 public class HintActivity extends BasePresenterActivity implements CountView {
 
@@ -30,7 +30,7 @@ public class HintActivity extends BasePresenterActivity implements CountView {
     ViewPager viewPager;
 
     @Override
-    public BasePresenter createPresenter() {
+    public MvpBasePresenter createPresenter() {
         return this.newPresenter();
     }
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.presenters.LoginPresenter;
 import com.teldedor.zagapps.view.MessageView;
-import com.mvp.lib.base.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.activities.BasePresenterActivity;
 
 /**
@@ -22,7 +22,7 @@ import com.teldedor.zagapps.activities.BasePresenterActivity;
 public class LoginActivity extends BasePresenterActivity implements MessageView {
 
     @Override
-    public BasePresenter createPresenter() {
+    public MvpBasePresenter createPresenter() {
         return this.newPresenter();
     }
 

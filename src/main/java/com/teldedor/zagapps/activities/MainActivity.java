@@ -41,9 +41,9 @@ import java.util.Stack;
  * question, 3 activity, 4 profile. The click listener, showLoading and setupTabs all address pages
  * by these indexes.
  */
-public class MainActivity extends com.a.a.a.a_2 implements LoadingView {
+public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements LoadingView {
 
-    public static String pushType;
+    public static String pushType = "push_type";
 
     private FirebaseAnalytics analytics;
 
@@ -102,7 +102,7 @@ public class MainActivity extends com.a.a.a.a_2 implements LoadingView {
     };
 
     @Override
-    public com.a.a.a.d g() {
+    public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -184,7 +184,7 @@ public class MainActivity extends com.a.a.a.a_2 implements LoadingView {
                 }
             });
 
-            ((PresencePresenter) b).updatePresence(getIntent());
+            ((PresencePresenter) presenter).updatePresence(getIntent());
 
             // A launch carrying a "type" extra is treated as a push and forwarded to the screen
             // built for it.

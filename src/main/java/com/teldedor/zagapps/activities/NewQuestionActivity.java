@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -74,7 +74,7 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
     OptionsPagerAdapter pagerAdapter;
 
     @Override
-    public d g() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -90,8 +90,8 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
         analytics = FirebaseAnalytics.getInstance(this);
         AppUtils.setScreenName(this, analytics, AnalyticsNames.screenCreateQuestion);
 
-        ((NewQuestionPresenter) b).readChatId(this);
-        ((NewQuestionPresenter) b).setQuestionInput(questionEdit);
+        ((NewQuestionPresenter) presenter).readChatId(this);
+        ((NewQuestionPresenter) presenter).setQuestionInput(questionEdit);
         setupLocationClient();
         // The paste listener uses pagerAdapter, which setupViewPager assigns next. A paste can
         // only arrive after onCreate returns.
@@ -153,7 +153,7 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
             public void onConnected(Bundle bundle) {
                 // The card reopens on connect only if location was left enabled and no place is
                 // set yet, so a reconnect does not replace a chosen place.
-                if (AppPreferences.isLocationEnabled(NewQuestionActivity.this) && !((NewQuestionPresenter) b).hasLocation()) {
+                if (AppPreferences.isLocationEnabled(NewQuestionActivity.this) && !((NewQuestionPresenter) presenter).hasLocation()) {
                     showLocationCard();
                 }
             }
@@ -201,7 +201,7 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
 
     @OnClick(R.id.createBtn)
     public void createQuestion() {
-        ((NewQuestionPresenter) b).submitQuestion();
+        ((NewQuestionPresenter) presenter).submitQuestion();
     }
 
     public NewQuestionPresenter newPresenter() {
@@ -239,14 +239,14 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
     private void showLocationCard() {
         // The preference is enabled first, so the next connect reopens the card.
         AppPreferences.enableLocation(NewQuestionActivity.this);
-        ((NewQuestionPresenter) b).fetchCurrentPlace(locationClient, this);
+        ((NewQuestionPresenter) presenter).fetchCurrentPlace(locationClient, this);
         locationContainer.setVisibility(View.VISIBLE);
         addLocationBtn.setVisibility(View.GONE);
     }
 
     private void hideLocationCard() {
         AppPreferences.disableLocation(NewQuestionActivity.this);
-        ((NewQuestionPresenter) b).clearLocation();
+        ((NewQuestionPresenter) presenter).clearLocation();
         // The placeholder is reset, so the card shows it again until a new place is fetched.
         locationAddressTxt.setText("Finding nearby places...");
         locationContainer.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
                 // An empty result, as from a cancelled request, counts as denial and hides the
                 // card.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ((NewQuestionPresenter) b).fetchCurrentPlace(locationClient, this);
+                    ((NewQuestionPresenter) presenter).fetchCurrentPlace(locationClient, this);
                 } else {
                     hideLocationCard();
                 }
@@ -281,7 +281,7 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1001:
-                    ((NewQuestionPresenter) b).setPlace(PlacePicker.getPlace(NewQuestionActivity.this, data));
+                    ((NewQuestionPresenter) presenter).setPlace(PlacePicker.getPlace(NewQuestionActivity.this, data));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.support.annotation.Keep;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -89,7 +89,7 @@ public class PictureDetailsActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.pagerView, R.id.backBtn, R.id.rootView})
     public void backOnClick() {
         onBackPressed();
     }
@@ -109,7 +109,7 @@ public class PictureDetailsActivity extends AppCompatActivity {
      * position every time.
      */
     @Keep
-    public class PictureDetailsPagerAdapter extends af {
+    public class PictureDetailsPagerAdapter extends FragmentStatePagerAdapter {
         List<PictureDetailsFragment> fragments = new ArrayList<>();
 
         PictureDetailsPagerAdapter(FragmentManager fm) {

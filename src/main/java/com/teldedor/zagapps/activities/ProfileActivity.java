@@ -64,11 +64,11 @@ public class ProfileActivity extends AppCompatActivity {
                         Bundle args = new Bundle();
                         args.putParcelable("user_key", (Parcelable) msg.obj);
                         practiceQuestionsFragment.setArguments(args);
-                        transaction.a(R.id.container, practiceQuestionsFragment);
+                        transaction.add(R.id.container, practiceQuestionsFragment);
                         // Each profile goes on the back stack, though onBackPressed closes the
                         // whole activity anyway.
                         transaction.addToBackStack(null);
-                        transaction.b();
+                        transaction.commit();
                         break;
                 }
             }

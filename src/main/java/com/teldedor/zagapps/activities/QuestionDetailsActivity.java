@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.QuestionWithCommentsAdapter;
 import com.teldedor.zagapps.customViews.HumMultiAutoCompleteEditText;
@@ -34,12 +33,12 @@ import java.util.List;
  * Shows one question and its comments. The id comes from extras or from a link path
  * /question/<id>.
  */
-public class QuestionDetailsActivity extends com.a.a.a.a_2 implements QuestionDetailView {
+public class QuestionDetailsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements QuestionDetailView {
 
     public static String questionIdKey = "question_id_key";
     public static String titleKey = "title_key";
     @BindView(R.id.titleTxt)
-    z titleTxt;
+    AppCompatTextView titleTxt;
     @BindView(R.id.commentsRecyclerView)
     RecyclerView commentsRecyclerView;
     @BindView(R.id.commentEdit)
@@ -48,14 +47,6 @@ public class QuestionDetailsActivity extends com.a.a.a.a_2 implements QuestionDe
     LinearLayout addCommentLayout;
 
     private QuestionWithCommentsAdapter adapter;
-
-    /**
-     * The QuestionDetailPresenter casts elsewhere rely on createPresenter returning that type.
-     */
-    @Override
-    public d g() {
-        return createPresenter();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,10 +94,10 @@ public class QuestionDetailsActivity extends com.a.a.a.a_2 implements QuestionDe
                 adapter = new QuestionWithCommentsAdapter(this);
 
                 commentsRecyclerView.setAdapter(adapter);
-                ((bf) commentsRecyclerView.getItemAnimator()).a(false);
+                ((SimpleItemAnimator) commentsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 commentsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-                ((QuestionDetailPresenter) b).setQuestionId(questionId);
-                ((QuestionDetailPresenter) b).setupMentionInput(this, commentEdit);
+                ((QuestionDetailPresenter) presenter).setQuestionId(questionId);
+                ((QuestionDetailPresenter) presenter).setupMentionInput(this, commentEdit);
                 titleTxt.setText(questionTitle);
 
                 // Opening the question clears the notification keyed by its id.
@@ -120,17 +111,21 @@ public class QuestionDetailsActivity extends com.a.a.a.a_2 implements QuestionDe
         }
     }
 
-    @OnClick
+    @OnClick(R.id.sendBtn)
     public void sendBtnOnClick() {
         // Empty text is not sent, but whitespace-only text is, because isEmpty does not trim. The
         // field is cleared right after the call, before any result.
         if (!TextUtils.isEmpty(commentEdit.getText().toString())) {
-            ((QuestionDetailPresenter) b).createComment(commentEdit.getText().toString(), commentEdit.getMentions());
+            ((QuestionDetailPresenter) presenter).createComment(commentEdit.getText().toString(), commentEdit.getMentions());
             commentEdit.setText("");
             AppUtils.hideKeyboard(this);
         }
     }
 
+    /**
+     * The QuestionDetailPresenter casts elsewhere rely on createPresenter returning that type.
+     */
+    @Override
     public QuestionDetailPresenter createPresenter() {
         return new QuestionDetailPresenter();
     }
@@ -142,7 +137,7 @@ public class QuestionDetailsActivity extends com.a.a.a.a_2 implements QuestionDe
 
     @Override
     public void showQuestion(Question question) {
-        adapter.setQuestion(question);
+        adapter.onQuestionLoaded(question);
         // The comment input becomes visible only once a question has been shown.
         addCommentLayout.setVisibility(View.VISIBLE);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -40,19 +40,19 @@ public class RegisterActivity extends AppCompatActivity {
     @BindView(R.id.profileImg)
     SimpleDraweeView profileImg;
     @BindView(R.id.userNameEdit)
-    n userNameEdit;
+    AppCompatEditText userNameEdit;
     @BindView(R.id.userNameTIL)
     HumTextView userNameTIL;
     @BindView(R.id.passwordEdit)
-    n passwordEdit;
+    AppCompatEditText passwordEdit;
     @BindView(R.id.passwordTIL)
     HumTextView passwordTIL;
     @BindView(R.id.fullNameEdit)
-    n fullNameEdit;
+    AppCompatEditText fullNameEdit;
     @BindView(R.id.fullNameTIL)
     HumTextView fullNameTIL;
     @BindView(R.id.emailEdit)
-    n emailEdit;
+    AppCompatEditText emailEdit;
     @BindView(R.id.emailTIL)
     HumTextView emailTIL;
 
@@ -72,7 +72,7 @@ public class RegisterActivity extends AppCompatActivity {
         userNameEdit.setFilters(new InputFilter[] { AppUtils.whitespaceFilter });
     }
 
-    @OnClick
+    @OnClick(R.id.registerBtn)
     public void registerOnClick() {
         // newUser is rebuilt on every valid tap, so values from an earlier attempt are not reused.
         if (validateInputs()) {
@@ -137,7 +137,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.profileImg)
     public void profileImgOnClick() {
         AddPictureDialogFragment.newInstance(1, 1).showWithListener(getSupportFragmentManager(), "AddPictureDialogFragment", new AddPictureDialogFragment.ImageSelectionListener() {
             @Override
@@ -150,12 +150,12 @@ public class RegisterActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     public void backBtnOnClick() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.rootView)
     public void rootViewOnClick() {
         // Tapping the background hides the keyboard of whichever view has focus.
         View view = getCurrentFocus();

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.activities;
 
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -44,13 +44,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     target.fullNameTIL = Utils.findRequiredViewAsType(source, R.id.fullNameTIL, "field 'fullNameTIL'", HumTextView.class);
-    target.fullNameEdit = Utils.findRequiredViewAsType(source, R.id.fullNameEdit, "field 'fullNameEdit'", n.class);
+    target.fullNameEdit = Utils.findRequiredViewAsType(source, R.id.fullNameEdit, "field 'fullNameEdit'", AppCompatEditText.class);
     target.userNameTIL = Utils.findRequiredViewAsType(source, R.id.userNameTIL, "field 'userNameTIL'", HumTextView.class);
-    target.userNameEdit = Utils.findRequiredViewAsType(source, R.id.userNameEdit, "field 'userNameEdit'", n.class);
+    target.userNameEdit = Utils.findRequiredViewAsType(source, R.id.userNameEdit, "field 'userNameEdit'", AppCompatEditText.class);
     target.emailTIL = Utils.findRequiredViewAsType(source, R.id.emailTIL, "field 'emailTIL'", HumTextView.class);
-    target.emailEdit = Utils.findRequiredViewAsType(source, R.id.emailEdit, "field 'emailEdit'", n.class);
+    target.emailEdit = Utils.findRequiredViewAsType(source, R.id.emailEdit, "field 'emailEdit'", AppCompatEditText.class);
     target.passwordTIL = Utils.findRequiredViewAsType(source, R.id.passwordTIL, "field 'passwordTIL'", HumTextView.class);
-    target.passwordEdit = Utils.findRequiredViewAsType(source, R.id.passwordEdit, "field 'passwordEdit'", n.class);
+    target.passwordEdit = Utils.findRequiredViewAsType(source, R.id.passwordEdit, "field 'passwordEdit'", AppCompatEditText.class);
     // registerBtn, backBtn and rootView only take clicks. Their views are kept here just so unbind
     // can clear the listeners.
     view = Utils.findRequiredView(source, R.id.registerBtn, "method 'registerOnClick'");

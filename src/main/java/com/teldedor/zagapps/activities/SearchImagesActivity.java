@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.google.firebase.crash.FirebaseCrash;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.WebImagesAdapter;
@@ -38,24 +38,24 @@ import java.util.List;
  * Lets the user search web images and pick one. The downloaded image's Uri goes back to the caller
  * as RESULT_OK data through showImage.
  */
-public class SearchImagesActivity extends com.a.a.a.a_2 implements ImagePickerView {
+public class SearchImagesActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements ImagePickerView {
   private WebImagesAdapter adapter;
-  @BindView
+  @BindView(R.id.searchEdit)
   HumEditText searchEdit;
-  @BindView
+  @BindView(R.id.clearBtn)
   AppCompatImageView clearBtn;
-  @BindView
+  @BindView(R.id.searchBtn)
   AppCompatImageView searchBtn;
-  @BindView
+  @BindView(R.id.nextBtn)
   AppCompatImageView nextBtn;
-  @BindView
+  @BindView(R.id.progressBar)
   ProgressBar progressBar;
-  @BindView
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
 
   // Supplies the presenter instance to the base activity.
   @Override
-  public d g() {
+  public MvpPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -68,11 +68,11 @@ public class SearchImagesActivity extends com.a.a.a.a_2 implements ImagePickerVi
 
     FirebaseCrash.log("SearchImagesActivity");
 
-    searchBtn.setColorFilter(android.support.v4.c.a_2.c(this, R.color.textSecondary),
+    searchBtn.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, R.color.textSecondary),
         PorterDuff.Mode.SRC_ATOP);
-    clearBtn.setColorFilter(android.support.v4.c.a_2.c(this, R.color.textSecondary),
+    clearBtn.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, R.color.textSecondary),
         PorterDuff.Mode.SRC_ATOP);
-    nextBtn.setColorFilter(android.support.v4.c.a_2.c(this, R.color.colorAccent),
+    nextBtn.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent),
         PorterDuff.Mode.SRC_ATOP);
 
     adapter = new WebImagesAdapter(this, new WebImagesAdapter.ImageSelectionListener() {
@@ -82,12 +82,12 @@ public class SearchImagesActivity extends com.a.a.a.a_2 implements ImagePickerVi
         progressBar.setVisibility(View.GONE);
         searchBtn.setVisibility(selected ? View.GONE : View.VISIBLE);
         clearBtn.setVisibility(!selected ? View.VISIBLE : View.GONE);
-        ((ImageSearchPresenter) SearchImagesActivity.this.b).setQuery(url);
+        ((ImageSearchPresenter) SearchImagesActivity.this.presenter).setQuery(url);
       }
     });
     // Results are laid out three to a row.
     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-    ((bf) recyclerView.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     recyclerView.setAdapter(adapter);
     searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -119,22 +119,22 @@ public class SearchImagesActivity extends com.a.a.a.a_2 implements ImagePickerVi
     });
   }
 
-  @OnClick
+  @OnClick(R.id.searchBtn)
   public void searchOnClick() {
     // Empty text does nothing. Whitespace-only text passes this check and is searched as is.
     if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
-      ((ImageSearchPresenter) b).searchImages(searchEdit.getText().toString());
+      ((ImageSearchPresenter) presenter).searchImages(searchEdit.getText().toString());
       nextBtn.setVisibility(View.GONE);
       AppUtils.hideKeyboard(this);
     }
   }
 
-  @OnClick
+  @OnClick(R.id.nextBtn)
   public void nextOnClick() {
-    ((ImageSearchPresenter) b).downloadImage();
+    ((ImageSearchPresenter) presenter).downloadImage();
   }
 
-  @OnClick
+  @OnClick(R.id.clearBtn)
   public void clearOnClick() {
     // Clearing the text fires onTextChanged, which hides clear and next and shows search.
     searchEdit.requestFocus();

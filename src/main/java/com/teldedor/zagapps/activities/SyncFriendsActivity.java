@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.search.SearchPeopleAdapter;
 import com.teldedor.zagapps.model.hum.User;
@@ -26,17 +26,17 @@ import java.util.List;
  * Shows a user list alongside Facebook, Twitter and Instagram sync buttons. Tapping a row opens
  * ProfileActivity, and rows can also follow or unfollow through SyncFriendsPresenter.
  */
-public class SyncFriendsActivity extends com.a.a.a.a_2 implements SearchPeopleAdapter.OnPersonActionListener, UsersView {
+public class SyncFriendsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements SearchPeopleAdapter.OnPersonActionListener, UsersView {
 
-  @BindView
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.progressBar)
   ProgressBar progressBar;
   SearchPeopleAdapter adapter;
 
   // Supplies the presenter instance to the base activity.
   @Override
-  public d g() {
+  public MvpPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -49,28 +49,28 @@ public class SyncFriendsActivity extends com.a.a.a.a_2 implements SearchPeopleAd
     adapter.setListener(this);
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    ((bf) recyclerView.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
     // Runs once after binding. refresh itself only hides the progress bar.
     refresh();
   }
 
-  @OnClick
+  @OnClick(R.id.backBtn)
   public void backOnClick(View view) {
     onBackPressed();
   }
 
-  @OnClick
+  @OnClick(R.id.syncFacebook)
   public void syncFacebookOnClick() {
-    ((SyncFriendsPresenter) b).syncFacebook();
+    ((SyncFriendsPresenter) presenter).syncFacebook();
   }
 
-  @OnClick
+  @OnClick(R.id.syncTwitter)
   public void syncTwitterOnClick() {
-    ((SyncFriendsPresenter) b).syncTwitter();
+    ((SyncFriendsPresenter) presenter).syncTwitter();
   }
 
-  @OnClick
+  @OnClick(R.id.syncInstagram)
   public void syncInstagramBtnOnClick() {
     // Request code 1 comes back through onActivityResult below.
     InstragramWebViewActivity.start(this,
@@ -89,12 +89,12 @@ public class SyncFriendsActivity extends com.a.a.a.a_2 implements SearchPeopleAd
 
   @Override
   public void onFollow(User user) {
-    ((SyncFriendsPresenter) b).follow(user);
+    ((SyncFriendsPresenter) presenter).follow(user);
   }
 
   @Override
   public void onUnfollow(User user) {
-    ((SyncFriendsPresenter) b).unfollow(user);
+    ((SyncFriendsPresenter) presenter).unfollow(user);
   }
 
   @Override
@@ -126,6 +126,6 @@ public class SyncFriendsActivity extends com.a.a.a.a_2 implements SearchPeopleAd
     // Every result, including request code 1 from InstragramWebViewActivity, is passed on with no
     // filtering by code.
     super.onActivityResult(requestCode, resultCode, data);
-    ((SyncFriendsPresenter) b).onActivityResult(requestCode, resultCode, data);
+    ((SyncFriendsPresenter) presenter).onActivityResult(requestCode, resultCode, data);
   }
 }

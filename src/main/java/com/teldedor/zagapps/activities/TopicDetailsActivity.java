@@ -3,15 +3,15 @@ package com.teldedor.zagapps.activities;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
-import android.support.v7.widget.z;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.QuestionsAdapter;
 import com.teldedor.zagapps.customViews.HumTextView;
@@ -25,22 +25,22 @@ import java.util.List;
 /**
  * Displays a topic's questions, its title, its question and follower counts, and a follow toggle.
  */
-public class TopicDetailsActivity extends com.a.a.a.a_2 implements QuestionsFilterView {
-  @BindView
-  z titleTxt;
-  @BindView
-  z questionsCountTxt;
-  @BindView
-  z followersCountTxt;
-  @BindView
+public class TopicDetailsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements QuestionsFilterView {
+  @BindView(R.id.titleTxt)
+  AppCompatTextView titleTxt;
+  @BindView(R.id.questionsCountTxt)
+  AppCompatTextView questionsCountTxt;
+  @BindView(R.id.followersCountTxt)
+  AppCompatTextView followersCountTxt;
+  @BindView(R.id.followingStatusBtn)
   HumTextView followingStatusBtn;
-  @BindView
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
   QuestionsAdapter adapter;
 
   // Supplies the presenter instance to the base activity.
   @Override
-  public d g() {
+  public MvpPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -49,26 +49,26 @@ public class TopicDetailsActivity extends com.a.a.a.a_2 implements QuestionsFilt
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_topic_details);
     ButterKnife.bind(this);
-    ((TopicDetailsPresenter) b).init(getIntent().getExtras(), getIntent().getData());
+    ((TopicDetailsPresenter) presenter).init(getIntent().getExtras(), getIntent().getData());
     setupRecyclerView();
   }
 
   private void setupRecyclerView() {
     adapter = new QuestionsAdapter(this);
     // The spacing between question rows comes from R.dimen.space.
-    recyclerView.a(new SpacingItemDecoration(this, R.dimen.space, 0));
+    recyclerView.addItemDecoration(new SpacingItemDecoration(this, R.dimen.space, 0));
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
-    ((bf) recyclerView.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
   }
 
-  @OnClick
+  @OnClick(R.id.followingStatusBtn)
   public void followingStatusBtnOnClick() {
-    ((TopicDetailsPresenter) b).toggleFollowing();
+    ((TopicDetailsPresenter) presenter).toggleFollowing();
   }
 
-  @OnClick
+  @OnClick(R.id.backBtn)
   public void backImgBtnOnClick() {
     onBackPressed();
   }

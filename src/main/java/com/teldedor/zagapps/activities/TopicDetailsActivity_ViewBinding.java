@@ -1,7 +1,7 @@
 package com.teldedor.zagapps.activities;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -26,8 +26,8 @@ public class TopicDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.questionsCountTxt = Utils.findRequiredViewAsType(source, R.id.questionsCountTxt, "field 'questionsCountTxt'", z.class);
-    target.followersCountTxt = Utils.findRequiredViewAsType(source, R.id.followersCountTxt, "field 'followersCountTxt'", z.class);
+    target.questionsCountTxt = Utils.findRequiredViewAsType(source, R.id.questionsCountTxt, "field 'questionsCountTxt'", AppCompatTextView.class);
+    target.followersCountTxt = Utils.findRequiredViewAsType(source, R.id.followersCountTxt, "field 'followersCountTxt'", AppCompatTextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // followingStatusBtn is both a field and a click target, so it is looked up once and then
     // cast.
@@ -40,7 +40,7 @@ public class TopicDetailsActivity_ViewBinding implements Unbinder {
         target.followingStatusBtnOnClick();
       }
     });
-    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleTxt, "field 'titleTxt'", z.class);
+    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleTxt, "field 'titleTxt'", AppCompatTextView.class);
     // backBtn only takes clicks. Its view is kept just so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.backBtn, "method 'backImgBtnOnClick'");
     viewBackBtn = view;

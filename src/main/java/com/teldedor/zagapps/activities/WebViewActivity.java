@@ -2,8 +2,8 @@ package com.teldedor.zagapps.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.u;
-import android.support.v7.app.e;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -22,18 +22,18 @@ import com.teldedor.zagapps.R;
  * Opens the URL held in the "extra_url" extra. On done, it returns the page currently shown under
  * the same key with RESULT_OK.
  */
-public class WebViewActivity extends e {
-  @BindView
+public class WebViewActivity extends AppCompatActivity {
+  @BindView(R.id.webView)
   WebView webView;
-  @BindView
+  @BindView(R.id.progressBar)
   ProgressBar progressBar;
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
   /**
    * The result arrives in the fragment's onActivityResult under requestCode.
    */
-  public static void start(u fragment, String url, int requestCode) {
+  public static void start(Fragment fragment, String url, int requestCode) {
     Intent intent = new Intent(fragment.getContext(), WebViewActivity.class);
     intent.putExtra("extra_url", url);
     fragment.startActivityForResult(intent, requestCode);
@@ -76,13 +76,13 @@ public class WebViewActivity extends e {
     webView.loadUrl(getIntent().getStringExtra("extra_url"));
   }
 
-  @OnClick
+  @OnClick(R.id.closeBtn)
   public void closeBtnClicked() {
     // Closing this way sets no result, so the caller receives RESULT_CANCELED.
     finish();
   }
 
-  @OnClick
+  @OnClick(R.id.doneBtn)
   public void onDonePressed() {
     Intent result = new Intent();
     result.putExtra("extra_url", webView.getUrl());

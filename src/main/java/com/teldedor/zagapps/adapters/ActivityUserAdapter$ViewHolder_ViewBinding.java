@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.adapters;
 
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -21,9 +21,9 @@ public class ActivityUserAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.personImg = Utils.findRequiredViewAsType(source, R.id.personImg, "field 'personImg'", SimpleDraweeView.class);
-    target.userNameTxt = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameTxt'", z.class);
-    target.activityTxt = Utils.findRequiredViewAsType(source, R.id.activityTxt, "field 'activityTxt'", z.class);
-    target.timeTxt = Utils.findRequiredViewAsType(source, R.id.timeTxt, "field 'timeTxt'", z.class);
+    target.userNameTxt = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameTxt'", AppCompatTextView.class);
+    target.activityTxt = Utils.findRequiredViewAsType(source, R.id.activityTxt, "field 'activityTxt'", AppCompatTextView.class);
+    target.timeTxt = Utils.findRequiredViewAsType(source, R.id.timeTxt, "field 'timeTxt'", AppCompatTextView.class);
   }
 
   /**

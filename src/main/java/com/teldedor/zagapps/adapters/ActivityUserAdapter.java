@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,11 +80,11 @@ public class ActivityUserAdapter extends RecyclerView.Adapter<ActivityUserAdapte
         @BindView(R.id.personImg)
         public SimpleDraweeView personImg;
         @BindView(R.id.userNameTxt)
-        public z userNameTxt;
+        public AppCompatTextView userNameTxt;
         @BindView(R.id.activityTxt)
-        public z activityTxt;
+        public AppCompatTextView activityTxt;
         @BindView(R.id.timeTxt)
-        public z timeTxt;
+        public AppCompatTextView timeTxt;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.adapters;
 
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -23,7 +23,7 @@ public class ChooseOpponentAdapter$BidingViewHolder_ViewBinding implements Unbin
 
     target.personImg = Utils.findRequiredViewAsType(source, R.id.personImg, "field 'personImg'", SimpleDraweeView.class);
     target.userNameTxt = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameTxt'", HumTextView.class);
-    target.nameTxt = Utils.findRequiredViewAsType(source, R.id.nameTxt, "field 'nameTxt'", z.class);
+    target.nameTxt = Utils.findRequiredViewAsType(source, R.id.nameTxt, "field 'nameTxt'", AppCompatTextView.class);
   }
 
   /**

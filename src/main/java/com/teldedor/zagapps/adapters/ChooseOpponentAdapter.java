@@ -2,7 +2,7 @@ package com.teldedor.zagapps.adapters;
 
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +78,7 @@ public class ChooseOpponentAdapter extends RecyclerView.Adapter<ChooseOpponentAd
         @BindView(R.id.userNameTxt)
         HumTextView userNameTxt;
         @BindView(R.id.nameTxt)
-        z nameTxt;
+        AppCompatTextView nameTxt;
 
 
         public BidingViewHolder(View itemView) {

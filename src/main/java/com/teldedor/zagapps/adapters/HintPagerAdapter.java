@@ -2,7 +2,7 @@ package com.teldedor.zagapps.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.fragments.HintFragment;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Hint pages for one tab. Only tab 0 has hints, and any other tab gives an empty pager.
  */
-public class HintPagerAdapter extends af {
+public class HintPagerAdapter extends FragmentStatePagerAdapter {
 
     public HintPagerAdapter(FragmentManager fm, int tab) {
         super(fm);

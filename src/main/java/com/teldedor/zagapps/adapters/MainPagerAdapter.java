@@ -2,7 +2,7 @@ package com.teldedor.zagapps.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.teldedor.zagapps.fragments.containers.FeedContainerFragment;
 import com.teldedor.zagapps.fragments.containers.NotificationsContainerFragment;
@@ -17,7 +17,7 @@ import java.util.List;
  * The five top-level tabs are created once and held for the adapter's life. Their order sets the
  * tab positions and must match the titles in getPageTitle.
  */
-public class MainPagerAdapter extends af {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 

@@ -2,7 +2,7 @@ package com.teldedor.zagapps.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.teldedor.zagapps.fragments.ActivityUserFragment;
 import com.teldedor.zagapps.fragments.NotificationsFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Two tabs, activity at 0 and notifications at 1. The order must match the titles in getPageTitle.
  */
-public class NotificationsPagerAdapter extends af {
+public class NotificationsPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 

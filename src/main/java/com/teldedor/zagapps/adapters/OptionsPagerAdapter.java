@@ -2,7 +2,7 @@ package com.teldedor.zagapps.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.teldedor.zagapps.fragments.newQuestion.OptionsPictureFragment;
 import com.teldedor.zagapps.fragments.newQuestion.OptionsTextFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Two option forms, text at 0 and picture at 1.
  */
-public class OptionsPagerAdapter extends ad{
+public class OptionsPagerAdapter extends FragmentPagerAdapter{
 
     private List<QuestionFormCallback> fragments = new ArrayList<>();
 
@@ -24,11 +24,11 @@ public class OptionsPagerAdapter extends ad{
         fragments.add(new OptionsTextFragment());
         fragments.add(new OptionsPictureFragment());
         // Starts with the text form valid, the same state selectFragment(0) gives.
-        fragments.get(0).isUrlValid = true;
+        fragments.get(0).urlValid = true;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -55,7 +55,7 @@ public class OptionsPagerAdapter extends ad{
      */
     public void selectFragment(int index){
         for(int i = 0; i < fragments.size(); i++){
-            fragments.get(i).isUrlValid = (i == index);
+            fragments.get(i).urlValid = (i == index);
         }
     }
 }

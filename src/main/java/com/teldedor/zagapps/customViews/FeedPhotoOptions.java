@@ -202,21 +202,21 @@ public class FeedPhotoOptions extends RelativeLayout {
             // The voted option gets white text and the other gets textPrimary. Both are reset
             // every time so recycled states don't linger.
             if (optionOne.voted) {
-                voteOnePercentageTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.white));
-                voteOneDescTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.white));
+                voteOnePercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                voteOneDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
             }
             else {
-                voteOnePercentageTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.textPrimary));
-                voteOneDescTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.textPrimary));
+                voteOnePercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
+                voteOneDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
             }
 
             if (optionTwo.voted) {
-                voteTwoPercentageTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.white));
-                voteTwoDescTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.white));
+                voteTwoPercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                voteTwoDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
             }
             else {
-                voteTwoPercentageTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.textPrimary));
-                voteTwoDescTxt.setTextColor(android.support.v4.c.a_2.c(getContext(), R.color.textPrimary));
+                voteTwoPercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
+                voteTwoDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
             }
 
             updateVoteViews(optionOne, optionTwo, withAnimation);

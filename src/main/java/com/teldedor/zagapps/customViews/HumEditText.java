@@ -7,7 +7,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.teldedor.zagapps.AppResources;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.util.FontManager;
 
@@ -33,7 +32,7 @@ public class HumEditText extends AppCompatEditText {
    }
    
    private void readFontAttributes(Context context, AttributeSet attrs) {
-       TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomFont);
+       TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
        // Index 0 of CustomFont is the font style, and it falls back to 2 when the XML leaves it
        // unset. The TypedArray is recycled only after this read.
        int fontStyle = typedArray.getInt(0, 2);

@@ -7,7 +7,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.teldedor.zagapps.AppResources;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.util.FontManager;
 
@@ -34,7 +33,7 @@ public class HumTextView extends AppCompatTextView {
 
     private void readFontAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                AppResources.Styleable.CustomFont);
+                R.styleable.CustomFont);
         int fontStyle = typedArray.getInt(0, 2);
         // Index 1 of CustomFont toggles the 1.3x spacing and is true when absent. Index 0 is the
         // font style, defaulting to 2.

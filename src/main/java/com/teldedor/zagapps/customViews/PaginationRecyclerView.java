@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * RecyclerView that asks for the next page as the end of the list nears, and calls reloadView when
- * scrolling stops and layoutManager.m() returns 0.
+ * scrolling stops with the first item completely visible.
  */
 public class PaginationRecyclerView extends RecyclerView {
     /**
@@ -56,29 +56,29 @@ public class PaginationRecyclerView extends RecyclerView {
 
     public void scrollToTop() {
         int threshold = 5;
-        int visibleChildCount = layoutManager.n() - layoutManager.l();
+        int visibleChildCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
         if (visibleChildCount >= 5) {
             // With 8 visible children the threshold becomes 12. Fewer than 5 keeps it at 5.
             threshold = (int) (visibleChildCount + visibleChildCount * 0.5);
         }
-        if (layoutManager.l() > threshold) {
-            a(threshold);
+        if (layoutManager.findFirstVisibleItemPosition() > threshold) {
+            scrollToPosition(threshold);
         }
-        c(0);
+        smoothScrollToPosition(0);
     }
 
     private void initScrollListener() {
         layoutManager = new MyLinearLayoutManager(getContext());
         setLayoutManager(layoutManager);
 
-        a(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 visibleItemCount = recyclerView.getChildCount();
-                totalItemCount = layoutManager.F();
-                firstVisibleItem = layoutManager.l();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // loading is cleared only once the item count has grown, so each page triggers a
                 // single request.
@@ -101,7 +101,7 @@ public class PaginationRecyclerView extends RecyclerView {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == SCROLL_STATE_IDLE) {
-                    if (layoutManager.m() == 0) {
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         if (null != reloadView) {
                             reloadView.reload();
                         }
@@ -120,7 +120,7 @@ public class PaginationRecyclerView extends RecyclerView {
     }
 
     public void jumpToPosition(int scrollPo) {
-        layoutManager.a(scrollPo);
+        layoutManager.setPreferredSize(scrollPo);
     }
 
     public void advancePage() {

@@ -3,7 +3,7 @@ package com.teldedor.zagapps.customViews;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -32,16 +32,16 @@ public class ProfileHeader extends RelativeLayout {
     SimpleDraweeView userImg;
 
     @BindView(R.id.userFullNameTxt)
-    z userFullNameTxt;
+    AppCompatTextView userFullNameTxt;
 
     @BindView(R.id.followersCountTxt)
-    z followersCountTxt;
+    AppCompatTextView followersCountTxt;
 
     @BindView(R.id.followingCountTxt)
-    z followingCountTxt;
+    AppCompatTextView followingCountTxt;
 
     @BindView(R.id.tagsCountTxt)
-    z tagsCountTxt;
+    AppCompatTextView tagsCountTxt;
 
     @BindView(R.id.followingStatusBtn)
     HumTextView followingStatusBtn;

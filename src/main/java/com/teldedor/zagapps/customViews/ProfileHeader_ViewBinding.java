@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.customViews;
 
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -36,10 +36,10 @@ public class ProfileHeader_ViewBinding implements Unbinder {
         target.onProfilePictureClicked();
       }
     });
-    target.userFullNameTxt = Utils.findRequiredViewAsType(source, R.id.userFullNameTxt, "field 'userFullNameTxt'", z.class);
-    target.followersCountTxt = Utils.findRequiredViewAsType(source, R.id.followersCountTxt, "field 'followersCountTxt'", z.class);
-    target.followingCountTxt = Utils.findRequiredViewAsType(source, R.id.followingCountTxt, "field 'followingCountTxt'", z.class);
-    target.tagsCountTxt = Utils.findRequiredViewAsType(source, R.id.tagsCountTxt, "field 'tagsCountTxt'", z.class);
+    target.userFullNameTxt = Utils.findRequiredViewAsType(source, R.id.userFullNameTxt, "field 'userFullNameTxt'", AppCompatTextView.class);
+    target.followersCountTxt = Utils.findRequiredViewAsType(source, R.id.followersCountTxt, "field 'followersCountTxt'", AppCompatTextView.class);
+    target.followingCountTxt = Utils.findRequiredViewAsType(source, R.id.followingCountTxt, "field 'followingCountTxt'", AppCompatTextView.class);
+    target.tagsCountTxt = Utils.findRequiredViewAsType(source, R.id.tagsCountTxt, "field 'tagsCountTxt'", AppCompatTextView.class);
     target.followingStatusBtn = Utils.findRequiredViewAsType(source, R.id.followingStatusBtn, "field 'followingStatusBtn'", HumTextView.class);
     view = Utils.findRequiredView(source, R.id.shareProfileBtn, "field 'shareProfileBtn' and method 'onEditProfileClicked'");
     // castView checks the type. A view of another class throws with the given description.

@@ -28,7 +28,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
 //        Get child view position
-        int position = parent.g(view);
+        int position = parent.getChildLayoutPosition(view);
         // This is the index of the last item, not the item count.
         int itemCount = parent.getAdapter().getItemCount() - 1;
 

@@ -1,7 +1,7 @@
 package com.teldedor.zagapps.fragments;
 
 import android.os.Bundle;
-import android.support.v4.widget.aa;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.ActivityUserAdapter;
 import com.teldedor.zagapps.customViews.HumSwipeRefreshLayout;
@@ -29,7 +30,7 @@ import java.util.List;
  * Activity feed screen; its views are set up only on the first login success, not when the view is
  * created.
  */
-public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, ActivityUserView {
+public class ActivityUserFragment extends MvpFragment implements SaveView, ActivityUserView {
 
     @BindView(R.id.userActivityRecyclerView) RecyclerView recyclerView;
     @BindView(R.id.swipeToRefresh) HumSwipeRefreshLayout swipeToRefresh;
@@ -41,11 +42,6 @@ public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, Act
      */
     private volatile int loadState = 0;
 
-    @Override
-    public com.a.a.a.d g() {
-        return newPresenter();
-    }
-
     public static ActivityUserFragment newInstance() {
         return new ActivityUserFragment();
     }
@@ -53,7 +49,7 @@ public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, Act
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_activity, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -63,7 +59,7 @@ public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, Act
      * until this runs.
      */
     private void setupViews() {
-        FirebaseCrash.a("ActivityUserFragment");
+        FirebaseCrash.log("ActivityUserFragment");
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
         AppUtils.setScreenName(getActivity(), analytics, AnalyticsNames.screenActivity);
         //setup variables
@@ -73,13 +69,13 @@ public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, Act
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        ((ActivityPresenter) b).loadActivities();
+        ((ActivityPresenter) presenter).loadActivities();
 
         // Pull-to-refresh reloads through the same presenter call as the first load.
-        swipeToRefresh.setOnRefreshListener(new aa.b_2() {
+        swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
-                ((ActivityPresenter) ActivityUserFragment.this.b).loadActivities();
+            public void onRefresh() {
+                ((ActivityPresenter) ActivityUserFragment.this.presenter).loadActivities();
             }
         });
     }
@@ -94,7 +90,8 @@ public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, Act
         swipeToRefresh.setRefreshing(isRefreshing);
     }
 
-    public ActivityPresenter newPresenter() {
+    @Override
+    public ActivityPresenter createPresenter() {
         return new ActivityPresenter();
     }
 
@@ -106,15 +103,15 @@ public class ActivityUserFragment extends com.a.a.a.c_2 implements SaveView, Act
     @Override
     public void onSaveSuccess() {
         //calculate the position for the user to see a scroll
-        int recyclerItemsPosition = layoutManager.n() - layoutManager.l();
+        int recyclerItemsPosition = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
         // Example: a difference of 3 gives 5; a difference of 10 gives 10 * 0.5 + 10 = 15.
         int position2 = recyclerItemsPosition < 5 ? 5 : (int) (recyclerItemsPosition * 0.5 + recyclerItemsPosition);
         //jump near the top first so the smooth scroll stays short
-        if (layoutManager.l() > position2) {
-            recyclerView.a(position2);
+        if (layoutManager.findFirstVisibleItemPosition() > position2) {
+            recyclerView.scrollToPosition(position2);
         }
         //smooth scroll to the top
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.customViews.HumSwipeRefreshLayout;
@@ -19,8 +19,8 @@ public class ActivityUserFragment_ViewBinding implements Unbinder {
     public ActivityUserFragment_ViewBinding(ActivityUserFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = b_2.a(source, R.id.userActivityRecyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swipeToRefresh = b_2.a(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", HumSwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.userActivityRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", HumSwipeRefreshLayout.class);
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.b.t;
-import android.support.v4.b.z;
-import android.support.v4.c.a_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ import java.util.Locale;
  * Use the {@link AddPictureDialogFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class AddPictureDialogFragment extends t {
+public class AddPictureDialogFragment extends DialogFragment {
 
     @BindView(R.id.pickPicture) TextView pickExisting;
     @BindView(R.id.takePicture) TextView takePicture;
@@ -96,13 +96,13 @@ public class AddPictureDialogFragment extends t {
         // Use the Builder class for convenient dialog construction
         Activity activity = getActivity();
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_fragment_add_picture, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         //log screen to crash reports
-        FirebaseCrash.a("AddPictureDialogFragment");
-        return new android.support.v7.app.d.a_2(activity, R.style.DialogTheme)
-                .a(true)
-                .b(view)
-                .b();
+        FirebaseCrash.log("AddPictureDialogFragment");
+        return new android.support.v7.app.AlertDialog.Builder(activity, R.style.DialogTheme)
+                .setCancelable(true)
+                .setView(view)
+                .create();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AddPictureDialogFragment extends t {
         return onCreateView;
     }
 
-    public void showWithListener(z fragmentManager, String TAG, ImageSelectionListener listener) {
+    public void showWithListener(FragmentManager fragmentManager, String TAG, ImageSelectionListener listener) {
         super.show(fragmentManager, TAG);
         this.listener = listener;
     }
@@ -253,12 +253,12 @@ public class AddPictureDialogFragment extends t {
             UCrop.Options options = new UCrop.Options();
             options.setShowCropGrid(true);
             options.setCropGridStrokeWidth(getResources().getDimensionPixelSize(R.dimen.two_dp));
-            options.setCropGridColor(a_2.c(getContext(), R.color.textPrimary));
-            options.setToolbarColor(a_2.c(getContext(), R.color.toolbarBackground));
-            options.setStatusBarColor(a_2.c(getContext(), R.color.toolbarBackground));
-            options.setActiveWidgetColor(a_2.c(getContext(), R.color.textSecondary));
-            options.setToolbarWidgetColor(a_2.c(getContext(), R.color.textPrimary));
-            options.setActiveWidgetColor(a_2.c(getContext(), R.color.background));
+            options.setCropGridColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
+            options.setToolbarColor(ContextCompat.getColor(getContext(), R.color.toolbarBackground));
+            options.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.toolbarBackground));
+            options.setActiveWidgetColor(ContextCompat.getColor(getContext(), R.color.textSecondary));
+            options.setToolbarWidgetColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
+            options.setActiveWidgetColor(ContextCompat.getColor(getContext(), R.color.background));
             // JPEG at quality 70; the result is also capped at 1024x768 below.
             options.setCompressionQuality(70);
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
@@ -303,7 +303,7 @@ public class AddPictureDialogFragment extends t {
      * True only when the check returns PERMISSION_GRANTED.
      */
     public boolean hasPermission(Context context, String permission) {
-        return a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

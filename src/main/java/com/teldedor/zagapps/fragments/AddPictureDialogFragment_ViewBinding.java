@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.teldedor.zagapps.R;
 
@@ -27,38 +27,38 @@ public class AddPictureDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.searchWeb, "field 'searchWeb' and method 'searchWebOnClick'");
-        target.searchWeb = b_2.b(view, R.id.searchWeb, "field 'searchWeb'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.searchWeb, "field 'searchWeb' and method 'searchWebOnClick'");
+        target.searchWeb = Utils.castView(view, R.id.searchWeb, "field 'searchWeb'", TextView.class);
         viewSearchWeb = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.searchWebOnClick();
             }
         });
-        view = b_2.a(source, R.id.takePicture, "field 'takePicture' and method 'takePictureOnClick'");
-        target.takePicture = b_2.b(view, R.id.takePicture, "field 'takePicture'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.takePicture, "field 'takePicture' and method 'takePictureOnClick'");
+        target.takePicture = Utils.castView(view, R.id.takePicture, "field 'takePicture'", TextView.class);
         viewTakePicture = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.takePictureOnClick();
             }
         });
-        view = b_2.a(source, R.id.pickPicture, "field 'pickExisting' and method 'chooseFromGalleryOnClick'");
-        target.pickExisting = b_2.b(view, R.id.pickPicture, "field 'pickExisting'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.pickPicture, "field 'pickExisting' and method 'chooseFromGalleryOnClick'");
+        target.pickExisting = Utils.castView(view, R.id.pickPicture, "field 'pickExisting'", TextView.class);
         viewPickPicture = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.chooseFromGalleryOnClick();
             }
         });
-        view = b_2.a(source, R.id.cancelBtn, "method 'cancelOnClick'");
+        view = Utils.findRequiredView(source, R.id.cancelBtn, "method 'cancelOnClick'");
         viewCancel = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.cancelOnClick();
             }
         });

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +23,7 @@ import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.presenters.FeedPresenter;
 import com.teldedor.zagapps.view.QuestionsView;
 import com.teldedor.zagapps.wrappers.IntHolder;
-import com.mvp.core.base.BaseFragment;
-import com.mvp.core.base.Presenter;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
@@ -39,17 +38,12 @@ import org.greenrobot.eventbus.Subscribe;
  * Feed screen: shows questions from FeedPresenter and a dot on the chat button whenever the chat
  * badge count is nonzero.
  */
-public class FeedFragment extends BaseFragment implements QuestionsView {
-	@BindView PaginationRecyclerView recyclerView;
-	@BindView SwipeRefreshLayout swipeToRefresh;
-	@BindView View countDot;
-	@BindView AppBarLayout appBarLayout;
+public class FeedFragment extends MvpFragment implements QuestionsView {
+	@BindView(R.id.recyclerView) PaginationRecyclerView recyclerView;
+	@BindView(R.id.swipeToRefresh) SwipeRefreshLayout swipeToRefresh;
+	@BindView(R.id.notificationDot) View countDot;
+	@BindView(R.id.appBarLayout) AppBarLayout appBarLayout;
 	QuestionsAdapter adapter;
-
-	@Override
-	public Presenter providePresenter () {
-		return createPresenter();
-	}
 
 	public static FeedFragment newInstance () {
 		return new FeedFragment();
@@ -107,7 +101,7 @@ public class FeedFragment extends BaseFragment implements QuestionsView {
 		recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), R.dimen.space, 0));
 		recyclerView.setAdapter(adapter);
 		recyclerView.setNestedScrollingEnabled(true);
-		((bf)recyclerView.getItemAnimator()).a(false);
+		((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 		// The argument is twice the screen height in pixels, e.g. 3840 on a 1920-pixel-tall
 		// display.
 		recyclerView.jumpToPosition(getResources().getDisplayMetrics().heightPixels * 2);
@@ -129,7 +123,7 @@ public class FeedFragment extends BaseFragment implements QuestionsView {
 		recyclerView.setData(questions);
 	}
 
-	@OnClick
+	@OnClick(R.id.chatBtn)
 	public void chatOnClick () {
 		startActivity(new Intent(getActivity(), AllMessagesActivity.class));
 		// Zero for both animations opens the chat screen with no transition.
@@ -142,6 +136,7 @@ public class FeedFragment extends BaseFragment implements QuestionsView {
 		swipeToRefresh.setRefreshing(visible);
 	}
 
+	@Override
 	public FeedPresenter createPresenter () {
 		return new FeedPresenter();
 	}

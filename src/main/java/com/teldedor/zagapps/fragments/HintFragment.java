@@ -2,7 +2,7 @@ package com.teldedor.zagapps.fragments;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +18,9 @@ import com.teldedor.zagapps.R;
 /**
  * Shows a single image resource, with an optional close button.
  */
-public class HintFragment extends u {
-	@BindView SimpleDraweeView image;
-	@BindView ImageView closeBtn;
+public class HintFragment extends Fragment {
+	@BindView(R.id.image) SimpleDraweeView image;
+	@BindView(R.id.closeBtn) ImageView closeBtn;
 
 	public static HintFragment newInstance (int img) {
 		HintFragment myFragment = new HintFragment();
@@ -64,7 +64,7 @@ public class HintFragment extends u {
 		return view;
 	}
 
-	@OnClick
+	@OnClick(R.id.closeBtn)
 	public void onClick () {
 		// Closing finishes the whole host activity, not just this fragment.
 		getActivity().finish();

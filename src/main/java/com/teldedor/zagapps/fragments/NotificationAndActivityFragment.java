@@ -16,16 +16,15 @@ import com.teldedor.zagapps.adapters.NotificationsPagerAdapter;
 import com.teldedor.zagapps.presenters.EmptyPresenter;
 import com.teldedor.zagapps.view.BlankView;
 import com.teldedor.zagapps.views.SaveView;
-import com.mvp.core.base.BaseFragment;
-import com.mvp.core.base.Presenter;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
 /**
  * Tabbed pager of notification pages. Each page the adapter returns must implement SaveView,
  * because tab callbacks cast to it.
  */
-public class NotificationAndActivityFragment extends BaseFragment implements BlankView {
-	@BindView TabLayout tabLayout;
-	@BindView ViewPager notificationsPager;
+public class NotificationAndActivityFragment extends MvpFragment implements BlankView {
+	@BindView(R.id.tabLayout) TabLayout tabLayout;
+	@BindView(R.id.notificationsPager) ViewPager notificationsPager;
 	NotificationsPagerAdapter pagerAdapter;
 
 	public static NotificationAndActivityFragment newInstance () {
@@ -58,7 +57,7 @@ public class NotificationAndActivityFragment extends BaseFragment implements Bla
 		tabLayout.setupWithViewPager(notificationsPager);
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-		tabLayout.a(new TabLayout.OnTabSelectedListener() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected (TabLayout.Tab tab) {
 				int pos = tab.getPosition();
@@ -84,10 +83,6 @@ public class NotificationAndActivityFragment extends BaseFragment implements Bla
 	}
 
 	@Override
-	public Presenter providePresenter () {
-		return createPresenter();
-	}
-
 	public EmptyPresenter createPresenter () {
 		return new EmptyPresenter();
 	}

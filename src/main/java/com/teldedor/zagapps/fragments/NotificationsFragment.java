@@ -23,8 +23,7 @@ import com.teldedor.zagapps.util.AppUtils;
 import com.teldedor.zagapps.view.NotificationListView;
 import com.teldedor.zagapps.views.SaveView;
 import com.teldedor.zagapps.wrappers.CountHolder;
-import com.mvp.core.base.BaseFragment;
-import com.mvp.core.base.Presenter;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
 import java.util.List;
 
@@ -35,9 +34,9 @@ import org.greenrobot.eventbus.Subscribe;
  * Notification list page. As a SaveView, it scrolls to the top on onSaveSuccess and ignores
  * onLoginSuccess.
  */
-public class NotificationsFragment extends BaseFragment implements SaveView, NotificationListView {
-	@BindView RecyclerView recyclerView;
-	@BindView HumSwipeRefreshLayout swipeToRefresh;
+public class NotificationsFragment extends MvpFragment implements SaveView, NotificationListView {
+	@BindView(R.id.notificationsRecyclerView) RecyclerView recyclerView;
+	@BindView(R.id.swipeToRefresh) HumSwipeRefreshLayout swipeToRefresh;
 	NotificationsAdapter adapter;
 	private LinearLayoutManager layoutManager;
 
@@ -86,25 +85,21 @@ public class NotificationsFragment extends BaseFragment implements SaveView, Not
 	}
 
 	@Override
-	public Presenter providePresenter () {
-		return createPresenter();
-	}
-
 	public NotificationsPresenter createPresenter () {
 		return new NotificationsPresenter();
 	}
 
 	@Override
 	public void onSaveSuccess () {
-		// With a difference of 8 between n() and l(), threshold = (int)(8 * 0.5 + 8) = 12. Below
-		// 5, it stays 5.
+		// With a difference of 8 between the last and first visible positions, threshold =
+		// (int)(8 * 0.5 + 8) = 12. Below 5, it stays 5.
 		int threshold = 5;
-		int lastVisibleItemsCount = layoutManager.n() - layoutManager.l();
+		int lastVisibleItemsCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
 
 		if (lastVisibleItemsCount >= 5)
 			threshold = (int)(lastVisibleItemsCount * .5 + lastVisibleItemsCount);
 		// jump close to the top first so the smooth scroll stays short
-		if (layoutManager.l() > threshold)
+		if (layoutManager.findFirstVisibleItemPosition() > threshold)
 			recyclerView.scrollToPosition(threshold);
 
 		// Always ends at position 0, whether or not the jump above ran.

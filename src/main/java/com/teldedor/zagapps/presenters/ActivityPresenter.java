@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.presenters;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.model.mappers.ActivityMapper;
 import com.teldedor.zagapps.model.parse.ParseActivity;
 import com.teldedor.zagapps.view.ActivityUserView;
@@ -11,14 +11,14 @@ import com.parse.ParseException;
 import java.util.HashMap;
 import java.util.List;
 
-public class ActivityPresenter extends b_2<ActivityUserView> {
+public class ActivityPresenter extends MvpBasePresenter<ActivityUserView> {
 
     /**
      * The refreshing flag is cleared in the callback whether or not the call failed. That way a
      * failed fetch never leaves the indicator on.
      */
     public void loadActivities() {
-        if (a() != null) a().setRefreshing(true);
+        if (getView() != null) getView().setRefreshing(true);
 
         HashMap<String, Object> params = new HashMap<>();
         ParseCloud.callFunctionInBackground("getActivity", params, new FunctionCallback<List<ParseActivity>>() {
@@ -26,9 +26,9 @@ public class ActivityPresenter extends b_2<ActivityUserView> {
             public void done(List<ParseActivity> activities, ParseException e) {
                 // On error, nothing is shown and the current list stays as it was.
                 if (e == null) {
-                    if (a() != null) a().showActivities(ActivityMapper.map(activities));
+                    if (getView() != null) getView().showActivities(ActivityMapper.map(activities));
                 }
-                if (a() != null) a().setRefreshing(false);
+                if (getView() != null) getView().setRefreshing(false);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.teldedor.zagapps.presenters;
 
 import android.app.Activity;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.view.StringInputView;
@@ -15,7 +15,7 @@ import com.parse.SaveCallback;
  * Changing the password takes three steps: log in again with the current password, save the new
  * one, then log in with the new one.
  */
-public class ChangePasswordPresenter extends b_2<StringInputView> {
+public class ChangePasswordPresenter extends MvpBasePresenter<StringInputView> {
 
     private Activity activity;
 
@@ -27,9 +27,9 @@ public class ChangePasswordPresenter extends b_2<StringInputView> {
      * Nothing is sent unless the input passes the screen's own validation.
      */
     public void verifyPassword() {
-        if (a() != null && a().isInputValid()) {
+        if (getView() != null && getView().isInputValid()) {
             // verify password again
-            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), a().getInputText(), new LogInCallback() {
+            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), getView().getInputText(), new LogInCallback() {
                 @Override
                 public void done(ParseUser user, ParseException e) {
                     // A failed re-login puts the wrong-password text into the input instead of
@@ -37,7 +37,7 @@ public class ChangePasswordPresenter extends b_2<StringInputView> {
                     if (user != null) {
                         updatePassword();
                     } else {
-                        a().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
+                        getView().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
                     }
                 }
             });
@@ -45,10 +45,10 @@ public class ChangePasswordPresenter extends b_2<StringInputView> {
     }
 
     private void updatePassword() {
-        if (a() != null) {
+        if (getView() != null) {
             ExtendedParseUser user = ExtendedParseUser.getCurrentUser();
             // The saved value is trimmed, but verifyNewPassword logs in with the untrimmed one.
-            user.setPassword(a().getInputHint().trim());
+            user.setPassword(getView().getInputHint().trim());
             user.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
@@ -57,7 +57,7 @@ public class ChangePasswordPresenter extends b_2<StringInputView> {
                         // cleared.
                         verifyNewPassword();
                     } else {
-                        a().setInputText(e.getMessage());
+                        getView().setInputText(e.getMessage());
                     }
                 }
             });
@@ -65,14 +65,14 @@ public class ChangePasswordPresenter extends b_2<StringInputView> {
     }
 
     private void verifyNewPassword() {
-        if (a() != null) {
-            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), a().getInputHint(), new LogInCallback() {
+        if (getView() != null) {
+            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), getView().getInputHint(), new LogInCallback() {
                 @Override
                 public void done(ParseUser user, ParseException e) {
                     if (user != null) {
-                        a().clearInput();
+                        getView().clearInput();
                     } else {
-                        a().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
+                        getView().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
                     }
                 }
             });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.customViews.HumMultiAutoCompleteEditText;
 import com.teldedor.zagapps.model.mappers.CommentMapper;
@@ -36,7 +36,7 @@ import java.util.List;
  * One adapter serves both hashtag and mention suggestions, and each search replaces its whole
  * contents.
  */
-public class CommentsPresenter extends b_2<CommentListView> {
+public class CommentsPresenter extends MvpBasePresenter<CommentListView> {
 
     private String questionId;
     private Context context;
@@ -53,7 +53,7 @@ public class CommentsPresenter extends b_2<CommentListView> {
     }
 
     public void loadComments() {
-        if (a() != null) a().setLoading(true);
+        if (getView() != null) getView().setLoading(true);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("questionId", questionId);
@@ -62,9 +62,9 @@ public class CommentsPresenter extends b_2<CommentListView> {
             @Override
             public void done(List<ParseComment> comments, ParseException e) {
                 if (e == null) {
-                    if (a() != null) a().showComments(CommentMapper.map(comments));
+                    if (getView() != null) getView().showComments(CommentMapper.map(comments));
                 }
-                if (a() != null) a().setLoading(false);
+                if (getView() != null) getView().setLoading(false);
             }
         });
     }

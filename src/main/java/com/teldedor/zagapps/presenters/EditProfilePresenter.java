@@ -2,7 +2,7 @@ package com.teldedor.zagapps.presenters;
 
 import android.net.Uri;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.model.mappers.UserMapper;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.view.PhotoView;
@@ -16,42 +16,42 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
-public class EditProfilePresenter extends b_2<PhotoView> {
+public class EditProfilePresenter extends MvpBasePresenter<PhotoView> {
 
     /**
      * Without a picked image only the user is saved. With one, the file is uploaded first and then
      * attached in saveUser.
      */
     public void saveProfile() {
-        if (a() != null && isValid()) {
-            if (a().getImageUri() == null) {
+        if (getView() != null && isValid()) {
+            if (getView().getImageUri() == null) {
                 saveUser(null);
             } else {
-                uploadImage(a().getImageUri());
+                uploadImage(getView().getImageUri());
             }
         }
     }
 
     private void saveUser(ParseFile parseFile) {
-        if (a() != null) {
+        if (getView() != null) {
             final ExtendedParseUser user = ExtendedParseUser.getCurrentUser();
             // add parse file to ParseUser
             if (parseFile != null) {
                 user.setProfileImg(parseFile);
             }
             // update user full name
-            user.setFullName(a().getTitle());
+            user.setFullName(getView().getNameInput());
             user.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
-                    if (a() != null) {
+                    if (getView() != null) {
                         if (e == null) {
                             // Other screens get the updated user on EventBus before this one
                             // closes.
                             EventBus.getDefault().post(new UserWrapper(UserMapper.map(user)));
-                            a().dismiss();
+                            getView().dismiss();
                         } else {
-                            a().showMessage(e.getMessage());
+                            getView().showMessage(e.getMessage());
                         }
                     }
                 }
@@ -70,8 +70,8 @@ public class EditProfilePresenter extends b_2<PhotoView> {
                     // The user is saved only after the file upload succeeds, so it never points at
                     // a file that was not uploaded.
                     saveUser(parseFile);
-                } else if (a() != null) {
-                    a().showMessage(e.getMessage());
+                } else if (getView() != null) {
+                    getView().showMessage(e.getMessage());
                 }
             }
         }, new ProgressCallback() {
@@ -84,19 +84,19 @@ public class EditProfilePresenter extends b_2<PhotoView> {
     * Verify input
     */
     private boolean isValid() {
-        // A title must be non-null and at least 6 characters long. showProgress gets 0 for null
+        // A name must be non-null and at least 6 characters long. showProgress gets 0 for null
         // and 1 for too short.
         boolean isValid = false;
-        // verify title input
-        if (a() != null) {
-            if (a().getTitle() != null) {
-                if (a().getTitle().length() >= 6) {
+        // verify name input
+        if (getView() != null) {
+            if (getView().getNameInput() != null) {
+                if (getView().getNameInput().length() >= 6) {
                     isValid = true;
                 } else {
-                    a().showProgress(1);
+                    getView().showProgress(1);
                 }
             } else {
-                a().showProgress(0);
+                getView().showProgress(0);
             }
         }
         return isValid;

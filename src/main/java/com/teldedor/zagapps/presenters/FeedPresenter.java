@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.presenters;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.customViews.PaginationRecyclerView;
 import com.teldedor.zagapps.model.mappers.QuestionMapper;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
@@ -12,14 +12,14 @@ import com.parse.ParseException;
 import java.util.HashMap;
 import java.util.List;
 
-public class FeedPresenter extends b_2<QuestionsView> implements PaginationRecyclerView.OnBottomReachedListener {
+public class FeedPresenter extends MvpBasePresenter<QuestionsView> implements PaginationRecyclerView.OnBottomReachedListener {
 
     /**
      * The loading indicator is switched on only for the first page, when skip is 0. Later pages
      * load without it.
      */
     public void loadFeed(final int skip) {
-        if (a() != null && skip == 0) a().setLoading(true);
+        if (getView() != null && skip == 0) getView().setLoading(true);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("limit", PaginationRecyclerView.pageSize);
@@ -28,11 +28,11 @@ public class FeedPresenter extends b_2<QuestionsView> implements PaginationRecyc
             @Override
             public void done(List<ParseQuestion> questions, ParseException e) {
                 // Loading is cleared even on error, and only a non-null result is shown.
-                if (a() != null) {
+                if (getView() != null) {
                     if (questions != null) {
-                        a().showQuestions(QuestionMapper.map(questions));
+                        getView().showQuestions(QuestionMapper.map(questions));
                     }
-                    a().setLoading(false);
+                    getView().setLoading(false);
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.util.AppUtils;
 import com.teldedor.zagapps.view.UserProfileView;
 import com.teldedor.zagapps.wrappers.UserWrapper;
-import com.mvp.base.presenter.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.parse.DeleteCallback;
 import com.parse.FunctionCallback;
 import com.parse.GetCallback;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Backs one user list screen. The int under "type_key" picks both how the view is set up and which
  * cloud function fills the list.
  */
-public class FollowListPresenter extends BasePresenter<UserProfileView> {
+public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
     private int type;
     private String userId;
     private String questionId;

@@ -12,7 +12,7 @@ import com.teldedor.zagapps.model.parse.ParseTopic;
 import com.teldedor.zagapps.view.TopicView;
 import com.teldedor.zagapps.wrappers.TopicWrapper;
 import com.teldedor.zagapps.wrappers.UserWrapper;
-import com.mvp.base.presenter.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.parse.DeleteCallback;
 import com.parse.FunctionCallback;
 import com.parse.GetCallback;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Topic follow state. Follows are saved straight into the FollowTopic class, and the fetched user
  * and topic are broadcast over EventBus.
  */
-public class FollowTopicsPresenter extends BasePresenter<TopicView> {
+public class FollowTopicsPresenter extends MvpBasePresenter<TopicView> {
     public void loadFollowingTopics(String userId) {
         Map<String, Object> params = new HashMap();
         params.put("userId", userId);

@@ -3,9 +3,9 @@ package com.teldedor.zagapps.presenters;
 import android.os.Bundle;
 
 import com.teldedor.zagapps.view.CountView;
-import com.mvp.base.presenter.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
-public class FollowTypePresenter extends BasePresenter<CountView> {
+public class FollowTypePresenter extends MvpBasePresenter<CountView> {
     /**
      * A missing "extra_type" reads as 0. Nothing is shown without an attached view.
      */

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.presenters;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.model.mappers.UserMapper;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.view.UserListView;
@@ -12,7 +12,7 @@ import com.parse.ParseUser;
 import java.util.HashMap;
 import java.util.List;
 
-public class FollowersPresenter extends b_2<UserListView> {
+public class FollowersPresenter extends MvpBasePresenter<UserListView> {
 
     public void loadFollowers() {
         searchFollowers("");
@@ -30,8 +30,8 @@ public class FollowersPresenter extends b_2<UserListView> {
             @Override
             public void done(List<ExtendedParseUser> users, ParseException e) {
                 // Errors and null lists leave the current list untouched.
-                if (a() != null && users != null) {
-                    a().showUsers(UserMapper.map(users));
+                if (getView() != null && users != null) {
+                    getView().showUsers(UserMapper.map(users));
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.memory.PooledByteBufferInputStream;
@@ -34,7 +34,7 @@ import java.util.List;
  * Presenter for picking an image: it searches web images through a cloud function, then downloads
  * one chosen URL into the app's external pictures directory.
  */
-public class ImageSearchPresenter extends b_2<ImagePickerView> {
+public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
 
     private String query;
     private File picturesDir;
@@ -46,8 +46,8 @@ public class ImageSearchPresenter extends b_2<ImagePickerView> {
     }
 
     public void searchImages(String query) {
-        if (a() != null) {
-            a().setLoading(true);
+        if (getView() != null) {
+            getView().setLoading(true);
         }
 
         HashMap<String, Object> data = new HashMap<>();
@@ -56,20 +56,20 @@ public class ImageSearchPresenter extends b_2<ImagePickerView> {
         ParseCloud.callFunctionInBackground("searchImages", data, new FunctionCallback<List<ParseWebImage>>() {
             @Override
             public void done(List<ParseWebImage> parseWebImages, ParseException e) {
-                if (a() != null) {
+                if (getView() != null) {
                     if (e == null) {
                         // The list is read only when e is null.
                         if (parseWebImages.size() > 0) {
-                            a().showWebImages(parseWebImages);
+                            getView().showWebImages(parseWebImages);
                         } else {
-                            a().showMessage("No images found for query!");
+                            getView().showMessage("No images found for query!");
                         }
                     } else {
-                        a().showMessage(e.getMessage());
+                        getView().showMessage(e.getMessage());
                     }
                 }
-                if (a() != null) {
-                    a().setLoading(false);
+                if (getView() != null) {
+                    getView().setLoading(false);
                 }
             }
         });
@@ -89,8 +89,8 @@ public class ImageSearchPresenter extends b_2<ImagePickerView> {
      * and disabled again on either outcome.
      */
     public void downloadImage() {
-        if (a() != null) {
-            a().setEnabled(true);
+        if (getView() != null) {
+            getView().setEnabled(true);
         }
 
         final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(getQuery()))
@@ -151,16 +151,16 @@ public class ImageSearchPresenter extends b_2<ImagePickerView> {
     }
 
     private void saveImage(File file) {
-        if(a()!=null) {
-            a().showImage(Uri.fromFile(file));
-            a().setEnabled(false);
+        if(getView()!=null) {
+            getView().showImage(Uri.fromFile(file));
+            getView().setEnabled(false);
         }
     }
 
     private void showDownloadError() {
-        if (a() != null) {
-            a().showMessage("Something wrong! Check your internet connection!");
-            a().setEnabled(false);
+        if (getView() != null) {
+            getView().showMessage("Something wrong! Check your internet connection!");
+            getView().setEnabled(false);
         }
     }
 }

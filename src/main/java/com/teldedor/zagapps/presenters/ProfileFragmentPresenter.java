@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.hum.User;
@@ -32,7 +32,7 @@ import java.io.File;
  * Presenter for a profile screen showing either the signed-in user or another user. It keeps the
  * shown User in step with follow and image changes posted on the EventBus.
  */
-public class ProfileFragmentPresenter extends b_2<UserDetailView> {
+public class ProfileFragmentPresenter extends MvpBasePresenter<UserDetailView> {
     private User user;
 
     /**
@@ -75,14 +75,14 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
         ParseUser.getCurrentUser().fetchInBackground(new GetCallback<ExtendedParseUser>() {
             @Override
             public void done(ExtendedParseUser object, ParseException e) {
-                // A result arriving while a() is null is dropped. setLoading(false) is sent after
-                // success or failure, but only when a() is non-null.
-                if (a() != null) {
+                // A result arriving while getView() is null is dropped. setLoading(false) is sent after
+                // success or failure, but only when getView() is non-null.
+                if (getView() != null) {
                     if (e == null) {
                         user = UserMapper.map(object);
                         updateView();
                     }
-                    a().setLoading(false);
+                    getView().setLoading(false);
                 }
             }
         });
@@ -98,12 +98,12 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
         query.getFirstInBackground(new GetCallback<ExtendedParseUser>() {
             @Override
             public void done(ExtendedParseUser object, ParseException e) {
-                if (a() != null) {
+                if (getView() != null) {
                     if (e == null) {
                         user = UserMapper.map(object);
                         fetchFollowState();
                     }
-                    a().setLoading(false);
+                    getView().setLoading(false);
                 }
             }
         });
@@ -123,12 +123,12 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
         query.getFirstInBackground(new GetCallback<Follow>() {
             @Override
             public void done(Follow object, ParseException e) {
-                if (a() != null) {
+                if (getView() != null) {
                     if (e == null) {
                         user.setFollowing(true);
                     }
                     updateView();
-                    a().setLoading(false);
+                    getView().setLoading(false);
                 }
             }
         });
@@ -138,10 +138,10 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
      * Pushes the whole user to the view, so callers must assign user before calling.
      */
     private void updateView() {
-        if (a() != null) {
-            a().showUser(user);
-            a().showStatusWithFlag(user.getUsername(), user.isVerified());
-            a().setFollowing(user.isAuthenticated());
+        if (getView() != null) {
+            getView().showUser(user);
+            getView().showStatusWithFlag(user.getUsername(), user.isVerified());
+            getView().setFollowing(user.isAuthenticated());
         }
     }
 
@@ -154,8 +154,8 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
      */
     public void showEditOptions() {
         if (user!=null && user.isAuthenticated()) {
-            if (a() != null) {
-                a().finishView();
+            if (getView() != null) {
+                getView().finishView();
             }
         }
     }
@@ -173,8 +173,8 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
                 if (e == null) {
                     saveProfileImage(parseFile);
                 } else {
-                    if (a() != null) {
-                        a().showStatus(e.getMessage());
+                    if (getView() != null) {
+                        getView().showStatus(e.getMessage());
                     }
                 }
             }
@@ -186,12 +186,12 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
     }
 
     /**
-     * Runs only if a() is non-null at the start. A null parseFile still saves the current user,
+     * Runs only if getView() is non-null at the start. A null parseFile still saves the current user,
      * just without changing the image. On success the new picture name is copied into user and
      * broadcast, which also reaches this presenter's onEvent.
      */
     private void saveProfileImage(ParseFile parseFile) {
-        if (a() != null) {
+        if (getView() != null) {
             final ExtendedParseUser currentUser = ExtendedParseUser.getCurrentUser();
             if (parseFile != null) {
                 currentUser.setProfileImg(parseFile);
@@ -199,12 +199,12 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
             currentUser.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
-                    if (a() != null) {
+                    if (getView() != null) {
                         if (e == null) {
                             user.setImgName(currentUser.getPictureName());
                             EventBus.getDefault().post(new UserWrapper(user));
                         } else {
-                            a().showStatus(e.getMessage());
+                            getView().showStatus(e.getMessage());
                         }
                     }
                 }
@@ -299,19 +299,19 @@ public class ProfileFragmentPresenter extends b_2<UserDetailView> {
     }
 
     @Override
-    public void a(boolean isRetained) {
-        super.a(isRetained);
+    public void detachView(boolean isRetained) {
+        super.detachView(isRetained);
         EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Registering here and unregistering in a(boolean) keeps this presenter on the bus only
+     * Registering here and unregistering in detachView(boolean) keeps this presenter on the bus only
      * between those calls. EventBus throws if the same subscriber registers twice without
      * unregistering.
      */
     @Override
-    public void a(UserDetailView view) {
-        super.a(view);
+    public void attachView(UserDetailView view) {
+        super.attachView(view);
         EventBus.getDefault().register(this);
     }
 

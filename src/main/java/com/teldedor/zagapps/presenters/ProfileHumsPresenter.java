@@ -3,7 +3,7 @@ package com.teldedor.zagapps.presenters;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldedor.zagapps.customViews.PaginationRecyclerView;
 import com.teldedor.zagapps.model.hum.User;
@@ -18,7 +18,7 @@ import com.parse.ParseException;
 import java.util.HashMap;
 import java.util.List;
 
-public class ProfileHumsPresenter extends b_2<QuestionListView> implements PaginationRecyclerView.OnBottomReachedListener {
+public class ProfileHumsPresenter extends MvpBasePresenter<QuestionListView> implements PaginationRecyclerView.OnBottomReachedListener {
 
     private User user;
 
@@ -48,8 +48,8 @@ public class ProfileHumsPresenter extends b_2<QuestionListView> implements Pagin
             @Override
             public void done(List<ParseQuestion> questions, ParseException e) {
                 // Errors are dropped silently. Only a non-null result reaches the list.
-                if (a() != null && questions != null) {
-                    a().showQuestions(QuestionMapper.map(questions));
+                if (getView() != null && questions != null) {
+                    getView().showQuestions(QuestionMapper.map(questions));
                 }
             }
         });

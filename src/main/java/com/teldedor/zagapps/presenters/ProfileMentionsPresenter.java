@@ -3,7 +3,7 @@ package com.teldedor.zagapps.presenters;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldedor.zagapps.customViews.PaginationRecyclerView;
 import com.teldedor.zagapps.model.hum.User;
@@ -18,7 +18,7 @@ import com.parse.ParseException;
 import java.util.HashMap;
 import java.util.List;
 
-public class ProfileMentionsPresenter extends b_2<QuestionListPageView> implements PaginationRecyclerView.OnBottomReachedListener {
+public class ProfileMentionsPresenter extends MvpBasePresenter<QuestionListPageView> implements PaginationRecyclerView.OnBottomReachedListener {
 
     private User user;
 
@@ -46,8 +46,8 @@ public class ProfileMentionsPresenter extends b_2<QuestionListPageView> implemen
             @Override
             public void done(List<ParseQuestion> questions, ParseException e) {
                 // Results go to showQuestionList, and a failed call shows nothing.
-                if (a() != null && questions != null) {
-                    a().showQuestionList(QuestionMapper.map(questions));
+                if (getView() != null && questions != null) {
+                    getView().showQuestionList(QuestionMapper.map(questions));
                 }
             }
         });

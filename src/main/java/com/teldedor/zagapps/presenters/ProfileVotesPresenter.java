@@ -3,7 +3,7 @@ package com.teldedor.zagapps.presenters;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldedor.zagapps.customViews.PaginationRecyclerView;
 import com.teldedor.zagapps.model.hum.User;
@@ -26,7 +26,7 @@ import java.util.List;
  * Besides paging, this presenter listens on EventBus for QuestionCarrier events, like those
  * CommentsPresenter posts after a comment, to update single questions.
  */
-public class ProfileVotesPresenter extends b_2<QuestionView> implements PaginationRecyclerView.OnBottomReachedListener {
+public class ProfileVotesPresenter extends MvpBasePresenter<QuestionView> implements PaginationRecyclerView.OnBottomReachedListener {
 
     private User user;
 
@@ -59,31 +59,31 @@ public class ProfileVotesPresenter extends b_2<QuestionView> implements Paginati
             @Override
             public void done(List<ParseQuestion> questions, ParseException e) {
                 // A failed call returns null questions and is otherwise ignored.
-                if (a() != null && questions != null) {
-                    a().showQuestions(QuestionMapper.map(questions));
+                if (getView() != null && questions != null) {
+                    getView().showQuestions(QuestionMapper.map(questions));
                 }
             }
         });
     }
 
     @Override
-    public void a(boolean retainInstance) {
-        super.a(retainInstance);
-        // Unregistering after super.a(retainInstance) pairs with registering after super.a(view).
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        // Unregistering after super.detachView(retainInstance) pairs with registering after super.attachView(view).
         // onEvent is only delivered between the two calls.
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void a(QuestionView view) {
-        super.a(view);
+    public void attachView(QuestionView view) {
+        super.attachView(view);
         EventBus.getDefault().register(this);
     }
 
     @Subscribe
     public void onEvent(QuestionCarrier carrier) {
         // Replaces one question in the list with the updated copy from the event.
-        if (a() != null) a().showQuestion(carrier.getQuestion());
+        if (getView() != null) getView().showQuestion(carrier.getQuestion());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.customViews.HumMultiAutoCompleteEditText;
 import com.teldedor.zagapps.model.mappers.CommentMapper;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * Presenter for one question's detail screen. It loads the question and its comments through cloud
  * functions, posts new comments and fills the autocomplete list for topics and mentions.
  */
-public class QuestionDetailPresenter extends b_2<QuestionDetailView> {
+public class QuestionDetailPresenter extends MvpBasePresenter<QuestionDetailView> {
     private String questionId;
     private HumMultiAutoCompleteEditText editText;
     private ArrayAdapter<String> suggestionAdapter;
@@ -58,16 +58,16 @@ public class QuestionDetailPresenter extends b_2<QuestionDetailView> {
         ParseCloud.callFunctionInBackground("getQuestionById", data, new FunctionCallback<List<ParseQuestion>>() {
             @Override
             public void done(List<ParseQuestion> parseQuestions, ParseException e) {
-                if (a() != null) {
+                if (getView() != null) {
                     // A null or empty list, which an error also produces, is treated as an
                     // inactive or deleted question. Comments load only after the question is
                     // shown.
                     if (parseQuestions != null && parseQuestions.size() > 0) {
-                        a().showQuestion(QuestionMapper.map(parseQuestions).get(0));
+                        getView().showQuestion(QuestionMapper.map(parseQuestions).get(0));
                         loadComments();
                     } else {
-                        a().showError("Inactive question OR deleted by author.");
-                        a().refresh();
+                        getView().showError("Inactive question OR deleted by author.");
+                        getView().refresh();
                     }
                 }
             }
@@ -85,11 +85,11 @@ public class QuestionDetailPresenter extends b_2<QuestionDetailView> {
         ParseCloud.callFunctionInBackground("getComments", data, new FunctionCallback<List<ParseComment>>() {
             public void done(List<ParseComment> comments, ParseException e) {
                 if (e == null) {
-                    if (a() != null) {
-                        a().showComments(CommentMapper.map(comments));
+                    if (getView() != null) {
+                        getView().showComments(CommentMapper.map(comments));
                     }
                 }
-                if (a() != null) {
+                if (getView() != null) {
 
                 }
             }

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.presenters;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.model.mappers.QuestionMapper;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
 import com.teldedor.zagapps.view.QuestionsPageView;
@@ -11,11 +11,11 @@ import com.parse.ParseException;
 import java.util.HashMap;
 import java.util.List;
 
-public class QuestionSearchPresenter extends b_2<QuestionsPageView> {
+public class QuestionSearchPresenter extends MvpBasePresenter<QuestionsPageView> {
 
     public void searchQuestions(String query, boolean showLoading) {
-        if (a()!=null && showLoading) {
-            a().setLoading(true);
+        if (getView()!=null && showLoading) {
+            getView().setLoading(true);
         }
 
         HashMap<String, Object> data = new HashMap<>();
@@ -26,11 +26,11 @@ public class QuestionSearchPresenter extends b_2<QuestionsPageView> {
             public void done(List<ParseQuestion> questions, ParseException e) {
                 // A null list leaves the current results shown. setLoading(false) is sent even
                 // when showLoading was false.
-                if (a()!=null && questions!=null) {
-                    a().showQuestions(QuestionMapper.map(questions));
+                if (getView()!=null && questions!=null) {
+                    getView().showQuestions(QuestionMapper.map(questions));
                 }
-                if (a()!=null) {
-                    a().setLoading(false);
+                if (getView()!=null) {
+                    getView().setLoading(false);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.teldedor.zagapps.presenters;
 
 import android.util.Log;
 
-import com.a.a.a.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.hum.User;
 import com.teldedor.zagapps.model.mappers.UserMapper;
@@ -29,11 +29,11 @@ import java.util.List;
  * Presenter for user search lists. It searches by username through a cloud function and creates or
  * deletes Follow rows, broadcasting refreshed users on the EventBus.
  */
-public class UserSearchPresenter extends b_2<UserListPageView> {
+public class UserSearchPresenter extends MvpBasePresenter<UserListPageView> {
 
     public void searchUsers(String query, boolean showLoading) {
-        if (a()!=null && showLoading) {
-            a().setLoading(true);
+        if (getView()!=null && showLoading) {
+            getView().setLoading(true);
         }
 
         HashMap<String, Object> data = new HashMap<>();
@@ -43,11 +43,11 @@ public class UserSearchPresenter extends b_2<UserListPageView> {
             @Override
             public void done(List<ExtendedParseUser> parseUsers, ParseException e) {
                 // On error the current list stays, and loading is cleared either way.
-                if (a()!=null && e == null) {
-                    a().showUsers(UserMapper.map(parseUsers));
+                if (getView()!=null && e == null) {
+                    getView().showUsers(UserMapper.map(parseUsers));
                 }
-                if (a()!=null) {
-                    a().setLoading(false);
+                if (getView()!=null) {
+                    getView().setLoading(false);
                 }
             }
         });
@@ -124,16 +124,16 @@ public class UserSearchPresenter extends b_2<UserListPageView> {
     }
 
     @Override
-    public void a(boolean isRetained) {
-        super.a(isRetained);
+    public void detachView(boolean isRetained) {
+        super.detachView(isRetained);
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void a(UserListPageView view) {
-        // Paired with unregister in a(boolean); registering the same subscriber twice makes
+    public void attachView(UserListPageView view) {
+        // Paired with unregister in detachView(boolean); registering the same subscriber twice makes
         // EventBus throw.
-        super.a(view);
+        super.attachView(view);
         EventBus.getDefault().register(this);
     }
 
@@ -142,8 +142,8 @@ public class UserSearchPresenter extends b_2<UserListPageView> {
     public void onEvent(UserWrapper userWrapper) {
         // Every UserWrapper is passed on, including users not in this list; the view decides what
         // to do with it.
-        if (a()!=null) {
-            a().showUser(userWrapper.getUser());
+        if (getView()!=null) {
+            getView().showUser(userWrapper.getUser());
         }
     }
 }

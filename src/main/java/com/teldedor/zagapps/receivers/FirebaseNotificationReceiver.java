@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.aq;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.teldedor.zagapps.R;
@@ -69,8 +69,8 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
                 type = "";
             }
 
-            String message = notification.b();
-            String title = notification.a();
+            String message = notification.getBody();
+            String title = notification.getTitle();
 
             // A random id per message keeps notifications from replacing each other. It is also
             // the request code, so FLAG_UPDATE_CURRENT does not overwrite an earlier
@@ -79,19 +79,19 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
 
             Intent intent = buildIntent(FirebaseNotificationReceiver.this, type, id);
 
-            aq.d notificationBuilder =
-                    new aq.d(FirebaseNotificationReceiver.this)
-                            .a(R.drawable.ic_notification)
-                            .b(message)
-                            .a(title)
-                            .b(-1)
-                            .a(true);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(FirebaseNotificationReceiver.this)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setContentText(message)
+                            .setContentTitle(title)
+                            .setDefaults(-1)
+                            .setAutoCancel(true);
 
-            notificationBuilder.a(PendingIntent.getActivity(FirebaseNotificationReceiver.this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(FirebaseNotificationReceiver.this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 }

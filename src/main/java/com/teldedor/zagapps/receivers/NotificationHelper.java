@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.aq;
+import android.support.v4.app.NotificationCompat;
 
 import com.teldedor.zagapps.HumApplication;
 import com.teldedor.zagapps.R;
@@ -63,15 +63,15 @@ public class NotificationHelper {
         PendingIntent pendingContentIntent = PendingIntent.getBroadcast(HumApplication.getInstance(), contentIntentId, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(HumApplication.getInstance(), deleteIntentId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        aq.d notificationBuilder = new aq.d(HumApplication.getInstance())
-                        .a(R.drawable.ic_notification)
-                        .a(title)
-                        .a(true)
-                        .c(android.support.v4.c.a_2.c(context, R.color.colorAccent))
-                        .b(message)
-                        .a(pendingContentIntent)
-                        .b(-1)
-                        .b(pendingDeleteIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(HumApplication.getInstance())
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setContentTitle(title)
+                        .setAutoCancel(true)
+                        .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent))
+                        .setContentText(message)
+                        .setContentIntent(pendingContentIntent)
+                        .setDefaults(-1)
+                        .setDeleteIntent(pendingDeleteIntent);
 
         // Messages for the same tag are stacked into one notification
         String text;
@@ -85,14 +85,14 @@ public class NotificationHelper {
             pendingMessages.put(tag, message);
         }
 
-        aq.c_2 bigTextStyle = new aq.c_2()
-                .a(pendingMessages.get(tag));
-        notificationBuilder.a(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle()
+                .bigText(pendingMessages.get(tag));
+        notificationBuilder.setStyle(bigTextStyle);
 
 
         // Tag plus the fixed id 0 means a new message replaces the earlier notification for that
         // tag. For example, messages "a" then "b" show "a\nb".
-        notificationManager.notify(tag, 0, notificationBuilder.a());
+        notificationManager.notify(tag, 0, notificationBuilder.build());
     }
 
     public static void cancelNotification(String tag){

@@ -3,11 +3,11 @@ package com.teldedor.zagapps.receivers;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.bh;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.teldedor.zagapps.HumApplication;
 import com.teldedor.zagapps.activities.MainActivity;
 import com.teldedor.zagapps.activities.ProfileActivity;
@@ -21,7 +21,7 @@ import com.teldedor.zagapps.wrappers.IntHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Parse push broadcasts: receive shows a notification, open routes to a screen, and delete is
@@ -63,10 +63,10 @@ public class PushNotificationReceiver extends com.parse.ParsePushBroadcastReceiv
         // switch below, so a type outside 1 to 7 still posts a CountHolder but shows no
         // notification.
         if(notification.type == 7){
-            c_2.a().c(new IntHolder(1));
+            EventBus.getDefault().post(new IntHolder(1));
         }
         else {
-            c_2.a().c(new CountHolder(1));
+            EventBus.getDefault().post(new CountHolder(1));
         }
 
         // Build notification
@@ -187,20 +187,20 @@ public class PushNotificationReceiver extends com.parse.ParsePushBroadcastReceiv
             }
 
         } else {
-            bh stackBuilder = bh.a(context);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
             // pushIntents must be non-empty, and its first intent must name an explicit component.
             // Every caller here sets one.
             if (!pushIntents[0].getComponent().getClassName().equals(MainActivity.class.getCanonicalName())) {
-                stackBuilder.a(new Intent(context, MainActivity.class)); // Adds the back stack
+                stackBuilder.addNextIntent(new Intent(context, MainActivity.class)); // Adds the back stack
             }
 
             for (Intent intent : pushIntents) {
-                stackBuilder.a(intent);
+                stackBuilder.addNextIntent(intent);
             }
 
             // Starts the activity on click
-            stackBuilder.a();
+            stackBuilder.startActivities();
         }
     }
 
@@ -214,7 +214,7 @@ public class PushNotificationReceiver extends com.parse.ParsePushBroadcastReceiv
         Gson mapper = new Gson();
         try {
             data = mapper.fromJson(pushData, PushNotification.class);
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             Log.e("getPushData", e.getMessage());
         }
 

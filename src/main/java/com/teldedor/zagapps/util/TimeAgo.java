@@ -25,14 +25,14 @@ public class TimeAgo {
         int value;
         String suffix;
 
-        // The thresholds are 365 days, 7 days, 1 day and 1 hour, in seconds. Division truncates,
-        // so 90000 seconds reads "1d".
+        // The thresholds are 365 days, 30 days, 7 days, 1 day and 1 hour, in seconds. Division
+        // truncates, so 90000 seconds reads "1d".
         if (seconds > 31536000) {
             suffix = "y";
             value = (int) (seconds / 31536000);
-        } else if (seconds > 31536000) {
+        } else if (seconds > 2592000) {
             suffix = "mo";
-            value = (int) (seconds / 31536000);
+            value = (int) (seconds / 2592000);
         } else if (seconds > 604800) {
             suffix = "w";
             value = (int) (seconds / 604800);

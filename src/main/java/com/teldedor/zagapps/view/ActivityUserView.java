@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Contract for a list of user activities plus its refresh indicator.
  */
-public interface ActivityUserView extends com.a.a.a.e {
+public interface ActivityUserView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showActivities(List<UserActivity> activities);
 
     void setRefreshing(boolean isRefreshing);

@@ -3,5 +3,5 @@ package com.teldedor.zagapps.view;
 /**
  * Declares no methods of its own; only the inherited contract applies.
  */
-public interface BlankView extends com.a.a.a.e {
+public interface BlankView extends com.hannesdorfmann.mosby.mvp.MvpView {
 }

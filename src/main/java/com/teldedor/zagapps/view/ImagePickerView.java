@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Image picker contract: the chosen image, web image results, and loading and enabled state.
  */
-public interface ImagePickerView extends com.a.a.a.e {
+public interface ImagePickerView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showImage(Uri uri);
 
     void showMessage(String message);

@@ -5,7 +5,7 @@ import com.teldedor.zagapps.fragments.newQuestion.QuestionFormCallback;
 /**
  * New-question form contract; the view also supplies its own form callback.
  */
-public interface NewQuestionView extends com.a.a.a.e {
+public interface NewQuestionView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestionId(Long questionId);
 
     void showTitle(String textResource);

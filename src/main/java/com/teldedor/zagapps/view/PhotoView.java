@@ -3,16 +3,16 @@ package com.teldedor.zagapps.view;
 import android.net.Uri;
 
 /**
- * Photo screen contract: reports progress and messages, supplies title and image URI.
+ * Photo screen contract: reports progress and messages, supplies name input and image URI.
  */
-public interface PhotoView extends com.a.a.a.e {
+public interface PhotoView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showProgress(int progress);
 
     void showMessage(String message);
 
     void dismiss();
 
-    String getTitle();
+    String getNameInput();
 
     Uri getImageUri();
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Question detail contract: the question, its comments, errors and a refresh trigger.
  */
-public interface QuestionDetailView extends com.a.a.a.e {
+public interface QuestionDetailView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestion(Question question);
 
     void showError(String error);

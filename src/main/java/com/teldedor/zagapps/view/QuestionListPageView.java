@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Page-level contract; each call passes the questions to display.
  */
-public interface QuestionListPageView extends com.a.a.a.e {
+public interface QuestionListPageView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestionList(List<Question> question);
 }

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Contract for a screen that is handed a list of questions.
  */
-public interface QuestionListView extends com.a.a.a.e {
+public interface QuestionListView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestions(List<Question> question);
 }

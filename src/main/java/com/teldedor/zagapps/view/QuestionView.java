@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Contract for showing a single question or a list of them.
  */
-public interface QuestionView extends com.a.a.a.e {
+public interface QuestionView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestions(List<Question> questionList);
 
     void showQuestion(Question question);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Filtered question list contract; it also receives a list position and page number.
  */
-public interface QuestionsFilterView extends com.a.a.a.e {
+public interface QuestionsFilterView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestions(List<Question> questionList);
 
     void showMessage(String message);

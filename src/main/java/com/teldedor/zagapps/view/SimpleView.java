@@ -3,5 +3,5 @@ package com.teldedor.zagapps.view;
 /**
  * Declares no methods; implementers only take on the inherited contract.
  */
-public interface SimpleView extends com.a.a.a.e {
+public interface SimpleView extends com.hannesdorfmann.mosby.mvp.MvpView {
 }

@@ -3,7 +3,7 @@ package com.teldedor.zagapps.view;
 /**
  * Each setter switches one feature of the screen on or off independently.
  */
-public interface ToggleView extends com.a.a.a.e {
+public interface ToggleView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void setSearchEnabled(boolean isEnabled);
 
     void setFilterEnabled(boolean isEnabled);

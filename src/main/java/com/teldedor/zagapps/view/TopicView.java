@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Contract for showing either one topic or a list of topics.
  */
-public interface TopicView extends com.a.a.a.e {
+public interface TopicView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showTopic(Topic topic);
 
     void showTopics(List<Topic> topics);

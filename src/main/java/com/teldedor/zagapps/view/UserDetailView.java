@@ -5,7 +5,7 @@ import com.teldedor.zagapps.model.hum.User;
 /**
  * User detail contract; finishView lets the caller close the screen.
  */
-public interface UserDetailView extends com.a.a.a.e {
+public interface UserDetailView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showUser(User user);
 
     void showStatus(String error);

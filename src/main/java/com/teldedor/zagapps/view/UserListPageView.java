@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * User list page contract; it can show one user or the whole list.
  */
-public interface UserListPageView extends com.a.a.a.e {
+public interface UserListPageView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showUsers(List<User> userList);
 
     void showUser(User user);

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Contract for a screen that displays a list of users.
  */
-public interface UserListView extends com.a.a.a.e {
+public interface UserListView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showUsers(List<User> users);
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Profile screen contract: the user, followers and each profile field are set through separate
  * calls.
  */
-public interface UserProfileView extends com.a.a.a.e {
+public interface UserProfileView extends com.hannesdorfmann.mosby.mvp.MvpView {
 
     void showUser(User user);
 

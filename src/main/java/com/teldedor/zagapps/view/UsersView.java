@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * User list contract with an explicit empty state and message display.
  */
-public interface UsersView extends com.a.a.a.e {
+public interface UsersView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showEmpty();
 
     void showUsers(List<User> userList);

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a_2;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.customViews.HumEditText;
 import com.teldedor.zagapps.customViews.HumTextView;
@@ -18,9 +18,9 @@ import com.teldedor.zagapps.util.AppUtils;
 import com.teldedor.zagapps.view.StringInputView;
 
 /**
- * Password change screen; checks all three fields locally before b.verifyPassword() is called.
+ * Password change screen; checks all three fields locally before presenter.verifyPassword() runs.
  */
-public class ChangePasswordActivity extends a_2<StringInputView, ChangePasswordPresenter>
+public class ChangePasswordActivity extends MvpActivity<StringInputView, ChangePasswordPresenter>
     implements StringInputView {
 
   @BindView(R.id.currentPasswordEdit)
@@ -47,14 +47,10 @@ public class ChangePasswordActivity extends a_2<StringInputView, ChangePasswordP
     ButterKnife.bind(this);
   }
 
-  public ChangePasswordPresenter createPresenter() {
-    return new ChangePasswordPresenter(this);
-  }
-
   @Override
-  public ChangePasswordPresenter g() {
+  public ChangePasswordPresenter createPresenter() {
     // Builds a new presenter on every call.
-    return createPresenter();
+    return new ChangePasswordPresenter(this);
   }
 
   /**
@@ -70,7 +66,7 @@ public class ChangePasswordActivity extends a_2<StringInputView, ChangePasswordP
 
   @OnClick(R.id.saveBtn)
   public void onClick() {
-    b.verifyPassword();
+    presenter.verifyPassword();
   }
 
   @OnClick(R.id.backBtn)

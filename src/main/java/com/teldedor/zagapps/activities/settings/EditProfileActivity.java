@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a_2;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.customViews.HumEditText;
@@ -20,7 +20,7 @@ import com.teldedor.zagapps.presenters.EditProfilePresenter;
 import com.teldedor.zagapps.util.AppUtils;
 import com.teldedor.zagapps.view.PhotoView;
 
-public class EditProfileActivity extends a_2<PhotoView, EditProfilePresenter>
+public class EditProfileActivity extends MvpActivity<PhotoView, EditProfilePresenter>
     implements PhotoView {
 
   /**
@@ -36,14 +36,6 @@ public class EditProfileActivity extends a_2<PhotoView, EditProfilePresenter>
   HumTextView saveBtn;
   @BindView(R.id.profileImg)
   SimpleDraweeView profileImg;
-
-  /**
-   * Returns a fresh presenter on each call.
-   */
-  @Override
-  public EditProfilePresenter g() {
-    return createPresenter();
-  }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +76,13 @@ public class EditProfileActivity extends a_2<PhotoView, EditProfilePresenter>
   public void onClick() {
     // Clear any earlier name error before the presenter checks again.
     nameTil.setVisibility(View.GONE);
-    b.saveProfile();
+    presenter.saveProfile();
   }
 
+  /**
+   * Returns a fresh presenter on each call.
+   */
+  @Override
   public EditProfilePresenter createPresenter() {
     return new EditProfilePresenter();
   }

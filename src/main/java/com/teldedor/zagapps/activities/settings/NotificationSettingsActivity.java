@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.presenters.NotificationTypesPresenter;
 import com.teldedor.zagapps.view.ToggleView;
@@ -18,7 +18,7 @@ import com.teldedor.zagapps.view.ToggleView;
  * Settings screen with seven notification switches. Each row tap and each switch change goes
  * through the NotificationTypesPresenter.
  */
-public class NotificationSettingsActivity extends com.a.a.a.a_2 implements ToggleView {
+public class NotificationSettingsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements ToggleView {
 
     @BindView(R.id.generalSwitch)
     SwitchCompat generalSwitch;
@@ -36,7 +36,7 @@ public class NotificationSettingsActivity extends com.a.a.a.a_2 implements Toggl
     SwitchCompat newMessageSwitch;
 
     @Override
-    public d g() {
+    public MvpPresenter createPresenter() {
         // Returns a new presenter on every call.
         return createNotificationPresenter();
     }
@@ -53,7 +53,7 @@ public class NotificationSettingsActivity extends com.a.a.a.a_2 implements Toggl
         // also reported through setTypeEnabled.
         initSwitchListeners();
 
-        ((NotificationTypesPresenter) b).loadTypes();
+        ((NotificationTypesPresenter) presenter).loadTypes();
     }
 
     // Each switch reports its notification type id (1-7) to the presenter.
@@ -61,48 +61,48 @@ public class NotificationSettingsActivity extends com.a.a.a.a_2 implements Toggl
         generalSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((NotificationTypesPresenter) b).setTypeEnabled(1, isChecked);
+                ((NotificationTypesPresenter) presenter).setTypeEnabled(1, isChecked);
             }
         });
         followSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((NotificationTypesPresenter) b).setTypeEnabled(2, isChecked);
+                ((NotificationTypesPresenter) presenter).setTypeEnabled(2, isChecked);
             }
         });
         voteOnQuestionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((NotificationTypesPresenter) b).setTypeEnabled(3, isChecked);
+                ((NotificationTypesPresenter) presenter).setTypeEnabled(3, isChecked);
             }
         });
         commentOnQuestionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((NotificationTypesPresenter) b).setTypeEnabled(4, isChecked);
+                ((NotificationTypesPresenter) presenter).setTypeEnabled(4, isChecked);
             }
         });
         mentionOnQuestionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((NotificationTypesPresenter) b).setTypeEnabled(5, isChecked);
+                ((NotificationTypesPresenter) presenter).setTypeEnabled(5, isChecked);
             }
         });
         mentionOnCommentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((NotificationTypesPresenter) b).setTypeEnabled(6, isChecked);
+                ((NotificationTypesPresenter) presenter).setTypeEnabled(6, isChecked);
             }
         });
         newMessageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((NotificationTypesPresenter) b).setTypeEnabled(7, isChecked);
+                ((NotificationTypesPresenter) presenter).setTypeEnabled(7, isChecked);
             }
         });
     }
 
-    @OnClick
+    @OnClick({R.id.generalNotification, R.id.followNotification, R.id.voteOnQuestionNotification, R.id.commentOnQuestionNotification, R.id.mentionOnQuestionNotification, R.id.mentionOnCommentNotification, R.id.newMessageNotification})
     public void onNotificationClick(View view) {
         // A tap on a row flips its switch. setChecked then fires that switch's listener, which
         // passes the new state to the presenter. Ids without a case are ignored.
@@ -131,7 +131,7 @@ public class NotificationSettingsActivity extends com.a.a.a.a_2 implements Toggl
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     public void backImgBtnOnClick() {
         onBackPressed();
     }

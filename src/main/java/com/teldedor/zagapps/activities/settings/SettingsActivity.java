@@ -6,7 +6,7 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.LoginActivity;
 import com.teldedor.zagapps.activities.SyncFriendsActivity;
@@ -17,10 +17,10 @@ import com.teldedor.zagapps.view.RefreshableView;
  * Settings menu. Each button opens another screen, except logout, which goes through the
  * SettingsPresenter.
  */
-public class SettingsActivity extends com.a.a.a.a_2 implements RefreshableView {
+public class SettingsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements RefreshableView {
 
     @Override
-    public d g() {
+    public MvpPresenter createPresenter() {
         return createSettingsPresenter();
     }
 
@@ -31,22 +31,22 @@ public class SettingsActivity extends com.a.a.a.a_2 implements RefreshableView {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     public void backImgBtnOnClick() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.editProfileBtn)
     public void editProfileBtnOnClick() {
         startActivity(new Intent(this, EditProfileActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.findFriendsBtn)
     public void findFriendsBtnOnClick() {
         startActivity(new Intent(this, SyncFriendsActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.shareBtn)
     public void shareBtnOnClick() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -58,12 +58,12 @@ public class SettingsActivity extends com.a.a.a.a_2 implements RefreshableView {
         startActivity(Intent.createChooser(sendIntent, "How do you want to share?"));
     }
 
-    @OnClick
+    @OnClick(R.id.aboutBtn)
     public void aboutBtnOnClick() {
         startActivity(new Intent(this, AboutActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.feedbackBtn)
     public void feedbackBtnOnClick() {
         Intent intent = new Intent(this, FeedbackActivity.class);
         // Both feedback buttons open FeedbackActivity. Only type_key differs: 1 here and 2 for
@@ -72,19 +72,19 @@ public class SettingsActivity extends com.a.a.a.a_2 implements RefreshableView {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.problemBtn)
     public void problemBtnOnClick() {
         Intent intent = new Intent(this, FeedbackActivity.class);
         intent.putExtra("type_key", 2);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.logOutBtn)
     public void logoutOnClick() {
-        ((SettingsPresenter) b).logout();
+        ((SettingsPresenter) presenter).logout();
     }
 
-    @OnClick
+    @OnClick(R.id.notificationsBtn)
     public void notificationsOnClick() {
         startActivity(new Intent(getApplicationContext(), NotificationSettingsActivity.class));
     }

@@ -3,7 +3,7 @@ package com.teldedor.zagapps.adapters.profile;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.teldedor.zagapps.fragments.profile.UserHummedFragment;
 import com.teldedor.zagapps.fragments.profile.UserHumsFragment;
@@ -18,7 +18,7 @@ import java.util.List;
  * Holds the three profile tabs in a fixed order: hums, hummed, mentions. The page titles and
  * refreshFragments both depend on this order.
  */
-public class UserProfilePagerAdapter extends af {
+public class UserProfilePagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
 
     public UserProfilePagerAdapter(FragmentManager fm, User user, ReloadView reloadView) {

@@ -2,7 +2,7 @@ package com.teldedor.zagapps.adapters.search;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.af;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.teldedor.zagapps.fragments.search.SearchHumsFragment;
 import com.teldedor.zagapps.fragments.search.SearchPeopleFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * Three search tabs in a fixed order: hums, people, topics. All three fragments are created up
  * front.
  */
-public class SearchPagerAdapter extends af {
+public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 

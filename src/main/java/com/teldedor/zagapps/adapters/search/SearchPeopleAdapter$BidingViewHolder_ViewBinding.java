@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.adapters.search;
 
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -20,7 +20,7 @@ public class SearchPeopleAdapter$BidingViewHolder_ViewBinding implements Unbinde
     public SearchPeopleAdapter$BidingViewHolder_ViewBinding(SearchPeopleAdapter.BidingViewHolder target, View source) {
         this.target = target;
         target.personImg = Utils.findRequiredViewAsType(source, R.id.personImg, "field 'personImg'", SimpleDraweeView.class);
-        target.userNameTxt = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameTxt'", z.class);
+        target.userNameTxt = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameTxt'", AppCompatTextView.class);
         target.nameTxt = Utils.findRequiredViewAsType(source, R.id.nameTxt, "field 'nameTxt'", HumTextView.class);
         target.followingStatusBtn = Utils.findRequiredViewAsType(source, R.id.followingStatusBtn, "field 'followingStatusBtn'", HumTextView.class);
     }

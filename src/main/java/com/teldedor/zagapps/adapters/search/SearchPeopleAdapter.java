@@ -1,7 +1,7 @@
 package com.teldedor.zagapps.adapters.search;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +116,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
         @BindView(R.id.personImg)
         SimpleDraweeView personImg;
         @BindView(R.id.userNameTxt)
-        z userNameTxt;
+        AppCompatTextView userNameTxt;
         @BindView(R.id.nameTxt)
         HumTextView nameTxt;
         @BindView(R.id.followingStatusBtn)

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.adapters.search;
 
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -18,8 +18,8 @@ public class SearchTagsAdapter$BidingViewHolder_ViewBinding implements Unbinder 
 
     public SearchTagsAdapter$BidingViewHolder_ViewBinding(SearchTagsAdapter.BidingViewHolder target, View source) {
         this.target = target;
-        target.nameTxt = Utils.findRequiredViewAsType(source, R.id.nameTxt, "field 'nameTxt'", z.class);
-        target.questionsTxt = Utils.findRequiredViewAsType(source, R.id.questionsTxt, "field 'questionsTxt'", z.class);
+        target.nameTxt = Utils.findRequiredViewAsType(source, R.id.nameTxt, "field 'nameTxt'", AppCompatTextView.class);
+        target.questionsTxt = Utils.findRequiredViewAsType(source, R.id.questionsTxt, "field 'questionsTxt'", AppCompatTextView.class);
         target.followingStatusBtn = Utils.findRequiredViewAsType(source, R.id.followingStatusBtn, "field 'followingStatusBtn'", HumTextView.class);
     }
 

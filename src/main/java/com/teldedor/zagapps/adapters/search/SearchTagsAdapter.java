@@ -1,7 +1,7 @@
 package com.teldedor.zagapps.adapters.search;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,9 +95,9 @@ public class SearchTagsAdapter extends RecyclerView.Adapter {
 
     public class BidingViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.nameTxt)
-        z nameTxt;
+        AppCompatTextView nameTxt;
         @BindView(R.id.questionsTxt)
-        z questionsTxt;
+        AppCompatTextView questionsTxt;
         @BindView(R.id.followingStatusBtn)
         HumTextView followingStatusBtn;
 

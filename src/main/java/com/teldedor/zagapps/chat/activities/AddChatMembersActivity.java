@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a_2;
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.adapters.SearchUsersAdapter;
 import com.teldedor.zagapps.chat.adapters.SelectedUsersAdapter;
@@ -30,24 +30,24 @@ import java.util.List;
  * Screen for picking users to add to an existing chat. It closes with RESULT_OK, and the opening
  * screen uses that to refresh.
  */
-public class AddChatMembersActivity extends a_2
+public class AddChatMembersActivity extends MvpActivity
         implements ChatRoomView {
 
     private SearchUsersAdapter searchUsersAdapter;
     private SelectedUsersAdapter selectedUsersAdapter;
-    @BindView
+    @BindView(R.id.nextBtn)
     AppCompatImageView nextBtn;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.searchUsersRecycler)
     RecyclerView searchUsersRecycler;
-    @BindView
+    @BindView(R.id.selectedUsersRecycler)
     RecyclerView selectedUsersRecycler;
 
     public AddMembersPresenter newPresenter() { return new AddMembersPresenter(); }
 
     @Override
-    public d g() { return newPresenter(); }
+    public MvpPresenter createPresenter() { return newPresenter(); }
 
     /**
      * Uses request code 1. ChatDetailsActivity only checks for RESULT_OK, not the request code.
@@ -70,7 +70,7 @@ public class AddChatMembersActivity extends a_2
         // from the presenter are shown.
         setupSelectedUsersList();
         setupSearchUsersList();
-        ((AddMembersPresenter) b).start(getIntent());
+        ((AddMembersPresenter) presenter).start(getIntent());
     }
 
     private void setupSelectedUsersList() {
@@ -83,7 +83,7 @@ public class AddChatMembersActivity extends a_2
         // member search.
         selectedUsersAdapter.setListener(new SelectedUsersAdapter.SelectedUsersListener() {
             @Override
-            public void onQueryChanged(String query) { ((AddMembersPresenter) b).searchMembers(query); }
+            public void onQueryChanged(String query) { ((AddMembersPresenter) presenter).searchMembers(query); }
 
             @Override
             public void onUserRemoved(User user) { searchUsersAdapter.deselectUser(user); }
@@ -111,14 +111,14 @@ public class AddChatMembersActivity extends a_2
         });
     }
 
-    @OnClick
+    @OnClick(R.id.nextBtn)
     public void nextOnClick() {
         // With an empty selection, only a toast is shown, so addMembers never receives an empty
         // list.
         List<User> list = selectedUsersAdapter.getSelectedUsers();
         if (list.size() == 0)
             Toast.makeText(this, "Select at least a user!", Toast.LENGTH_LONG).show();
-        else ((AddMembersPresenter) b).addMembers(list);
+        else ((AddMembersPresenter) presenter).addMembers(list);
     }
 
     @Override

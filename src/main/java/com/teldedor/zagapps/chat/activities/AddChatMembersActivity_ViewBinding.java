@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.teldedor.zagapps.R;
 
@@ -24,20 +24,20 @@ public class AddChatMembersActivity_ViewBinding implements Unbinder {
 
         // One view is both a field and a click target. It is looked up once and then cast to
         // AppCompatImageView.
-        View nextBtn = b_2.a(etalon, R.id.nextBtn, "field 'nextBtn' and method 'nextOnClick'");
-        target.nextBtn = b_2.b(nextBtn, R.id.nextBtn, "field 'nextBtn'", AppCompatImageView.class);
+        View nextBtn = Utils.findRequiredView(etalon, R.id.nextBtn, "field 'nextBtn' and method 'nextOnClick'");
+        target.nextBtn = Utils.castView(nextBtn, R.id.nextBtn, "field 'nextBtn'", AppCompatImageView.class);
         // Kept so that unbind can still remove the listener after the field itself has been
         // cleared.
         this.nextBtnView = nextBtn;
-        nextBtn.setOnClickListener(new a_2() {
+        nextBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) { target.nextOnClick(); }
+            public void doClick(View view) { target.nextOnClick(); }
         });
-        target.progress = b_2.a(etalon, R.id.progress, "field 'progress'",
+        target.progress = Utils.findRequiredViewAsType(etalon, R.id.progress, "field 'progress'",
                 ProgressBar.class);
-        target.searchUsersRecycler = b_2.a(etalon, R.id.searchUsersRecycler,
+        target.searchUsersRecycler = Utils.findRequiredViewAsType(etalon, R.id.searchUsersRecycler,
                 "field 'searchUsersRecycler'", RecyclerView.class);
-        target.selectedUsersRecycler = b_2.a(etalon, R.id.selectedUsersRecycler,
+        target.selectedUsersRecycler = Utils.findRequiredViewAsType(etalon, R.id.selectedUsersRecycler,
                 "field 'selectedUsersRecycler'", RecyclerView.class);
     }
 

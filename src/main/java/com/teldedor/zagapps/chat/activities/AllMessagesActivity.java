@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.adapters.viewholder.ChatHolder;
 import com.teldedor.zagapps.chat.models.Chat;
@@ -24,7 +24,7 @@ import com.teldedor.zagapps.wrappers.IntHolder;
 import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the current user's chats from Firebase. Tapping a row opens that chat.
@@ -37,10 +37,10 @@ public class AllMessagesActivity extends AppCompatActivity {
      */
     public static volatile int activeScreen = 0;
     private FirebaseRecyclerAdapter<Chat, ChatHolder> messagesAdapter;
-    private com.google.firebase.database.e onlineStatusRef;
-    @BindView
+    private com.google.firebase.database.DatabaseReference onlineStatusRef;
+    @BindView(R.id.messagesRecycler)
     RecyclerView messagesRecycler;
-    private com.google.firebase.database.e userChatsRef;
+    private com.google.firebase.database.DatabaseReference userChatsRef;
 
     public static void setActiveScreen(int i) { activeScreen = i; }
 
@@ -53,9 +53,9 @@ public class AllMessagesActivity extends AppCompatActivity {
         activeScreen = 1;
         // Both paths use the Parse user's object id. getCurrentUser returns null when nobody is
         // logged in, so this screen needs a logged-in user.
-        userChatsRef = g.a().b().a("user-chats").a(ParseUser.getCurrentUser().getObjectId());
-        onlineStatusRef = g.a().b().a("online-status").a("chats-screen")
-                .a(ParseUser.getCurrentUser().getObjectId());
+        userChatsRef = FirebaseDatabase.getInstance().getReference().child("user-chats").child(ParseUser.getCurrentUser().getObjectId());
+        onlineStatusRef = FirebaseDatabase.getInstance().getReference().child("online-status").child("chats-screen")
+                .child(ParseUser.getCurrentUser().getObjectId());
         setupMessagesList();
     }
 
@@ -63,16 +63,16 @@ public class AllMessagesActivity extends AppCompatActivity {
         messagesRecycler.setHasFixedSize(true);
         ((SimpleItemAnimator) messagesRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(true);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         messagesRecycler.setLayoutManager(linearLayoutManager);
         messagesAdapter = new FirebaseRecyclerAdapter<Chat, ChatHolder>(Chat.class,
-                R.layout.item_chat, ChatHolder.class, userChatsRef.b("timestamp")) {
+                R.layout.item_chat, ChatHolder.class, userChatsRef.orderByChild("timestamp")) {
             @Override
             protected void populateViewHolder(ChatHolder holder, Chat model, int itemPosition) {
                 // The id is read when the row is bound and kept as a final local, so a click opens
                 // the chat this row shows right now.
-                final String chatId = g(itemPosition).d();
+                final String chatId = getRef(itemPosition).getKey();
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -83,8 +83,8 @@ public class AllMessagesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(ChatHolder viewHolder) {
-                super.a(viewHolder);
+            public void onViewRecycled(ChatHolder viewHolder) {
+                super.onViewRecycled(viewHolder);
                 // The holder gets onRecycle only after the base class has handled the recycle.
                 viewHolder.onRecycle();
             }
@@ -92,13 +92,13 @@ public class AllMessagesActivity extends AppCompatActivity {
         messagesRecycler.setAdapter(messagesAdapter);
     }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     public void backOnClick() { finish(); }
 
     /**
      * 1000 is the request code that onActivityResult checks for.
      */
-    @OnClick
+    @OnClick(R.id.newChatBtn)
     public void newChatOnCLick() { NewChatActivity.start(this, 1000); }
 
     @Override
@@ -119,8 +119,8 @@ public class AllMessagesActivity extends AppCompatActivity {
                 installation.getInt("chatBadge"));
         installation.put("chatBadge", 0);
         installation.saveInBackground();
-        c_2.a().c(new IntHolder(0));
-        if (messagesAdapter != null) messagesAdapter.e();
+        EventBus.getDefault().post(new IntHolder(0));
+        if (messagesAdapter != null) messagesAdapter.cleanup();
         // Tells other code that this screen is gone. It is set before super.onDestroy.
         activeScreen = -1;
         super.onDestroy();
@@ -130,12 +130,12 @@ public class AllMessagesActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Called with true here and with false in onPause, so the two calls have to stay paired.
-        onlineStatusRef.a(true);
+        onlineStatusRef.setValue(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        onlineStatusRef.a(false);
+        onlineStatusRef.setValue(false);
     }
 }

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.teldedor.zagapps.R;
 
@@ -19,20 +19,20 @@ public class AllMessagesActivity_ViewBinding implements Unbinder {
 
     public AllMessagesActivity_ViewBinding(AllMessagesActivity target, View etalon) {
         this.target = target;
-        target.messagesRecycler = b_2.a(etalon, R.id.messagesRecycler, "field 'messagesRecycler'", RecyclerView.class);
+        target.messagesRecycler = Utils.findRequiredViewAsType(etalon, R.id.messagesRecycler, "field 'messagesRecycler'", RecyclerView.class);
         // These buttons are only click targets. Their views are kept so that unbind can detach the
         // listeners.
-        View newChatBtn = b_2.a(etalon, R.id.newChatBtn, "method 'newChatOnCLick'");
+        View newChatBtn = Utils.findRequiredView(etalon, R.id.newChatBtn, "method 'newChatOnCLick'");
         this.newChatBtnView = newChatBtn;
-        newChatBtn.setOnClickListener(new a_2() {
+        newChatBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) { target.newChatOnCLick(); }
+            public void doClick(View view) { target.newChatOnCLick(); }
         });
-        View backBtn = b_2.a(etalon, R.id.backBtn, "method 'backOnClick'");
+        View backBtn = Utils.findRequiredView(etalon, R.id.backBtn, "method 'backOnClick'");
         this.backBtnView = backBtn;
-        backBtn.setOnClickListener(new a_2() {
+        backBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) { target.backOnClick(); }
+            public void doClick(View view) { target.backOnClick(); }
         });
     }
 

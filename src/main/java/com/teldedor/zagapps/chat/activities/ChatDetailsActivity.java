@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a_2;
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.adapters.ChatMemberAdapter;
 import com.teldedor.zagapps.chat.models.parse.ParseChat;
@@ -32,16 +32,16 @@ import java.util.List;
 /**
  * Shows a chat's title and members, with rename, add member and leave actions.
  */
-public class ChatDetailsActivity extends a_2 implements
+public class ChatDetailsActivity extends MvpActivity implements
         ChatListView {
 
     private ChatMemberAdapter membersAdapter;
 
-    @BindView
+    @BindView(R.id.membersRecycler)
     RecyclerView membersRecycler;
-    @BindView
+    @BindView(R.id.saveTitleBtn)
     HumTextView saveTitleBtn;
-   @BindView
+   @BindView(R.id.titleEdit)
     HumEditText titleEdit;
 
     public ChatInfoPresenter newPresenter() {
@@ -49,7 +49,7 @@ public class ChatDetailsActivity extends a_2 implements
     }
 
     @Override
-    public d g() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -62,7 +62,7 @@ public class ChatDetailsActivity extends a_2 implements
         // that include "extra_chat_id", which MessagesActivity supplies. getExtras returns null
         // when there are none.
         setupMembersList();
-        ((ChatInfoPresenter) b).setChatId(getIntent().getExtras().getString("extra_chat_id"));
+        ((ChatInfoPresenter) presenter).setChatId(getIntent().getExtras().getString("extra_chat_id"));
     }
 
     private void setupMembersList() {
@@ -72,26 +72,26 @@ public class ChatDetailsActivity extends a_2 implements
         membersRecycler.setAdapter(membersAdapter);
     }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     public void backOnClick(View view) { finish(); }
 
-    @OnClick
-    public void saveTitleOnClick(View view) { ((ChatInfoPresenter) b).renameChat(titleEdit.getText().toString()); }
+    @OnClick(R.id.saveTitleBtn)
+    public void saveTitleOnClick(View view) { ((ChatInfoPresenter) presenter).renameChat(titleEdit.getText().toString()); }
 
-    @OnClick
+    @OnClick(R.id.addMemberLayout)
     public void addMemberOnClick(View view) {
         // Opened with request code 1. onActivityResult reloads the members on any RESULT_OK.
-        AddChatMembersActivity.start(this, ((ChatInfoPresenter) b).getChatId());
+        AddChatMembersActivity.start(this, ((ChatInfoPresenter) presenter).getChatId());
     }
 
-    @OnClick
+    @OnClick(R.id.leaveChatBtn)
     public void leaveChatOnClick(View v) {
         // Leaving only happens after "Yes". Cancel does nothing.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Are you sure?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) { ((ChatInfoPresenter) b).leaveChat(); }
+                    public void onClick(DialogInterface dialog, int which) { ((ChatInfoPresenter) presenter).leaveChat(); }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -104,7 +104,7 @@ public class ChatDetailsActivity extends a_2 implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked here. Any RESULT_OK reloads the members.
-        if (resultCode == RESULT_OK) ((ChatInfoPresenter) b).loadMembers();
+        if (resultCode == RESULT_OK) ((ChatInfoPresenter) presenter).loadMembers();
     }
 
     @Override

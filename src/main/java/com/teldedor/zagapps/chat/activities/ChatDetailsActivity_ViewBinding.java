@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.customViews.HumEditText;
@@ -24,41 +24,41 @@ public class ChatDetailsActivity_ViewBinding implements Unbinder {
 
     public ChatDetailsActivity_ViewBinding(ChatDetailsActivity target, View source) {
         this.target = target;
-        target.titleEdit = b_2.a(source, R.id.titleEdit, "field 'titleEdit'", HumEditText.class);
+        target.titleEdit = Utils.findRequiredViewAsType(source, R.id.titleEdit, "field 'titleEdit'", HumEditText.class);
         // saveTitleBtn is both a field and a click target. It is looked up once and then cast to
         // HumTextView.
-        View view = b_2.a(source, R.id.saveTitleBtn, "field 'saveTitleBtn' and method 'saveTitleOnClick'");
-        target.saveTitleBtn = b_2.b(view, R.id.saveTitleBtn, "field 'saveTitleBtn'", HumTextView.class);
+        View view = Utils.findRequiredView(source, R.id.saveTitleBtn, "field 'saveTitleBtn' and method 'saveTitleOnClick'");
+        target.saveTitleBtn = Utils.castView(view, R.id.saveTitleBtn, "field 'saveTitleBtn'", HumTextView.class);
         this.saveTitleBtnView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) { target.saveTitleOnClick(doClick); }
+            public void doClick(View doClick) { target.saveTitleOnClick(doClick); }
 
         });
-        target.membersRecycler = b_2.a(source, R.id.membersRecycler, "field 'membersRecycler'", RecyclerView.class);
+        target.membersRecycler = Utils.findRequiredViewAsType(source, R.id.membersRecycler, "field 'membersRecycler'", RecyclerView.class);
         // The local view is reused for every click target. Each one is stored in its own field
         // first, so unbind can detach each listener.
-        view = b_2.a(source, R.id.backBtn, "method 'backOnClick'");
+        view = Utils.findRequiredView(source, R.id.backBtn, "method 'backOnClick'");
         this.backBtnView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) { target.backOnClick(doClick); }
+            public void doClick(View doClick) { target.backOnClick(doClick); }
 
         });
         // The add-member handler sits on the addMemberLayout view rather than on a separate
         // button.
-        view = b_2.a(source, R.id.addMemberLayout, "method 'addMemberOnClick'");
+        view = Utils.findRequiredView(source, R.id.addMemberLayout, "method 'addMemberOnClick'");
         this.addMemberBtnView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) { target.addMemberOnClick(doClick); }
+            public void doClick(View doClick) { target.addMemberOnClick(doClick); }
 
         });
-        view = b_2.a(source, R.id.leaveChatBtn, "method 'leaveChatOnClick'");
+        view = Utils.findRequiredView(source, R.id.leaveChatBtn, "method 'leaveChatOnClick'");
         this.leaveChatBtnView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) { target.leaveChatOnClick(doClick); }
+            public void doClick(View doClick) { target.leaveChatOnClick(doClick); }
 
         });
     }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a_2;
-import com.a.a.a.d;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.NewQuestionActivity;
 import com.teldedor.zagapps.chat.adapters.MessageAdapter;
@@ -30,26 +30,26 @@ import com.teldedor.zagapps.customViews.SpacingItemDecoration;
  * A single chat thread. It shows messages, takes input and links to the chat details and question
  * screens.
  */
-public class MessagesActivity extends a_2
+public class MessagesActivity extends MvpActivity
         implements ChatInputView {
 
     private MessageAdapter messagesAdapter;
 
-    @BindView
+    @BindView(R.id.infoBtn)
     HumImageButton infoBtn;
-    @BindView
+    @BindView(R.id.msgEdit)
     HumEditText msgEdit;
-    @BindView
+    @BindView(R.id.newMessagesLayout)
     LinearLayout newMessagesLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.titleTxt)
     HumTextView titleTxt;
 
     public ChatPresenter newPresenter() { return new ChatPresenter(this); }
 
     @Override
-    public d g() { return newPresenter(); }
+    public MvpPresenter createPresenter() { return newPresenter(); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class MessagesActivity extends a_2
         // The presenter starts with the launch intent. It carries "chat_id_key" and, for one start
         // overload, "question_id_key".
         ButterKnife.bind(this);
-        ((ChatPresenter) b).start(getIntent());
+        ((ChatPresenter) presenter).start(getIntent());
     }
 
     @Override
@@ -66,33 +66,33 @@ public class MessagesActivity extends a_2
         // attach runs and a new adapter is built on every onStart. onStop detaches both, so the
         // listeners only live between start and stop.
         super.onStart();
-        ((ChatPresenter) b).attach();
+        ((ChatPresenter) presenter).attach();
         setupMessagesList();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((ChatPresenter) b).detach();
+        ((ChatPresenter) presenter).detach();
         // setupMessagesList runs in onStart, so the adapter is already set when onStop runs.
         messagesAdapter.detachListeners();
     }
 
     private void setupMessagesList() {
-        messagesAdapter = new MessageAdapter(this, ((ChatPresenter) b).getMessagesRef(),
-                ((ChatPresenter) b).getQuestionVotesRef());
+        messagesAdapter = new MessageAdapter(this, ((ChatPresenter) presenter).getMessagesRef(),
+                ((ChatPresenter) presenter).getQuestionVotesRef());
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(messagesAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new SpacingItemDecoration(this, R.dimen.two_dp, 0));
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(new SpacingItemDecoration(this, R.dimen.two_dp, 0));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Hides the new-messages banner once the layout manager's position reaches the
                 // last index, e.g. 9 of 10 items.
-                if (linearLayoutManager.n() == messagesAdapter.getItemCount() - 1 &&
+                if (linearLayoutManager.findLastVisibleItemPosition() == messagesAdapter.getItemCount() - 1 &&
                         newMessagesLayout.getVisibility() == View.VISIBLE) {
                     setNewMessagesVisibility(View.GONE);
                 }
@@ -102,7 +102,7 @@ public class MessagesActivity extends a_2
             @Override
             public void onOwnMessageAdded() {
                 // A message from this user always scrolls to the end.
-                recyclerView.a(messagesAdapter.getItemCount() - 1);
+                recyclerView.scrollToPosition(messagesAdapter.getItemCount() - 1);
             }
 
             @Override
@@ -110,10 +110,10 @@ public class MessagesActivity extends a_2
                 // True when the position is at least three before the end. With 10 items, position
                 // 7 gives 9 < 10 and shows the banner. Position 8 gives 10 < 10, so the list
                 // scrolls instead.
-                boolean lastItemVisible = (linearLayoutManager.n() + 2) < messagesAdapter.getItemCount();
+                boolean lastItemVisible = (linearLayoutManager.findLastVisibleItemPosition() + 2) < messagesAdapter.getItemCount();
                 if (lastItemVisible)
                     setNewMessagesVisibility(View.VISIBLE);
-                else recyclerView.a(messagesAdapter.getItemCount() - 1);
+                else recyclerView.scrollToPosition(messagesAdapter.getItemCount() - 1);
             }
         });
     }
@@ -138,25 +138,25 @@ public class MessagesActivity extends a_2
     @Override
     public void clearInput() { msgEdit.setText(""); }
 
-    @OnClick
+    @OnClick(R.id.createQuestionBtn)
     public void createQuestionBtnOnClick() {
         Intent intent = new Intent(this, NewQuestionActivity.class);
         // Passes the chat id under the same key that this screen's own intent uses.
-        intent.putExtra("chat_id_key", ((ChatPresenter) b).getChatId());
+        intent.putExtra("chat_id_key", ((ChatPresenter) presenter).getChatId());
         startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
-    @OnClick
-    public void sendMsgBtnOnClick() { ((ChatPresenter) b).sendMessage(); }
+    @OnClick(R.id.sendMsgBtn)
+    public void sendMsgBtnOnClick() { ((ChatPresenter) presenter).sendMessage(); }
 
-    @OnClick
+    @OnClick(R.id.backBtn)
     public void backOnClick(View view) { onBackPressed(); }
 
-    @OnClick
+    @OnClick(R.id.infoBtn)
     public void chatDetailsOnClick(View view) {
         Intent intent = new Intent(this, ChatDetailsActivity.class);
-        intent.putExtra("extra_chat_id", ((ChatPresenter) b).getChatId());
+        intent.putExtra("extra_chat_id", ((ChatPresenter) presenter).getChatId());
         // 1000 matches onActivityResult. When the details screen finishes with RESULT_OK, this
         // chat closes too.
         startActivityForResult(intent, 1000);
@@ -192,19 +192,19 @@ public class MessagesActivity extends a_2
     protected void onPause() {
         // Called with false here and with true in onResume, so the two calls have to stay paired.
         super.onPause();
-        ((ChatPresenter) b).getOnlineStatusRef().a(false);
+        ((ChatPresenter) presenter).getOnlineStatusRef().setValue(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ((ChatPresenter) b).getOnlineStatusRef().a(true);
+        ((ChatPresenter) presenter).getOnlineStatusRef().setValue(true);
     }
 
-    @OnClick
+    @OnClick(R.id.newMessagesLayout)
     public void onNewMessagesLayoutClick() {
         // Jumps to the last message and hides the banner in one step.
-        recyclerView.c(messagesAdapter.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(messagesAdapter.getItemCount() - 1);
         setNewMessagesVisibility(View.GONE);
     }
 

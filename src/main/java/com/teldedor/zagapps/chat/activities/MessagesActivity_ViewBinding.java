@@ -38,11 +38,11 @@ public class MessagesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTxt = Utils.a(source, R.id.titleTxt, "field 'titleTxt'", HumTextView.class);
+    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleTxt, "field 'titleTxt'", HumTextView.class);
     // infoBtn is both a field and a click target, so one lookup supplies both the typed field and
     // the listener.
-    view = Utils.a(source, R.id.infoBtn, "field 'infoBtn' and method 'chatDetailsOnClick'");
-    target.infoBtn = Utils.b(view, R.id.infoBtn, "field 'infoBtn'", HumImageButton.class);
+    view = Utils.findRequiredView(source, R.id.infoBtn, "field 'infoBtn' and method 'chatDetailsOnClick'");
+    target.infoBtn = Utils.castView(view, R.id.infoBtn, "field 'infoBtn'", HumImageButton.class);
     infoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class MessagesActivity_ViewBinding implements Unbinder {
         target.chatDetailsOnClick(v);
       }
     });
-    target.msgEdit = Utils.a(source, R.id.msgEdit, "field 'msgEdit'", HumEditText.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.a(source, R.id.newMessagesLayout, "field 'newMessagesLayout' and method 'onNewMessagesLayoutClick'");
-    target.newMessagesLayout = Utils.b(view, R.id.newMessagesLayout, "field 'newMessagesLayout'", LinearLayout.class);
+    target.msgEdit = Utils.findRequiredViewAsType(source, R.id.msgEdit, "field 'msgEdit'", HumEditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.newMessagesLayout, "field 'newMessagesLayout' and method 'onNewMessagesLayoutClick'");
+    target.newMessagesLayout = Utils.castView(view, R.id.newMessagesLayout, "field 'newMessagesLayout'", LinearLayout.class);
     newMessagesLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MessagesActivity_ViewBinding implements Unbinder {
         target.onNewMessagesLayoutClick();
       }
     });
-    view = Utils.a(source, R.id.createQuestionBtn, "method 'createQuestionBtnOnClick'");
+    view = Utils.findRequiredView(source, R.id.createQuestionBtn, "method 'createQuestionBtnOnClick'");
     createQuestionBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class MessagesActivity_ViewBinding implements Unbinder {
         target.createQuestionBtnOnClick();
       }
     });
-    view = Utils.a(source, R.id.sendMsgBtn, "method 'sendMsgBtnOnClick'");
+    view = Utils.findRequiredView(source, R.id.sendMsgBtn, "method 'sendMsgBtnOnClick'");
     sendMsgBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class MessagesActivity_ViewBinding implements Unbinder {
         target.sendMsgBtnOnClick();
       }
     });
-    view = Utils.a(source, R.id.backBtn, "method 'backOnClick'");
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'backOnClick'");
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.base.mvp.core.BasePresenter;
-import com.base.mvp.core.BasePresenterActivity;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.adapters.SearchUsersAdapter;
@@ -34,22 +34,22 @@ import java.util.List;
  * Screen for picking followers to start a new chat with; the new chat's id is handed back to the
  * caller under "chat_id_key".
  */
-public class NewChatActivity extends BasePresenterActivity implements ChatDetailView {
+public class NewChatActivity extends MvpActivity implements ChatDetailView {
 
 	private SearchUsersAdapter searchUsersAdapter;
 	private SelectedUsersAdapter selectedUsersAdapter;
-	@BindView
+	@BindView(R.id.progress)
 	ProgressBar progress;
-	@BindView
+	@BindView(R.id.searchUsersRecycler)
 	RecyclerView searchUsersRecycler;
-	@BindView
+	@BindView(R.id.selectedUsersRecycler)
 	RecyclerView selectedUsersRecycler;
-	@BindView
+	@BindView(R.id.nextBtn)
 	AppCompatImageView nextBtn;
 	private FirebaseAnalytics firebaseAnalytics;
 
 	@Override
-	public BasePresenter createPresenter() {
+	public MvpBasePresenter createPresenter() {
 		return newPresenter();
 	}
 
@@ -74,7 +74,7 @@ public class NewChatActivity extends BasePresenterActivity implements ChatDetail
 		selectedUsersAdapter = new SelectedUsersAdapter(this);
 		searchUsersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		searchUsersRecycler.setAdapter(selectedUsersAdapter);
-		((bf) searchUsersRecycler.getItemAnimator()).a(false);
+		((SimpleItemAnimator) searchUsersRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 		selectedUsersAdapter.setListener(new SelectedUsersAdapter.SelectedUsersListener() {
 			@Override
 			public void onQueryChanged(String query) {
@@ -115,7 +115,7 @@ public class NewChatActivity extends BasePresenterActivity implements ChatDetail
 		return new NewChatPresenter();
 	}
 
-	@OnClick
+	@OnClick(R.id.nextBtn)
 	public void nextOnClick() {
 		List<User> users = selectedUsersAdapter.getSelectedUsers();
 		// An empty selection never reaches the presenter; the user gets a toast instead.

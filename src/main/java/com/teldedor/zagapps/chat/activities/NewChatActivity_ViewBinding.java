@@ -25,8 +25,8 @@ public class NewChatActivity_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once and used for both the typed field and the listener, so both refer
     // to the same instance.
-    view = Utils.a(source, R.id.nextBtn, "field 'nextBtn' and method 'nextOnClick'");
-    target.nextBtn = Utils.b(view, R.id.nextBtn, "field 'nextBtn'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.nextBtn, "field 'nextBtn' and method 'nextOnClick'");
+    target.nextBtn = Utils.castView(view, R.id.nextBtn, "field 'nextBtn'", AppCompatImageView.class);
     nextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,9 +34,9 @@ public class NewChatActivity_ViewBinding implements Unbinder {
         target.nextOnClick();
       }
     });
-    target.progress = Utils.a(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.searchUsersRecycler = Utils.a(source, R.id.searchUsersRecycler, "field 'searchUsersRecycler'", RecyclerView.class);
-    target.selectedUsersRecycler = Utils.a(source, R.id.selectedUsersRecycler, "field 'selectedUsersRecycler'", RecyclerView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.searchUsersRecycler = Utils.findRequiredViewAsType(source, R.id.searchUsersRecycler, "field 'searchUsersRecycler'", RecyclerView.class);
+    target.selectedUsersRecycler = Utils.findRequiredViewAsType(source, R.id.selectedUsersRecycler, "field 'selectedUsersRecycler'", RecyclerView.class);
   }
 
   @Override

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import butterknife.BindView;
@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.adapters.SelectChatAdapter;
 import com.teldedor.zagapps.customViews.HumImageButton;
@@ -27,12 +27,12 @@ import com.parse.ParseUser;
  * Lets the user pick one of their chats, or create one, and opens it with the question passed in
  * under "question_id_key".
  */
-public class SendInChatActivity extends e {
+public class SendInChatActivity extends AppCompatActivity {
 
-	@BindView RecyclerView chatsRecycler;
+	@BindView(R.id.chatsRecycler) RecyclerView chatsRecycler;
 	private SelectChatAdapter chatsAdapter;
-	private com.google.firebase.database.e chatsReference;
-	@BindView HumImageButton sendBtn;
+	private com.google.firebase.database.DatabaseReference chatsReference;
+	@BindView(R.id.sendBtn) HumImageButton sendBtn;
 	private String questionId;
 	private String selectedChatId;
 
@@ -44,17 +44,17 @@ public class SendInChatActivity extends e {
 		questionId = getIntent().getStringExtra("question_id_key");
 		// The chat list is read from "user-chats" under the current user's object id, so a
 		// logged-in Parse user is required here.
-		chatsReference = g.a().b().a("user-chats").a(ParseUser.getCurrentUser().getObjectId());
+		chatsReference = FirebaseDatabase.getInstance().getReference().child("user-chats").child(ParseUser.getCurrentUser().getObjectId());
 		setupChatsRecycler();
 	}
 
 	private void setupChatsRecycler() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(true);
-		layoutManager.a(true);
-		chatsAdapter = new SelectChatAdapter(this, chatsReference.b("timestamp"));
+		layoutManager.setReverseLayout(true);
+		layoutManager.setStackFromEnd(true);
+		chatsAdapter = new SelectChatAdapter(this, chatsReference.orderByChild("timestamp"));
 		chatsRecycler.setLayoutManager(layoutManager);
-		((bf) chatsRecycler.getItemAnimator()).a(false);
+		((SimpleItemAnimator) chatsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 		chatsRecycler.setAdapter(chatsAdapter);
 		chatsAdapter.setListener(new SelectChatAdapter.SelectionListener() {
 			// The send button is visible only while a chat is selected, and selectedChatId follows
@@ -77,16 +77,16 @@ public class SendInChatActivity extends e {
 			chatsAdapter.stopListening();
 	}
 
-	@OnClick public void backOnClick() {
+	@OnClick(R.id.backBtn) public void backOnClick() {
 		finish();
 	}
 
-	@OnClick public void newChatBtn() {
+	@OnClick(R.id.newChatBtn) public void newChatBtn() {
 		// Request code 1000 must match the check in onActivityResult.
 		NewChatActivity.start(this, 1000);
 	}
 
-	@OnClick public void sendBtnOnClick() {
+	@OnClick(R.id.sendBtn) public void sendBtnOnClick() {
 		// Both ids are needed; if the question id extra was absent, tapping send does nothing.
 		if (selectedChatId != null && questionId != null) {
 			MessagesActivity.start(this, selectedChatId, questionId);

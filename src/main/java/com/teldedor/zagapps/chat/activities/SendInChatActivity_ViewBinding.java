@@ -31,11 +31,11 @@ public class SendInChatActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.chatsRecycler = Utils.a(source, R.id.chatsRecycler, "field 'chatsRecycler'", RecyclerView.class);
+    target.chatsRecycler = Utils.findRequiredViewAsType(source, R.id.chatsRecycler, "field 'chatsRecycler'", RecyclerView.class);
     // sendBtn is both a field and a click target, so one lookup supplies the typed field and the
     // listener.
-    view = Utils.a(source, R.id.sendBtn, "field 'sendBtn' and method 'sendBtnOnClick'");
-    target.sendBtn = Utils.b(view, R.id.sendBtn, "field 'sendBtn'", HumImageButton.class);
+    view = Utils.findRequiredView(source, R.id.sendBtn, "field 'sendBtn' and method 'sendBtnOnClick'");
+    target.sendBtn = Utils.castView(view, R.id.sendBtn, "field 'sendBtn'", HumImageButton.class);
     sendBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class SendInChatActivity_ViewBinding implements Unbinder {
         target.sendBtnOnClick();
       }
     });
-    view = Utils.a(source, R.id.backBtn, "method 'backOnClick'");
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'backOnClick'");
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class SendInChatActivity_ViewBinding implements Unbinder {
         target.backOnClick();
       }
     });
-    view = Utils.a(source, R.id.newChatBtn, "method 'newChatBtn'");
+    view = Utils.findRequiredView(source, R.id.newChatBtn, "method 'newChatBtn'");
     newChatBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

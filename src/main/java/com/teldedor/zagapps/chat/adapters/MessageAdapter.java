@@ -139,8 +139,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         };
         // Only this child listener is stored in a field and removed by detachListeners. The value
         // listener below is not kept.
-        messagesRef.a(100).addChildEventListener(childListener);
-        messagesRef.a(100).b(new ValueEventListener() {
+        messagesRef.limitToLast(100).addChildEventListener(childListener);
+        messagesRef.limitToLast(100).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (listener != null) {
@@ -163,7 +163,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         // chosen option id as an integer.
         votesRef.child(message.question.getObjectId())
                 .child(ExtendedParseUser.getCurrentUser().getObjectId())
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.getValue() != null) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.n;
+import com.google.firebase.database.Query;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.adapters.viewholder.SelectChatHolder;
 import com.teldedor.zagapps.chat.models.SelectChat;
@@ -31,10 +31,10 @@ public class SelectChatAdapter extends RecyclerView.Adapter<SelectChatHolder> {
      */
     private List<SelectChat> chats = new ArrayList<>();
     private ChildEventListener childListener;
-    private n query;
+    private Query query;
     private SelectionListener listener;
 
-    public SelectChatAdapter(final Context context, n query) {
+    public SelectChatAdapter(final Context context, Query query) {
         this.context = context;
         this.query = query;
 
@@ -71,9 +71,9 @@ public class SelectChatAdapter extends RecyclerView.Adapter<SelectChatHolder> {
                 Toast.makeText(context, "Failed to load comments.", Toast.LENGTH_SHORT).show();
             }
         };
-        // This same listener instance is passed to query.b in stopListening, so the field must not
-        // be reassigned.
-        query.a(childListener);
+        // This same listener instance is passed to query.removeEventListener in stopListening, so
+        // the field must not be reassigned.
+        query.addChildEventListener(childListener);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SelectChatAdapter extends RecyclerView.Adapter<SelectChatHolder> {
 
     public void stopListening() {
         if (childListener != null) {
-            query.b(childListener);
+            query.removeEventListener(childListener);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.teldedor.zagapps.chat.models;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.ArrayList;
 
-@i
+@IgnoreExtraProperties
 public class Chat extends ChatGeneral {
 
     /**

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.chat.models;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Shared chat fields; public fields and the empty constructor let the database map records
  * directly.
  */
-@i
+@IgnoreExtraProperties
 public abstract class ChatGeneral {
     public String title;
     public String lastMessage;

@@ -1,11 +1,11 @@
 package com.teldedor.zagapps.chat.models;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.parse.ParseUser;
 
-@i
+@IgnoreExtraProperties
 public class Message {
     /**
      * mType values; TYPE_HINT is also set by getViewType when there is no author.

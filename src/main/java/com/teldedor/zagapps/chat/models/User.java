@@ -1,9 +1,9 @@
 package com.teldedor.zagapps.chat.models;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 
-@i
+@IgnoreExtraProperties
 public class User {
     public String objectId;
     public String username;

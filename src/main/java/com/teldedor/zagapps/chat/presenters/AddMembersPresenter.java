@@ -2,7 +2,7 @@ package com.teldedor.zagapps.chat.presenters;
 
 import android.content.Intent;
 
-import com.base.mvp.presenter.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.chat.models.parse.ParseChat;
 import com.teldedor.zagapps.chat.views.ChatRoomView;
 import com.teldedor.zagapps.model.hum.User;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Adds chosen users to an existing chat whose id comes from the launching intent.
  */
-public class AddMembersPresenter extends BasePresenter<ChatRoomView> {
+public class AddMembersPresenter extends MvpBasePresenter<ChatRoomView> {
     private String chatId;
 
     public void start(Intent intent) {

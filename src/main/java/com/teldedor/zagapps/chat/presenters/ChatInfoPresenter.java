@@ -2,7 +2,7 @@ package com.teldedor.zagapps.chat.presenters;
 
 import android.text.TextUtils;
 
-import com.base.mvp.presenter.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.chat.models.parse.ParseChat;
 import com.teldedor.zagapps.chat.models.parse.ParseChatMember;
 import com.teldedor.zagapps.chat.views.ChatListView;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ChatInfoPresenter extends BasePresenter<ChatListView> {
+public class ChatInfoPresenter extends MvpBasePresenter<ChatListView> {
 
     private String chatId;
     private ParseChat chat;

@@ -3,7 +3,7 @@ package com.teldedor.zagapps.chat.presenters;
 import android.content.Context;
 import android.content.Intent;
 
-import com.base.mvp.presenter.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Runs one chat screen. It watches the chat node for the title and input state, marks the chat
  * seen while attached, and writes messages.
  */
-public class ChatPresenter extends BasePresenter<ChatInputView> {
+public class ChatPresenter extends MvpBasePresenter<ChatInputView> {
 
     private String chatId;
     private DatabaseReference database;

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.chat.presenters;
 
-import com.base.mvp.presenter.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.teldedor.zagapps.chat.models.parse.ParseChat;
 import com.teldedor.zagapps.chat.views.ChatDetailView;
 import com.teldedor.zagapps.model.hum.User;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NewChatPresenter extends BasePresenter<ChatDetailView> {
+public class NewChatPresenter extends MvpBasePresenter<ChatDetailView> {
 
     public void start() {
         // The first load uses an empty name filter.

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.chat.views;
 
-import com.mvp.core.view.BaseView;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.teldedor.zagapps.chat.models.parse.ParseChat;
 import com.teldedor.zagapps.model.hum.User;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * MVP view contract for the chat detail screen.
  */
-public interface ChatDetailView extends BaseView {
+public interface ChatDetailView extends MvpView {
     /**
      * Show the name of the chat
      * @param chatName chat name

@@ -1,12 +1,12 @@
 package com.teldedor.zagapps.chat.views;
 
-import com.mvp.core.view.BaseView;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * MVP view contract for the message input; getInputText lets the presenter read what was typed,
  * the rest push state to the view.
  */
-public interface ChatInputView extends BaseView {
+public interface ChatInputView extends MvpView {
 
     /**
      * Displays a text in the input

@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.chat.views;
 
-import com.mvp.core.view.BaseView;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.teldedor.zagapps.chat.models.parse.ParseChat;
 import com.teldedor.zagapps.model.hum.User;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * MVP view contract for the chat list screen; presenters call these methods to update it.
  */
-public interface ChatListView extends BaseView {
+public interface ChatListView extends MvpView {
 
     /**
      * Show a loading view

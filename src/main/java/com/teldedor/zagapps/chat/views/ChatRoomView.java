@@ -1,6 +1,6 @@
 package com.teldedor.zagapps.chat.views;
 
-import com.mvp.core.view.BaseView;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.teldedor.zagapps.model.hum.User;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * MVP view contract for the chat room screen.
  */
-public interface ChatRoomView extends BaseView {
+public interface ChatRoomView extends MvpView {
     void showTitle(String title);
 
     void showMembers(List<User> machinePreviewList);

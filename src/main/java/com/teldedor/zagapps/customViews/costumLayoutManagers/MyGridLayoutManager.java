@@ -45,16 +45,16 @@ public class MyGridLayoutManager extends GridLayoutManager {
             }
 
 
-            // Speed grows with the value of l(), in steps of 15
+            // Speed grows with the first visible position, in steps of 15
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                // Milliseconds per pixel. l() / 15 is integer division, so l() values 0 to 14 give
-                // a factor of 1. At 480 dpi that is 30 / 1 / 480 = 0.0625 ms per px; when l()
-                // returns 30 it is 30 / 3 / 480 ≈ 0.021.
-                return 30f / ((MyGridLayoutManager.this.l() / 15) + 1) / displayMetrics.densityDpi;
+                // Milliseconds per pixel. position / 15 is integer division, so positions 0 to 14
+                // give a factor of 1. At 480 dpi that is 30 / 1 / 480 = 0.0625 ms per px; at
+                // position 30 it is 30 / 3 / 480 ≈ 0.021.
+                return 30f / ((MyGridLayoutManager.this.findFirstVisibleItemPosition() / 15) + 1) / displayMetrics.densityDpi;
             }
         };
-        smoothScroller.d(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -72,7 +72,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

@@ -34,15 +34,15 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
             }
 
 
-            // Speed grows with the value of l(), in steps of 15
+            // Speed grows with the first visible position, in steps of 15
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Same formula as the grid manager but with 20f. At 480 dpi with a factor of 1
                 // this is 20 / 480 ≈ 0.042 ms per px.
-                return 20f / ((MyLinearLayoutManager.this.l() / 15) + 1) / displayMetrics.densityDpi;
+                return 20f / ((MyLinearLayoutManager.this.findFirstVisibleItemPosition() / 15) + 1) / displayMetrics.densityDpi;
             }
         };
-        smoothScroller.d(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -57,7 +57,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

@@ -17,10 +17,10 @@ public class QuestionTextView_ViewBinding implements Unbinder {
   public QuestionTextView_ViewBinding(QuestionTextView target, View source) {
     this.target = target;
 
-    target.header = Utils.a(source, R.id.header, "field 'header'", FeedHeader.class);
-    target.attachmentImg = Utils.a(source, R.id.attachmentImg, "field 'attachmentImg'", SimpleDraweeView.class);
-    target.options = Utils.a(source, R.id.options, "field 'options'", FeedTextOptions.class);
-    target.footer = Utils.a(source, R.id.footer, "field 'footer'", FeedFooter.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", FeedHeader.class);
+    target.attachmentImg = Utils.findRequiredViewAsType(source, R.id.attachmentImg, "field 'attachmentImg'", SimpleDraweeView.class);
+    target.options = Utils.findRequiredViewAsType(source, R.id.options, "field 'options'", FeedTextOptions.class);
+    target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", FeedFooter.class);
   }
 
   @Override

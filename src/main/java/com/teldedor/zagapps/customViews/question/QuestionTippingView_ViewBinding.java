@@ -16,9 +16,9 @@ public class QuestionTippingView_ViewBinding implements Unbinder {
   public QuestionTippingView_ViewBinding(QuestionTippingView target, View source) {
     this.target = target;
 
-    target.header = Utils.a(source, R.id.header, "field 'header'", FeedHeader.class);
-    target.options = Utils.a(source, R.id.options, "field 'options'", FeedTippingOptions.class);
-    target.footer = Utils.a(source, R.id.footer, "field 'footer'", FeedFooter.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", FeedHeader.class);
+    target.options = Utils.findRequiredViewAsType(source, R.id.options, "field 'options'", FeedTippingOptions.class);
+    target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", FeedFooter.class);
   }
 
   @Override

@@ -19,13 +19,13 @@ public class QuestionUrlView_ViewBinding implements Unbinder {
   public QuestionUrlView_ViewBinding(QuestionUrlView target, View source) {
     this.target = target;
 
-    target.header = Utils.a(source, R.id.header, "field 'header'", FeedHeader.class);
-    target.attachmentImg = Utils.a(source, R.id.attachmentImg, "field 'attachmentImg'", SimpleDraweeView.class);
-    target.options = Utils.a(source, R.id.options, "field 'options'", FeedTextOptions.class);
-    target.footer = Utils.a(source, R.id.footer, "field 'footer'", FeedFooter.class);
-    target.titleTxt = Utils.a(source, R.id.titleAttachmentTxt, "field 'titleTxt'", HumTextView.class);
-    target.attachmentsContainer = Utils.a(source, R.id.attachmentsContainer, "field 'attachmentsContainer'", LinearLayout.class);
-    target.descriptionTxt = Utils.a(source, R.id.descriptionAttachmentTxt, "field 'descriptionTxt'", HumTextView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", FeedHeader.class);
+    target.attachmentImg = Utils.findRequiredViewAsType(source, R.id.attachmentImg, "field 'attachmentImg'", SimpleDraweeView.class);
+    target.options = Utils.findRequiredViewAsType(source, R.id.options, "field 'options'", FeedTextOptions.class);
+    target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", FeedFooter.class);
+    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.titleAttachmentTxt, "field 'titleTxt'", HumTextView.class);
+    target.attachmentsContainer = Utils.findRequiredViewAsType(source, R.id.attachmentsContainer, "field 'attachmentsContainer'", LinearLayout.class);
+    target.descriptionTxt = Utils.findRequiredViewAsType(source, R.id.descriptionAttachmentTxt, "field 'descriptionTxt'", HumTextView.class);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.teldedor.zagapps.fragments.newQuestion;
 
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 
-public class NewQuestionFragment extends u {
+public class NewQuestionFragment extends Fragment {
     /**
      * No arguments Bundle is set, so getArguments() returns null.
      */

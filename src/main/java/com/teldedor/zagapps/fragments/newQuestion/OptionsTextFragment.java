@@ -173,7 +173,7 @@ public class OptionsTextFragment extends QuestionFormCallback {
         }
     }
 
-    @OnClick(R.id.pictureAttachmentsContainer)
+    @OnClick(R.id.pictureContainer)
     public void pictureAttachmentsContainerOnClick() {
         // The picture dialog opens only while no attachment is held, so a loaded URL preview
         // blocks picking a picture.

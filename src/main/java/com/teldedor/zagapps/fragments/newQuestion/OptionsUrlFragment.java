@@ -52,15 +52,17 @@ public class OptionsUrlFragment extends QuestionFormCallback {
     RelativeLayout searchContainer;
     @BindView(R.id.urlEditText)
     HumEditText urlEditText;
-    @BindView(R.id.urlTxt)
+    @BindView(R.id.searchGoogleBtn)
+    HumTextView searchGoogleBtn;
+    @BindView(R.id.urlAttachmentTxt)
     HumTextView urlTxt;
     @BindView(R.id.urlProgressBar)
     ProgressBar urlProgressBar;
-    @BindView(R.id.titleTxt)
+    @BindView(R.id.titleAttachmentTxt)
     HumTextView titleTxt;
     @BindView(R.id.attachmentsContainer)
     RelativeLayout attachmentsContainer;
-    @BindView(R.id.descriptionTxt)
+    @BindView(R.id.descriptionAttachmentTxt)
     HumTextView descriptionTxt;
     @BindView(R.id.deleteAttachmentImgBtn)
     HumImageButton deleteAttachmentImgBtn;

@@ -1,13 +1,13 @@
 package com.teldedor.zagapps.fragments.newQuestion;
 
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 
 import com.teldedor.zagapps.model.parse.ParseQuestion;
 
 /**
  * urlValid starts false, and nothing in this class ever sets it.
  */
-public abstract class QuestionFormCallback extends u {
+public abstract class QuestionFormCallback extends Fragment {
     public boolean urlValid = false;
     public abstract boolean hasAttachment();
     public abstract void onQuestionParsed(ParseQuestion question);

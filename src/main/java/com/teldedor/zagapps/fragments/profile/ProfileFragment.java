@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.FollowActivity;
 import com.teldedor.zagapps.activities.FollowTagsActivity;
@@ -37,7 +38,7 @@ import com.teldedor.zagapps.model.hum.User;
  * Profile screen with a header, a tabbed pager and pull-to-refresh. Both the app bar offset and
  * the selected page decide whether refresh is enabled.
  */
-public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOffsetChangedListener, ReloadView, ProfileHeader.ProfileHeaderCommunicator, UserDetailView {
+public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffsetChangedListener, ReloadView, ProfileHeader.ProfileHeaderCommunicator, UserDetailView {
 
     @BindView(R.id.swipeToRefresh)
     SwipeRefreshLayout swipeToRefresh;
@@ -62,14 +63,6 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
     private UserProfilePagerAdapter pagerAdapter;
     private boolean isAppBarCollapsed = false;
 
-    /**
-     * Returns a new ProfileFragmentPresenter on every call.
-     */
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
-
     public static ProfileFragment newInstance(){
         return new ProfileFragment();
     }
@@ -89,7 +82,7 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
         FirebaseCrash.log("ProfileFragment");
 
         // Start doing work
-        ((ProfileFragmentPresenter) b).initialize(getActivity(), getArguments());
+        ((ProfileFragmentPresenter) presenter).initialize(getActivity(), getArguments());
 
         // initialize must run before this, because setupViewPager reads the user from the
         // presenter.
@@ -102,7 +95,7 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
     }
 
     private void setupViewPager(){
-        pagerAdapter = new UserProfilePagerAdapter(getFragmentManager(), ((ProfileFragmentPresenter) b).getUser(),
+        pagerAdapter = new UserProfilePagerAdapter(getFragmentManager(), ((ProfileFragmentPresenter) presenter).getUser(),
                 this);
 
         // Keeps two pages on each side of the current one alive, so swiped-away tabs keep their
@@ -116,7 +109,7 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
 
         // Every page the adapter returns must implement SaveView, or this cast throws.
         // UserHummedFragment loads its data only on its first onLoginSuccess.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
@@ -135,7 +128,7 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
             }
         });
 
-        profileViewPager.a(new ViewPager.OnPageChangeListener() {
+        profileViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -164,7 +157,7 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((ProfileFragmentPresenter) b).reload();
+                ((ProfileFragmentPresenter) presenter).reload();
 
                 pagerAdapter.refreshFragments();
             }
@@ -183,6 +176,10 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
         getActivity().onBackPressed();
     }
 
+    /**
+     * Returns a new ProfileFragmentPresenter on every call.
+     */
+    @Override
     public ProfileFragmentPresenter createPresenter() {
         return new ProfileFragmentPresenter();
     }
@@ -258,7 +255,7 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
 
     @Override
     public void onFollowingChanged() {
-        ((ProfileFragmentPresenter) b).toggleFollow();
+        ((ProfileFragmentPresenter) presenter).toggleFollow();
     }
 
     @Override
@@ -267,7 +264,7 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
         // Followers sends type_key 1 and following sends 2. getUser() must be non-null here,
         // because only onEditProfileTapped checks it.
         intent.putExtra("type_key", 1);
-        intent.putExtra("user_id_key", ((ProfileFragmentPresenter) b).getUser().getObjectId());
+        intent.putExtra("user_id_key", ((ProfileFragmentPresenter) presenter).getUser().getObjectId());
         startActivity(intent);
     }
 
@@ -275,30 +272,30 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
     public void onFollowingClicked() {
         Intent intent = new Intent(getActivity(), FollowActivity.class);
         intent.putExtra("type_key", 2);
-        intent.putExtra("user_id_key", ((ProfileFragmentPresenter) b).getUser().getObjectId());
+        intent.putExtra("user_id_key", ((ProfileFragmentPresenter) presenter).getUser().getObjectId());
         startActivity(intent);
     }
 
     @Override
     public void onTopicsClicked() {
         Intent intent = new Intent(getActivity(), FollowTagsActivity.class);
-        intent.putExtra("user_id_key", ((ProfileFragmentPresenter) b).getUser().getObjectId());
+        intent.putExtra("user_id_key", ((ProfileFragmentPresenter) presenter).getUser().getObjectId());
         startActivity(intent);
     }
 
     @Override
     public void onProfilePictureTapped() {
-        ((ProfileFragmentPresenter) b).onProfilePictureTapped();
+        ((ProfileFragmentPresenter) presenter).showEditOptions();
     }
 
     @Override
     public void finishView() {
         // A picture chosen in the dialog is uploaded through the presenter.
         AddPictureDialogFragment.newInstance(1, 1)
-                .show(getFragmentManager(), "AddPictureDialogFragment", new AddPictureDialogFragment.PictureListener() {
+                .showWithListener(getFragmentManager(), "AddPictureDialogFragment", new AddPictureDialogFragment.ImageSelectionListener() {
             @Override
-            public void onPictureSelected(Uri uri) {
-                ((ProfileFragmentPresenter) b).uploadProfileImage(uri);
+            public void onImageSelected(Uri uri) {
+                ((ProfileFragmentPresenter) presenter).uploadProfileImage(uri);
             }
         });
     }
@@ -307,11 +304,11 @@ public class ProfileFragment extends com.a.a.a.c_2 implements AppBarLayout.OnOff
     public void onEditProfileTapped() {
         // Shares the profile link as plain text through a chooser. Nothing happens while the
         // presenter has no user.
-        if (((ProfileFragmentPresenter) b).getUser() != null) {
+        if (((ProfileFragmentPresenter) presenter).getUser() != null) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, "https://www.questions.example/user/"
-                    + ((ProfileFragmentPresenter) b).getUser().getUsername());
+                    + ((ProfileFragmentPresenter) presenter).getUser().getUsername());
             sendIntent.setType("text/plain");
             startActivity(Intent.createChooser(sendIntent, "How do you want to share?"));
         }

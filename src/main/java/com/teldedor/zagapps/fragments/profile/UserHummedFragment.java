@@ -1,7 +1,7 @@
 package com.teldedor.zagapps.fragments.profile;
 
 import android.os.Bundle;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.QuestionsAdapter;
 import com.teldedor.zagapps.presenters.ProfileVotesPresenter;
@@ -26,7 +27,7 @@ import java.util.List;
  * Profile page listing questions. Unlike UserHumsFragment, it sets up and loads only when its tab
  * is first selected, not in onViewCreated.
  */
-public class UserHummedFragment extends com.a.a.a.c_2 implements SaveView, QuestionView {
+public class UserHummedFragment extends MvpFragment implements SaveView, QuestionView {
 
     @BindView(R.id.recyclerView)
     PaginationRecyclerView recyclerView;
@@ -41,11 +42,6 @@ public class UserHummedFragment extends com.a.a.a.c_2 implements SaveView, Quest
      */
     private volatile int loadState = 0;
 
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
-
     public static UserHummedFragment newInstance() {
         return new UserHummedFragment();
     }
@@ -58,6 +54,7 @@ public class UserHummedFragment extends com.a.a.a.c_2 implements SaveView, Quest
     }
 
 
+    @Override
     public ProfileVotesPresenter createPresenter() {
         return new ProfileVotesPresenter();
     }
@@ -68,18 +65,18 @@ public class UserHummedFragment extends com.a.a.a.c_2 implements SaveView, Quest
 
         setupRecyclerView();
 
-        ((ProfileVotesPresenter) b).start(getActivity(), getArguments());
+        ((ProfileVotesPresenter) presenter).start(getActivity(), getArguments());
     }
 
     private void setupRecyclerView(){
         adapter = new QuestionsAdapter(getContext());
 
-        recyclerView.a(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
         recyclerView.setAdapter(adapter);
-        ((bf) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        // b must also implement OnBottomReachedListener, or this cast throws.
-        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) b);
+        // The presenter must also implement OnBottomReachedListener, or this cast throws.
+        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) presenter);
 
         // Applies a listener handed over before the view existed. It may be null.
         recyclerView.setOnTopReachedListener(topReachedListener);
@@ -102,7 +99,7 @@ public class UserHummedFragment extends com.a.a.a.c_2 implements SaveView, Quest
 
     @Override
     public void showQuestion(Question question) {
-        adapter.updateQuestion(question);
+        adapter.onQuestionChanged(question);
     }
 
     public void hideLoading() {

@@ -1,7 +1,7 @@
 package com.teldedor.zagapps.fragments.profile;
 
 import android.os.Bundle;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.QuestionsAdapter;
 import com.teldedor.zagapps.presenters.ProfileHumsPresenter;
@@ -26,18 +27,13 @@ import java.util.List;
  * Profile page listing questions. It loads as soon as its view is created, so tab selection adds
  * no work.
  */
-public class UserHumsFragment extends com.a.a.a.c_2 implements SaveView, QuestionListView {
+public class UserHumsFragment extends MvpFragment implements SaveView, QuestionListView {
 
     @BindView(R.id.recyclerView)
     PaginationRecyclerView recyclerView;
 
     private QuestionsAdapter adapter;
     private ReloadView topReachedListener;
-
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
 
     public static UserHumsFragment newInstance() {
         return new UserHumsFragment();
@@ -62,10 +58,11 @@ public class UserHumsFragment extends com.a.a.a.c_2 implements SaveView, Questio
         // view to land in.
         setupRecyclerView();
 
-        ((ProfileHumsPresenter) b).start(getActivity(), getArguments());
+        ((ProfileHumsPresenter) presenter).start(getActivity(), getArguments());
 
     }
 
+    @Override
     public ProfileHumsPresenter createPresenter() {
         return new ProfileHumsPresenter();
     }
@@ -73,12 +70,12 @@ public class UserHumsFragment extends com.a.a.a.c_2 implements SaveView, Questio
     private void setupRecyclerView() {
         adapter = new QuestionsAdapter(getContext());
 
-        recyclerView.a(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
         recyclerView.setAdapter(adapter);
-        ((bf) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        // b must also implement OnBottomReachedListener, or this cast throws.
-        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) b);
+        // The presenter must also implement OnBottomReachedListener, or this cast throws.
+        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) presenter);
 
         recyclerView.setOnTopReachedListener(topReachedListener);
     }

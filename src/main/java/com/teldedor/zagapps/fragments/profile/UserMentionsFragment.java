@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.adapters.QuestionsAdapter;
 import com.teldedor.zagapps.customViews.PaginationRecyclerView;
@@ -26,18 +27,13 @@ import java.util.List;
  * Questions list for a profile page. Its data loads lazily from onLoginSuccess, not when the view
  * is created.
  */
-public class UserMentionsFragment extends com.a.a.a.c_2 implements SaveView, QuestionListPageView {
+public class UserMentionsFragment extends MvpFragment implements SaveView, QuestionListPageView {
 
 
-    @BindView
+    @BindView(R.id.recyclerView)
     PaginationRecyclerView recyclerView;
     private QuestionsAdapter adapter;
     private ReloadView topReachedListener;
-
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
 
     public static UserMentionsFragment newInstance() {
         // No arguments are set here, so getArguments() in loadData returns null unless the caller
@@ -63,24 +59,25 @@ public class UserMentionsFragment extends com.a.a.a.c_2 implements SaveView, Que
         FirebaseCrash.log("UserMentionsFragment");
         // Runs before the presenter is started, so the list already has its adapter and listeners.
         setupRecyclerView();
-        ((ProfileMentionsPresenter) b).start(getActivity(), getArguments());
+        ((ProfileMentionsPresenter) presenter).start(getActivity(), getArguments());
     }
 
 
     private void setupRecyclerView() {
         adapter = new QuestionsAdapter(getContext());
-        recyclerView.a(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), R.dimen.space, 0));
         recyclerView.setAdapter(adapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // The object cast here must implement OnBottomReachedListener, or this throws
         // ClassCastException.
-        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) b);
+        recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) presenter);
         // This is null unless setTopReachedListener ran before the view existed.
         recyclerView.setOnTopReachedListener(topReachedListener);
     }
 
 
 
+    @Override
     public ProfileMentionsPresenter createPresenter() {
         return new ProfileMentionsPresenter();
     }

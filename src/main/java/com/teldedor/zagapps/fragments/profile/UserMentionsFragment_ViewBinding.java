@@ -14,7 +14,7 @@ public class UserMentionsFragment_ViewBinding implements Unbinder {
   public UserMentionsFragment_ViewBinding(UserMentionsFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", PaginationRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", PaginationRecyclerView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.MainActivity;
 import com.teldedor.zagapps.adapters.search.SearchPagerAdapter;
@@ -26,28 +27,24 @@ import com.teldedor.zagapps.views.SaveView;
  * Hosts the search pages. Every page from pagerAdapter must implement both SaveView and ErrorView,
  * since both casts are applied to it.
  */
-public class SearchFragment extends com.a.a.a.c_2 implements SimpleView {
+public class SearchFragment extends MvpFragment implements SimpleView {
 
 
 
-    @BindView
+    @BindView(R.id.searchViewPager)
     ViewPager searchViewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.searchEdit)
     KeyboardEditText searchEdit;
     private SearchPagerAdapter pagerAdapter;
     private MainActivity mainActivity;
-
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
 
     public static SearchFragment newInstance() {
         return new SearchFragment();
     }
 
+    @Override
     public ContentPresenter createPresenter() {
         return new ContentPresenter();
     }
@@ -91,9 +88,9 @@ public class SearchFragment extends com.a.a.a.c_2 implements SimpleView {
     private void setupTabLayout() {
         tabLayout.setupWithViewPager(searchViewPager);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Order matters. The page first runs onLoginSuccess, then it is shown, then it
                 // gets the current search text so a tab picked mid-search searches the same query.
                 int position = tab.getPosition();
@@ -115,12 +112,12 @@ public class SearchFragment extends com.a.a.a.c_2 implements SimpleView {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // The current page's onSaveSuccess scrolls its list back to the top.
                 refreshCurrentTab();
             }

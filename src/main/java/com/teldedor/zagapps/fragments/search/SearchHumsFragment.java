@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.QuestionDetailsActivity;
 import com.teldedor.zagapps.adapters.search.SearchHumsAdapter;
@@ -33,13 +34,13 @@ import java.util.List;
 /**
  * Question search page. Its data loads as soon as the view is created, not on tab selection.
  */
-public class SearchHumsFragment extends com.a.a.a.c_2 implements SearchHumsAdapter.OnQuestionClickListener, SaveView, ErrorView, QuestionsPageView {
+public class SearchHumsFragment extends MvpFragment implements SearchHumsAdapter.OnQuestionClickListener, SaveView, ErrorView, QuestionsPageView {
 
 
     SearchHumsAdapter adapter;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeToRefresh)
     HumSwipeRefreshLayout swipeToRefresh;
     /**
      * Holds the last text given to showError. It starts empty, matching the initial empty search.
@@ -47,16 +48,12 @@ public class SearchHumsFragment extends com.a.a.a.c_2 implements SearchHumsAdapt
     private String query = "";
     private MyGridLayoutManager layoutManager;
 
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
-
 
     public static SearchHumsFragment newInstance() {
         return new SearchHumsFragment();
     }
 
+    @Override
     public QuestionSearchPresenter createPresenter() {
         return new QuestionSearchPresenter();
     }
@@ -83,7 +80,7 @@ public class SearchHumsFragment extends com.a.a.a.c_2 implements SearchHumsAdapt
         FirebaseCrash.log("SearchHumsFragment");
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         AppUtils.setScreenName(getActivity(), mFirebaseAnalytics, AnalyticsNames.screenDiscoverHums);
-        ((QuestionSearchPresenter) b).searchQuestions("", true);
+        ((QuestionSearchPresenter) presenter).searchQuestions("", true);
         setupRecyclerView();
     }
 
@@ -95,7 +92,7 @@ public class SearchHumsFragment extends com.a.a.a.c_2 implements SearchHumsAdapt
         layoutManager=new MyGridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager
         );
-        recyclerView.a(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.two_dp), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.two_dp), false));
         // Twice the screen height, e.g. 2 × 1920 = 3840 pixels.
         layoutManager.setPreferredSize(2*getResources().getDisplayMetrics().heightPixels);
         recyclerView.setAdapter(adapter);
@@ -118,9 +115,9 @@ public class SearchHumsFragment extends com.a.a.a.c_2 implements SearchHumsAdapt
     @Override
     public void showError(String query) {
         this.query = query;
-        // When b is null, only the query is stored and no search runs.
-        if (b != null)
-            ((QuestionSearchPresenter) b).searchQuestions(query, false);
+        // When presenter is null, only the query is stored and no search runs.
+        if (presenter != null)
+            ((QuestionSearchPresenter) presenter).searchQuestions(query, false);
 
     }
 
@@ -143,9 +140,10 @@ public class SearchHumsFragment extends com.a.a.a.c_2 implements SearchHumsAdapt
     // Scrolls the list back to the top, jumping closer first when far down
     @Override
     public void onSaveSuccess() {
-        // With n() 40 and l() 30, temp is 10 and scrollpos is 30, so there is no jump. With n() 12
-        // and l() 10, temp is 2 and scrollpos is 5, so a(5) runs before c(0).
-        int temp= layoutManager.n()-layoutManager.l();
+        // With last visible 40 and first visible 30, temp is 10 and scrollpos is 30, so there is no
+        // jump. With last visible 12 and first visible 10, temp is 2 and scrollpos is 5, so
+        // scrollToPosition(5) runs before smoothScrollToPosition(0).
+        int temp= layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition();
         int scrollpos;
         if(temp<5){
             scrollpos=5;
@@ -153,10 +151,10 @@ public class SearchHumsFragment extends com.a.a.a.c_2 implements SearchHumsAdapt
             // This is three times temp, e.g. 8 gives 24.
             scrollpos=temp*2+temp;
         }
-        if (layoutManager.l()>scrollpos) {
-            recyclerView.a(scrollpos);
+        if (layoutManager.findFirstVisibleItemPosition()>scrollpos) {
+            recyclerView.scrollToPosition(scrollpos);
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     /**

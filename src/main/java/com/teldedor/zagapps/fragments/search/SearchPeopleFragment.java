@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.ProfileActivity;
 import com.teldedor.zagapps.activities.SyncFriendsActivity;
@@ -34,25 +35,21 @@ import java.util.List;
 /**
  * User search page. Nothing loads until the first tab selection calls onLoginSuccess.
  */
-public class SearchPeopleFragment extends com.a.a.a.c_2 implements SearchPeopleAdapter.OnPersonActionListener, SaveView, ErrorView, UserListPageView {
+public class SearchPeopleFragment extends MvpFragment implements SearchPeopleAdapter.OnPersonActionListener, SaveView, ErrorView, UserListPageView {
 
     SearchPeopleAdapter adapter;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeToRefresh)
     HumSwipeRefreshLayout swipeToRefresh;
     private String query = "";
     private LinearLayoutManager layoutManager;
-
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
 
     public static SearchPeopleFragment newInstance() {
         return new SearchPeopleFragment();
     }
 
+    @Override
     public UserSearchPresenter createPresenter() {
         return new UserSearchPresenter();
     }
@@ -72,7 +69,7 @@ public class SearchPeopleFragment extends com.a.a.a.c_2 implements SearchPeopleA
         AppUtils.setScreenName(getActivity(), mFirebaseAnalytics, AnalyticsNames.screenDiscoverPeople);
         // The adapter and layout manager exist before the first search starts.
         setupRecyclerView();
-        ((UserSearchPresenter) b).searchUsers("", true);
+        ((UserSearchPresenter) presenter).searchUsers("", true);
     }
 
     private void setupRecyclerView() {
@@ -99,9 +96,9 @@ public class SearchPeopleFragment extends com.a.a.a.c_2 implements SearchPeopleA
     @Override
     public void showError(String query) {
         this.query = query;
-        // When b is null, only the query is kept and no search runs.
-        if (b != null)
-            ((UserSearchPresenter) b).searchUsers(query, false);
+        // When presenter is null, only the query is kept and no search runs.
+        if (presenter != null)
+            ((UserSearchPresenter) presenter).searchUsers(query, false);
 
     }
 
@@ -128,30 +125,31 @@ public class SearchPeopleFragment extends com.a.a.a.c_2 implements SearchPeopleA
 
     @Override
     public void onFollow(User user) {
-        ((UserSearchPresenter) b).followUser(user);
+        ((UserSearchPresenter) presenter).followUser(user);
     }
 
     @Override
     public void onUnfollow(User user) {
-        ((UserSearchPresenter) b).unfollowUser(user);
+        ((UserSearchPresenter) presenter).unfollowUser(user);
     }
 
     // Scrolls the list back to the top, jumping closer first when far down
     @Override
     public void onSaveSuccess() {
-        // With n() 30 and l() 21, temp is 9 and scrollpos is 9 + 4 = 13, since the half is
-        // truncated. l() 21 > 13, so a(13) runs before c(0). With temp below 5, scrollpos is 5.
-        int temp= (int)(layoutManager.n()-layoutManager.l());
+        // With last visible 30 and first visible 21, temp is 9 and scrollpos is 9 + 4 = 13, since
+        // the half is truncated. 21 > 13, so scrollToPosition(13) runs before
+        // smoothScrollToPosition(0). With temp below 5, scrollpos is 5.
+        int temp= (int)(layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition());
         int scrollpos;
         if(temp<5){
             scrollpos=5;
         }else{
             scrollpos=temp+(int)(temp*0.5);
         }
-        if (layoutManager.l()>scrollpos) {
-            recyclerView.a(scrollpos);
+        if (layoutManager.findFirstVisibleItemPosition()>scrollpos) {
+            recyclerView.scrollToPosition(scrollpos);
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     /**
@@ -170,7 +168,7 @@ public class SearchPeopleFragment extends com.a.a.a.c_2 implements SearchPeopleA
         }
     }
 
-    @OnClick
+    @OnClick(R.id.findYourFriends)
     public void findYourFriendsOnClick() {
         startActivity(new Intent(getActivity(), SyncFriendsActivity.class));
     }

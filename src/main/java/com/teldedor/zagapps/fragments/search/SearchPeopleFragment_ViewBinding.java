@@ -21,8 +21,8 @@ public class SearchPeopleFragment_ViewBinding implements Unbinder {
   public SearchPeopleFragment_ViewBinding(final SearchPeopleFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swipeToRefresh = Utils.a(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", HumSwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", HumSwipeRefreshLayout.class);
     View view;
     // A required view, so binding fails if the layout has no findYourFriends view.
     view = Utils.findRequiredView(source, R.id.findYourFriends, "method 'findYourFriendsOnClick'");

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.TopicDetailsActivity;
 import com.teldedor.zagapps.adapters.search.SearchTagsAdapter;
@@ -32,25 +33,21 @@ import java.util.List;
 /**
  * Topic search page. Its data loads on the first tab selection, not when the view is created.
  */
-public class SearchTagsFragment extends com.a.a.a.c_2 implements SearchTagsAdapter.OnTagActionListener, SaveView, ErrorView, TopicsView {
+public class SearchTagsFragment extends MvpFragment implements SearchTagsAdapter.OnTagActionListener, SaveView, ErrorView, TopicsView {
 
     SearchTagsAdapter adapter;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeToRefresh)
     HumSwipeRefreshLayout swipeToRefresh;
     private String query = "";
     private LinearLayoutManager layoutManager;
-
-    @Override
-    public com.a.a.a.d g() {
-        return createPresenter();
-    }
 
     public static SearchTagsFragment newInstance() {
         return new SearchTagsFragment();
     }
 
+    @Override
     public SearchTagsPresenter createPresenter() {
         return new SearchTagsPresenter();
     }
@@ -71,7 +68,7 @@ public class SearchTagsFragment extends com.a.a.a.c_2 implements SearchTagsAdapt
         AppUtils.setScreenName(getActivity(), mFirebaseAnalytics, AnalyticsNames.screenDiscoverTopics);
         // The list is set up before the first search starts.
         setupRecyclerView();
-        ((SearchTagsPresenter) b).searchTags("", true);
+        ((SearchTagsPresenter) presenter).searchTags("", true);
     }
 
     private void setupRecyclerView() {
@@ -98,9 +95,9 @@ public class SearchTagsFragment extends com.a.a.a.c_2 implements SearchTagsAdapt
     @Override
     public void showError(String query) {
         this.query = query;
-        // When b is null, only the query is kept and no search runs.
-        if (b != null)
-            ((SearchTagsPresenter) b).searchTags(query, false);
+        // When presenter is null, only the query is kept and no search runs.
+        if (presenter != null)
+            ((SearchTagsPresenter) presenter).searchTags(query, false);
 
     }
 
@@ -127,30 +124,30 @@ public class SearchTagsFragment extends com.a.a.a.c_2 implements SearchTagsAdapt
 
     @Override
     public void onFollow(Topic topic) {
-        ((SearchTagsPresenter) b).followTopic(topic);
+        ((SearchTagsPresenter) presenter).followTopic(topic);
     }
 
     @Override
     public void onUnfollow(Topic topic) {
-        ((SearchTagsPresenter) b).unfollowTopic(topic);
+        ((SearchTagsPresenter) presenter).unfollowTopic(topic);
     }
 
     // Scrolls the list back to the top, jumping closer first when far down
     @Override
     public void onSaveSuccess() {
-        // With n() 20 and l() 14, temp is 6 and scrollpos is 6 + 3 = 9. l() 14 > 9, so a(9) runs
-        // before c(0).
-        int temp= (int)(layoutManager.n()-layoutManager.l());
+        // With last visible 20 and first visible 14, temp is 6 and scrollpos is 6 + 3 = 9. 14 > 9,
+        // so scrollToPosition(9) runs before smoothScrollToPosition(0).
+        int temp= (int)(layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition());
         int scrollpos;
         if(temp<5){
             scrollpos=5;
         }else{
             scrollpos=temp+(int)(temp*0.5);
         }
-        if (layoutManager.l()>scrollpos) {
-            recyclerView.a(scrollpos);
+        if (layoutManager.findFirstVisibleItemPosition()>scrollpos) {
+            recyclerView.scrollToPosition(scrollpos);
         }
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     // Loads the data only the first time this tab is selected

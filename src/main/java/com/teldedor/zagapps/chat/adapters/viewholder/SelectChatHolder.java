@@ -23,29 +23,29 @@ import java.util.ArrayList;
  */
 public class SelectChatHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.titleTxt)
     HumTextView titleTxt;
-    @BindView
+    @BindView(R.id.lastMessageTxt)
     HumTextView lastMessageTxt;
-    @BindView
+    @BindView(R.id.chatImg)
     SimpleDraweeView chatImg;
 
     //Group Images
-    @BindView
+    @BindView(R.id.topLeftImg)
     SimpleDraweeView topLeftImg;
-    @BindView
+    @BindView(R.id.topRightImg)
     SimpleDraweeView topRightImg;
-    @BindView
+    @BindView(R.id.botLeftImg)
     SimpleDraweeView botLeftImg;
-    @BindView
+    @BindView(R.id.botRightImg)
     SimpleDraweeView botRightImg;
 
-    @BindView
+    @BindView(R.id.smallImgContainer)
     LinearLayout smallImgContainer;
-    @BindView
+    @BindView(R.id.bottomImgContainer)
     LinearLayout bottomImgContainer;
 
-    @BindView
+    @BindView(R.id.checkImg)
     AppCompatImageView checkImg;
 
     /**

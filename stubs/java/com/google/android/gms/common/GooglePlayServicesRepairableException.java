@@ -1,0 +1,8 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for Play services' exception of the same name: the stand-in PlacePicker declares it and
+ * never throws it.
+ */
+public class GooglePlayServicesRepairableException extends Exception {
+}

@@ -1,0 +1,12 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * Stand-in for Twitter Kit's TwitterAuthToken.
+ */
+public class TwitterAuthToken {
+    public final String token;
+
+    public TwitterAuthToken(String token) {
+        this.token = token;
+    }
+}
