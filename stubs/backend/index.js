@@ -72,6 +72,11 @@ async function main() {
     if (err) throw err;
     console.log(`parse-server listening on http://${HOST}:${PORT}/parse`);
   });
+  // Pushes find installations by their "user" pointer; on PostgreSQL that query fails until the
+  // column exists, which on a fresh database is before any client has saved one.
+  const installs = new Parse.Schema('_Installation');
+  await installs.get().then((s) => s.fields.user || installs.addPointer('user', '_User').update(),
+    () => installs.addPointer('user', '_User').save());
   const shutdown = () => {
     http.close(() => process.exit(0));
     setTimeout(() => process.exit(0), 2000).unref();

@@ -335,6 +335,15 @@ async function countTopicFollowers(topic) {
   await topic.save(null, M);
 }
 
+// One row per follower and followed: following twice is refused.
+for (const cls of ['Follow', 'FollowTopic']) {
+  Parse.Cloud.beforeSave(cls, async (req) => {
+    if (req.original) return;
+    const same = Q(cls).equalTo('f', req.object.get('f')).equalTo('t', req.object.get('t'));
+    if (await same.first(M)) throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'already following');
+  });
+}
+
 Parse.Cloud.afterSave('Follow', async (req) => {
   if (req.object.existed()) return;
   await countFollows([req.object.get('f').id, req.object.get('t').id]);
@@ -376,10 +385,9 @@ define('getNotifications', async (p, u) => {
   return rows.map(json);
 });
 
-// The votes of the people the caller follows.
+// What others did on the caller's questions: their votes (each row reads "<from> answered on").
 define('getActivity', async (p, u) => {
-  const followed = (await Q('Follow').equalTo('f', u).limit(1000).find(M)).map((f) => f.get('t'));
-  const rows = await Q('Activity').containedIn('f', followed).equalTo('t', 3).include(['q', 'q.author', 'f', 'u'])
+  const rows = await Q('Activity').equalTo('u', u).equalTo('t', 3).include(['q', 'q.author', 'f', 'u'])
     .descending('createdAt').limit(100).find(M);
   return rows.filter((a) => a.get('q') && a.get('q').createdAt).map(json);
 });
@@ -440,8 +448,9 @@ function writeChat(chat, users) {
   tree.update(changes);
 }
 
-// A message in messages/<chatId>: its lastMessage and timestamp go to the members' user-chats
-// (unseen by those not in the chat screen), who get a type-7 push. from = {id, username}.
+// A message in messages/<chatId>: its lastMessage and timestamp go to the members' user-chats.
+// Those not in the chat screen get a type-7 notification and push, and seen = true, which the chat
+// list shows in bold (the room sets it true while open and false once left). from = {id, username}.
 async function deliver(chatId, msg, from, lastMessage) {
   const chat = await Q('Chat').get(chatId, M);
   const users = await members(chat);
@@ -450,11 +459,13 @@ async function deliver(chatId, msg, from, lastMessage) {
   const away = users.filter((x) => x.id !== from.id && !tree.get(`online-status/messages-screen/${chatId}/${x.id}/online`));
   for (const x of users) {
     Object.assign(changes, { [`user-chats/${x.id}/${chatId}/lastMessage`]: lastMessage,
-      [`user-chats/${x.id}/${chatId}/timestamp`]: ts, [`user-chats/${x.id}/${chatId}/seen`]: !away.includes(x) });
+      [`user-chats/${x.id}/${chatId}/timestamp`]: ts, [`user-chats/${x.id}/${chatId}/seen`]: away.includes(x) });
   }
   tree.update(changes);
+  const alert = msg.author ? `${from.username}: ${lastMessage}` : lastMessage;
   for (const x of away) {
-    await push(7, from, x, { alert: msg.author ? `${from.username}: ${lastMessage}` : lastMessage, title: chat.get('title'), chatId });
+    await obj('Notification', { type: 7, from: user(from.id), to: user(x.id), chat, message: alert }).save(null, M);
+    await push(7, from, x, { alert, title: chat.get('title'), chatId });
   }
 }
 

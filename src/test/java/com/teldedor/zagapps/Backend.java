@@ -8,12 +8,23 @@ import android.os.Looper;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseUser;
+import com.teldedor.zagapps.model.hum.Option;
+import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
+import com.teldedor.zagapps.model.parse.ParseQuestion;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /** Test helper: users and data on the running backend stand-in, and waiting on the main looper. */
 public final class Backend {
@@ -51,6 +62,22 @@ public final class Backend {
         return ParseCloud.callFunction(function, params);
     }
 
+    /** This device's installation as the server holds it, or null before its first save. */
+    public static com.parse.ParseInstallation savedInstallation() throws ParseException {
+        String id = com.parse.ParseInstallation.getCurrentInstallation().getObjectId();
+        return id == null ? null : com.parse.ParseObject.createWithoutData(com.parse.ParseInstallation.class, id).fetch();
+    }
+
+    /**
+     * The app's process-wide state as a newly started process has it. Robolectric keeps static
+     * fields from test to test: an earlier test's screens would still get this test's events, and
+     * the first activity's preferences (the location switch) would carry over.
+     */
+    public static void freshProcess() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.teldedor.zagapps.util.AppPreferences.class, "prefs", null);
+    }
+
     /** Runs the main looper until the condition holds, for 20 s at most. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -64,5 +91,47 @@ public final class Backend {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves a text question with two options by the signed-in user, with the given tags ("#name") and mentions ("@name"). */
+    public static ParseQuestion ask(String text, List<String> tags, List<String> mentions) throws ParseException {
+        ParseQuestion question = new ParseQuestion();
+        question.setAuthor(ParseUser.getCurrentUser());
+        question.setQuestion(text);
+        question.setType(Question.TYPE_TEXT);
+        question.setOptions(new ArrayList<>(Arrays.asList(new Option(1, "yes", null), new Option(2, "no", null))));
+        question.setTags(tags);
+        question.setMentions(mentions);
+        question.save();
+        return question;
+    }
+
+    /** Records every event posted on the app's EventBus between register() and unregister(). */
+    public static final class Events {
+        private final List<Object> posted = new CopyOnWriteArrayList<>();
+
+        public Events register() {
+            EventBus.getDefault().register(this);
+            return this;
+        }
+
+        public void unregister() {
+            EventBus.getDefault().unregister(this);
+        }
+
+        @Subscribe
+        public void onEvent(Object event) {
+            posted.add(event);
+        }
+
+        /** The last posted event of this type that matches, or null. */
+        public <T> T last(Class<T> type, Predicate<T> matches) {
+            for (int i = posted.size() - 1; i >= 0; i--) {
+                if (type.isInstance(posted.get(i)) && matches.test(type.cast(posted.get(i)))) {
+                    return type.cast(posted.get(i));
+                }
+            }
+            return null;
+        }
     }
 }

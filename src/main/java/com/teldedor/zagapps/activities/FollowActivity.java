@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
@@ -98,10 +99,15 @@ public class FollowActivity extends BasePresenterActivity<UserProfileView, Follo
         adapter.updateUser(user);
     }
 
+    /**
+     * An empty text keeps the layout's own "no users" text.
+     */
     @Override
     public void showUsername(String text) {
         adapter.setPeople(new ArrayList<User>());
-        noDataTxt.setText(text);
+        if (!TextUtils.isEmpty(text)) {
+            noDataTxt.setText(text);
+        }
         noDataTxt.setVisibility(View.VISIBLE);
     }
 

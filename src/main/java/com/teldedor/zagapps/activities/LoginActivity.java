@@ -23,7 +23,7 @@ public class LoginActivity extends BasePresenterActivity implements MessageView 
 
     @Override
     public MvpBasePresenter createPresenter() {
-        return this.newPresenter();
+        return new LoginPresenter(this);
     }
 
     @Override
@@ -53,10 +53,6 @@ public class LoginActivity extends BasePresenterActivity implements MessageView 
         InstragramWebViewActivity.start(this, "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://www.sample-host.example&response_type=token&scope=basic+public_content+follower_list+comments+relationships+likes&response_type=token", 1);
     }
 
-    public LoginPresenter newPresenter() {
-        return new LoginPresenter(this);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result, including the Instagram one, goes to the presenter after the superclass
@@ -68,6 +64,11 @@ public class LoginActivity extends BasePresenterActivity implements MessageView 
     @Override
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    @OnClick({R.id.signUpBtn})
+    public void signUpOnClick() {
+        startActivity(new Intent(this, RegisterActivity.class));
     }
 
     @OnClick({R.id.terms})

@@ -17,6 +17,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     private View facebookBtnView;
     private View twitterBtnView;
     private View instagramBtnView;
+    private View signUpBtnView;
     private View termsView;
 
     public LoginActivity_ViewBinding(final LoginActivity target, View source) {
@@ -47,6 +48,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.loginWithInstagramBtnOnClick();
             }
         });
+        view = Utils.findRequiredView(source, R.id.signUpBtn, "method \'signUpOnClick\'");
+        this.signUpBtnView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.signUpOnClick();
+            }
+        });
 
         // termsOnClick takes the clicked view, so the listener passes it on.
         View termsSource = Utils.findRequiredView(source, R.id.terms, "method \'termsOnClick\'");
@@ -74,6 +83,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
             this.twitterBtnView = null;
             this.instagramBtnView.setOnClickListener(null);
             this.instagramBtnView = null;
+            this.signUpBtnView.setOnClickListener(null);
+            this.signUpBtnView = null;
             this.termsView.setOnClickListener(null);
             this.termsView = null;
         }

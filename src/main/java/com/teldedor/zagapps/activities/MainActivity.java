@@ -103,7 +103,7 @@ public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
 
     @Override
     public com.hannesdorfmann.mosby.mvp.MvpPresenter createPresenter() {
-        return newPresenter();
+        return new PresencePresenter(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
 
             // The dot follows the installation's total badge. If the fetch fails, the dot is left
             // as it was.
-            ParseInstallation.getCurrentInstallation().fetchIfNeededInBackground(new GetCallback<ParseObject>() {
+            ParseInstallation.getCurrentInstallation().fetchInBackground(new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject parseObject, ParseException e) {
                     if (e == null) {
@@ -350,10 +350,6 @@ public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         HumApplication.setStateInactive();
-    }
-
-    public PresencePresenter newPresenter() {
-        return new PresencePresenter(this);
     }
 
     @Override

@@ -260,6 +260,8 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        // The picture dialog's storage request is handed on to it.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1000: {
                 // An empty result, as from a cancelled request, counts as denial and hides the

@@ -26,6 +26,8 @@ import com.teldedor.zagapps.util.AppUtils;
 import com.teldedor.zagapps.util.UriUtils;
 import com.parse.ParseException;
 import com.parse.ParseFile;
+import com.parse.ParseInstallation;
+import com.parse.ParseUser;
 import com.parse.SaveCallback;
 import com.parse.SignUpCallback;
 
@@ -117,16 +119,21 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void done(ParseException e) {
                 if (e == null) {
+                    // As after any sign-in, this device's installation points at the user for pushes.
+                    ParseInstallation.getCurrentInstallation().put("user", ParseUser.getCurrentUser());
+                    ParseInstallation.getCurrentInstallation().saveInBackground();
                     navigateToMain();
                 } else {
                     // 202 is the Parse username-taken code and 203 is email-taken. Both show under
                     // their own field and every other error goes to a toast.
                     switch (e.getCode()) {
                         case 202:
-                            userNameTIL.setError(e.getMessage());
+                            userNameTIL.setVisibility(View.VISIBLE);
+                            userNameTIL.setText(e.getMessage());
                             break;
                         case 203:
-                            emailTIL.setError(e.getMessage());
+                            emailTIL.setVisibility(View.VISIBLE);
+                            emailTIL.setText(e.getMessage());
                             break;
                         default:
                             showMessage(e.getMessage());

@@ -74,7 +74,7 @@ public class SyncFriendsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
   public void syncInstagramBtnOnClick() {
     // Request code 1 comes back through onActivityResult below.
     InstragramWebViewActivity.start(this,
-        "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://redirect.example&response_type=token&scope=basic+public_content+follower_list+comments+relationships+likes&response_type=token",
+        "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://www.sample-host.example&response_type=token&scope=basic+public_content+follower_list+comments+relationships+likes&response_type=token",
         1);
   }
 

@@ -198,9 +198,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             // turns each match into the part appended to the scheme.
             Linkify.addLinks(commentTxt, AppUtils.hashtagPattern, "exampleapp://app.example/tag/", null, AppUtils.linkTransformFilter);
             Linkify.addLinks(commentTxt, AppUtils.mentionPattern, "exampleapp://app.example/user/", null, AppUtils.linkTransformFilter);
-            //set the tag to the adapterPosition
-            personImg.setTag(getAdapterPosition());
-            userNameTxt.setTag(getAdapterPosition());
+            //set the tag to the holder, whose adapterPosition is read at click time
+            personImg.setTag(this);
+            userNameTxt.setTag(this);
             //Attach the profileClickListener to personImg.setOnClick and userNameTxt.setOnClick
             userNameTxt.setOnClickListener(profileClickListener);
             // One shared listener serves every row. It finds the comment through the tag set
@@ -210,14 +210,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     }
 
     /**
-     * Expects the clicked view to carry an Integer row position as its tag. A view without that
-     * tag makes the cast throw.
+     * Expects the clicked view to carry its row's ViewHolder as its tag. A view without that tag
+     * makes the cast throw.
      */
     public View.OnClickListener profileClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             //go to the profile view
-            int position = (int)v.getTag();
+            int position = ((ViewHolder) v.getTag()).getAdapterPosition();
             Intent i = new Intent(context, ProfileActivity.class);
             i.putExtra("user_key", comments.get(position).getUser());
             context.startActivity(i);

@@ -236,10 +236,10 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
             Linkify.addLinks(commentTxt, AppUtils.hashtagPattern, "exampleapp://app.example/tag/", null, AppUtils.linkTransformFilter);//Turn hashtags to links
             Linkify.addLinks(commentTxt, AppUtils.mentionPattern, "exampleapp://app.example/user/", null, AppUtils.linkTransformFilter);
 
-            // The position is stored as a tag so the shared click listener can find the comment.
-            // It is a snapshot from bind time.
-            personImg.setTag(getAdapterPosition());
-            userNameTxt.setTag(getAdapterPosition());
+            // The holder is stored as a tag so the shared click listener can find the comment from
+            // its position at click time.
+            personImg.setTag(this);
+            userNameTxt.setTag(this);
             userNameTxt.setOnClickListener(userClickListener);
             personImg.setOnClickListener(userClickListener);
 
@@ -247,13 +247,13 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Shared by avatar and user name. The tag holds the adapter position, and minus 1 for the
-     * question row gives the comment index.
+     * Shared by avatar and user name. The tag holds the row's holder, whose adapter position minus
+     * 1 for the question row gives the comment index.
      */
     public View.OnClickListener userClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int position = (int) v.getTag();
+            int position = ((CommentViewHolder) v.getTag()).getAdapterPosition();
 
             Intent intent = new Intent(context, ProfileActivity.class);
             intent.putExtra("user_key", comments.get(position - 1).getUser());
@@ -308,10 +308,12 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onQuestionDeleted(Question question) {
-        // The header is cleared only if it is the deleted question, but the whole list is
+        // The header is cleared only if it is the deleted question, and its comments with it (the
+        // server deletes them too), so no comment row is left at position 0. The whole list is
         // refreshed either way.
         if(this.question != null && this.question.equals(question)){
             this.question = null;
+            this.comments = new ArrayList<>();
         }
         notifyDataSetChanged();
     }

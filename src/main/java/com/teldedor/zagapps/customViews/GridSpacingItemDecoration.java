@@ -27,8 +27,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int column = position % spanCount; // item column
 
         if (includeEdge) {
-            outRect.left = spacing - column * spacing;
-            outRect.right = (column + 1) * spacing;
+            outRect.left = spacing - column * spacing / spanCount;
+            outRect.right = (column + 1) * spacing / spanCount;
 
             // Only the first row gets top spacing, and every row gets bottom spacing.
             if (position < spanCount) { // top edge
@@ -36,8 +36,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             }
             outRect.bottom = spacing; // item bottom
         } else {
-            outRect.left = column * spacing;
-            outRect.right = spacing - (column + 1) * spacing;
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
             // Without edges, every row except the first gets top spacing.
             if (position >= spanCount) {
                 outRect.top = spacing; // item top

@@ -64,10 +64,11 @@ public class AddPictureDialogFragment extends DialogFragment {
     private static int aspectY;
     /**
      * Records which action was waiting on the storage permission so it can resume after the grant.
-     * Both flags are reset after every permission result.
+     * All flags are reset after every permission result.
      */
     private boolean pendingTakePicture = false;
     private boolean pendingGallery = false;
+    private boolean pendingSearchWeb = false;
     /**
      * Set only through showWithListener. When it is null, a finished crop is ignored and the
      * dialog stays open.
@@ -142,7 +143,7 @@ public class AddPictureDialogFragment extends DialogFragment {
             // branch and are copied before cropping.
             startActivityForResult(intent, 1);
         } else {
-            pendingTakePicture = true;
+            pendingSearchWeb = true;
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
         }
     }
@@ -181,10 +182,12 @@ public class AddPictureDialogFragment extends DialogFragment {
                     // permission was granted, resume the pending action
                     if (pendingTakePicture) {
                         // Re-entering the click handler checks the permission again before acting.
-                        // The camera wins if both flags are set.
+                        // The camera wins if more than one flag is set.
                         takePictureOnClick();
                     } else if (pendingGallery) {
                         chooseFromGalleryOnClick();
+                    } else if (pendingSearchWeb) {
+                        searchWebOnClick();
                     }
                 }
                 break;
@@ -193,6 +196,7 @@ public class AddPictureDialogFragment extends DialogFragment {
         //reset state to initial status
         pendingGallery = false;
         pendingTakePicture = false;
+        pendingSearchWeb = false;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class FeedFragment extends MvpFragment implements QuestionsView {
 
 		// Sets the dot once from the installation's "chatBadge" value; later changes arrive as
 		// IntHolder events. On a fetch error the dot keeps its current visibility.
-		ParseInstallation.getCurrentInstallation().fetchIfNeededInBackground(new GetCallback < ParseObject >() {
+		ParseInstallation.getCurrentInstallation().fetchInBackground(new GetCallback < ParseObject >() {
 			@Override
 			public void done (ParseObject object, ParseException e) {
 				if (e == null) {

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * One adapter serves both hashtag and mention suggestions, and each search replaces its whole
@@ -143,8 +144,9 @@ public class CommentsPresenter extends MvpBasePresenter<CommentListView> {
     */
     private void searchTopics(String query) {
         ParseQuery<ParseTopic> hashtagQuery = new ParseQuery<>(ParseTopic.class);
-        // The match is a case-insensitive regex on the lowercased, trimmed query.
-        hashtagQuery.whereMatches(ParseTopic.Columns.nl.name(), query.toLowerCase().trim(), "i");
+        // The match is case-insensitive on the lowercased, trimmed query, quoted so it is matched
+        // literally, not as a regex.
+        hashtagQuery.whereMatches(ParseTopic.Columns.nl.name(), Pattern.quote(query.toLowerCase().trim()), "i");
         // This returns at most 30 topics, most-used first by questionsCount.
         hashtagQuery.setLimit(30);
         hashtagQuery.orderByDescending(ParseTopic.Columns.questionsCount.name());

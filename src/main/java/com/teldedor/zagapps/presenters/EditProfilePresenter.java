@@ -84,12 +84,12 @@ public class EditProfilePresenter extends MvpBasePresenter<PhotoView> {
     * Verify input
     */
     private boolean isValid() {
-        // A name must be non-null and at least 6 characters long. showProgress gets 0 for null
+        // A name must be non-empty and at least 6 characters long. showProgress gets 0 for empty
         // and 1 for too short.
         boolean isValid = false;
         // verify name input
         if (getView() != null) {
-            if (getView().getNameInput() != null) {
+            if (!getView().getNameInput().isEmpty()) {
                 if (getView().getNameInput().length() >= 6) {
                     isValid = true;
                 } else {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.facebook.common.executors.CallerThreadExecutor;
@@ -39,6 +41,7 @@ public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
     private String query;
     private File picturesDir;
     private Context context;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ImageSearchPresenter(Activity activity) {
         context = activity;
@@ -150,17 +153,30 @@ public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
                 CallerThreadExecutor.getInstance());
     }
 
-    private void saveImage(File file) {
-        if(getView()!=null) {
-            getView().showImage(Uri.fromFile(file));
-            getView().setEnabled(false);
-        }
+    /**
+     * The pipeline calls back on its own thread, so the view is reached on the main thread.
+     */
+    private void saveImage(final File file) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(getView()!=null) {
+                    getView().showImage(Uri.fromFile(file));
+                    getView().setEnabled(false);
+                }
+            }
+        });
     }
 
     private void showDownloadError() {
-        if (getView() != null) {
-            getView().showMessage("Something wrong! Check your internet connection!");
-            getView().setEnabled(false);
-        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
+                    getView().showMessage("Something wrong! Check your internet connection!");
+                    getView().setEnabled(false);
+                }
+            }
+        });
     }
 }

@@ -299,7 +299,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
                 if (e == null) {
                     EventBus.getDefault().post(new QuestionBox(QuestionMapper.map(object)));
                 } else {
-                    Log.e("", "failed to save vote: " + e.getMessage());
+                    Log.e("", "failed to delete question: " + e.getMessage());
                 }
             }
         });
@@ -329,7 +329,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
                             if (e == null) {
                                 EventBus.getDefault().post(new QuestionCarrier(QuestionMapper.map(object)));
                             } else {
-                                Log.e("", "failed to save vote: " + e.getMessage());
+                                Log.e("", "failed to delete vote: " + e.getMessage());
                             }
                         }
                     });

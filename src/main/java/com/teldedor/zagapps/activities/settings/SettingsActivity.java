@@ -41,6 +41,11 @@ public class SettingsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity i
         startActivity(new Intent(this, EditProfileActivity.class));
     }
 
+    @OnClick(R.id.changePasswordBtn)
+    public void changePasswordBtnOnClick() {
+        startActivity(new Intent(this, ChangePasswordActivity.class));
+    }
+
     @OnClick(R.id.findFriendsBtn)
     public void findFriendsBtnOnClick() {
         startActivity(new Intent(this, SyncFriendsActivity.class));

@@ -17,6 +17,7 @@ public class SettingsActivity_ViewBinding implements Unbinder
   
   private View backBtnView;
   private View editProfileBtnView;
+  private View changePasswordBtnView;
   private View findFriendsBtnView;
   private View shareBtnView;
   private View aboutBtnView;
@@ -53,6 +54,16 @@ public class SettingsActivity_ViewBinding implements Unbinder
       public void doClick(View v)
       {
         target.editProfileBtnOnClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.changePasswordBtn, "method 'changePasswordBtnOnClick'");
+    changePasswordBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View v)
+      {
+        target.changePasswordBtnOnClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.findFriendsBtn, "method 'findFriendsBtnOnClick'");
@@ -142,6 +153,8 @@ public class SettingsActivity_ViewBinding implements Unbinder
     backBtnView = null;
     editProfileBtnView.setOnClickListener(null);
     editProfileBtnView = null;
+    changePasswordBtnView.setOnClickListener(null);
+    changePasswordBtnView = null;
     findFriendsBtnView.setOnClickListener(null);
     findFriendsBtnView = null;
     shareBtnView.setOnClickListener(null);

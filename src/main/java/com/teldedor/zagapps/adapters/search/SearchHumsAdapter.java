@@ -197,7 +197,8 @@ public class SearchHumsAdapter extends RecyclerView.Adapter {
         void bind(Question question) {
             List<Attachment> attachments = question.getAttachments();
             // Only the first attachment is shown. With no attachments, or a type other than 1 or
-            // 3, no image is set.
+            // 3, the image stays cleared, because holders are reused.
+            pictureOne.setImageURI("");
             if (attachments != null && attachments.size() > 0) {
                 Attachment attachment = question.getAttachments().get(0);
                 // Type 1 points to a stored file, type 3 carries its own image address
@@ -223,9 +224,12 @@ public class SearchHumsAdapter extends RecyclerView.Adapter {
 
         @Override
         void bind(Question question) {
-            // Each picture is set only if its option exists, so with a single option pictureTwo is
-            // not touched. The image address is the storage base followed by the option's imgName.
+            // Both pictures are cleared first, because holders are reused, and each is set only if
+            // its option exists. The image address is the storage base followed by the option's
+            // imgName.
             List<Option> options = question.getOptions();
+            pictureOne.setImageURI("");
+            pictureTwo.setImageURI("");
             if (options != null && options.size() > 0) {
                 pictureOne.setImageURI(Uri.parse("https://media-storage.example/" + options.get(0).imgName));
             }

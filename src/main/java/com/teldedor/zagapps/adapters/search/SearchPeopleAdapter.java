@@ -146,10 +146,12 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
         }
 
         private void bind(User user) {
-            // The image is loaded only when an image name is present. Otherwise the view keeps
-            // whatever it had.
+            // The image is loaded only when an image name is present. Otherwise it is cleared,
+            // because holders are reused and would keep the previous row's picture.
             if (!TextUtils.isEmpty(user.getImgName())) {
                 AppUtils.loadImage(personImg, user.getImgName(), R.dimen.person_img);
+            } else {
+                personImg.setImageURI("");
             }
             userNameTxt.setText(user.getUsername());
             nameTxt.setText(user.getFullName());

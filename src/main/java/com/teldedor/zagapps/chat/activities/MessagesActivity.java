@@ -85,7 +85,11 @@ public class MessagesActivity extends MvpActivity
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(messagesAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(this, R.dimen.two_dp, 0));
+        // The spacing stays across stop and start, so only the first start adds it. The scroll
+        // listener reads this start's layout manager, so it replaces the one of the last start.
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new SpacingItemDecoration(this, R.dimen.two_dp, 0));
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

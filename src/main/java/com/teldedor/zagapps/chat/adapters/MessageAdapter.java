@@ -134,7 +134,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Toast.makeText(MessageAdapter.this.context, "Failed to load comments.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MessageAdapter.this.context, "Failed to load messages.", Toast.LENGTH_SHORT).show();
             }
         };
         // Only this child listener is stored in a field and removed by detachListeners. The value

@@ -68,7 +68,7 @@ public class SelectChatAdapter extends RecyclerView.Adapter<SelectChatHolder> {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Toast.makeText(context, "Failed to load comments.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Failed to load chats.", Toast.LENGTH_SHORT).show();
             }
         };
         // This same listener instance is passed to query.removeEventListener in stopListening, so
