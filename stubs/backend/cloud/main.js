@@ -340,7 +340,8 @@ for (const cls of ['Follow', 'FollowTopic']) {
   Parse.Cloud.beforeSave(cls, async (req) => {
     if (req.original) return;
     const same = Q(cls).equalTo('f', req.object.get('f')).equalTo('t', req.object.get('t'));
-    if (await same.first(M)) throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'already following');
+    // On a fresh PostgreSQL database the columns exist only after the first row: no column, no duplicate.
+    if (await same.first(M).catch(() => null)) throw new Parse.Error(Parse.Error.DUPLICATE_VALUE, 'already following');
   });
 }
 

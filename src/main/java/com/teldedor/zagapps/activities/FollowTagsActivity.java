@@ -35,7 +35,7 @@ public class FollowTagsActivity extends BasePresenterActivity implements SearchT
 
     @Override
     public MvpBasePresenter createPresenter() {
-        return this.newPresenter();
+        return new FollowTopicsPresenter();
     }
 
     @Override
@@ -106,9 +106,5 @@ public class FollowTagsActivity extends BasePresenterActivity implements SearchT
     @Override
     public void onUnfollow(Topic topic) {
         ((FollowTopicsPresenter)this.presenter).unfollowTopic(topic);
-    }
-
-    public FollowTopicsPresenter newPresenter() {
-        return new FollowTopicsPresenter();
     }
 }

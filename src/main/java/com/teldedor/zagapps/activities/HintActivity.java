@@ -31,7 +31,7 @@ public class HintActivity extends BasePresenterActivity implements CountView {
 
     @Override
     public MvpBasePresenter createPresenter() {
-        return this.newPresenter();
+        return new FollowTypePresenter();
     }
 
     /**
@@ -77,10 +77,6 @@ public class HintActivity extends BasePresenterActivity implements CountView {
         this.viewPager.setAdapter(this.pagerAdapter);
         // The limit equals the page count, so every hint page stays alive once created.
         this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount());
-    }
-
-    public FollowTypePresenter newPresenter() {
-        return new FollowTypePresenter();
     }
 
     @Override

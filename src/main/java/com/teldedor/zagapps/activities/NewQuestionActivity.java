@@ -75,7 +75,7 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
 
     @Override
     public MvpPresenter createPresenter() {
-        return newPresenter();
+        return new NewQuestionPresenter();
     }
 
     @Override
@@ -202,10 +202,6 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
     @OnClick(R.id.createBtn)
     public void createQuestion() {
         ((NewQuestionPresenter) presenter).submitQuestion();
-    }
-
-    public NewQuestionPresenter newPresenter() {
-        return new NewQuestionPresenter();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SearchImagesActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
   // Supplies the presenter instance to the base activity.
   @Override
   public MvpPresenter createPresenter() {
-    return newPresenter();
+    return new ImageSearchPresenter(this);
   }
 
   @Override
@@ -140,10 +140,6 @@ public class SearchImagesActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
     searchEdit.requestFocus();
     searchEdit.setText("");
     AppUtils.toggleKeyboard(this);
-  }
-
-  public ImageSearchPresenter newPresenter() {
-    return new ImageSearchPresenter(this);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class SyncFriendsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
   // Supplies the presenter instance to the base activity.
   @Override
   public MvpPresenter createPresenter() {
-    return newPresenter();
+    return new SyncFriendsPresenter(this);
   }
 
   @Override
@@ -115,10 +115,6 @@ public class SyncFriendsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
   @Override
   public void refresh() {
     progressBar.setVisibility(View.GONE);
-  }
-
-  public SyncFriendsPresenter newPresenter() {
-    return new SyncFriendsPresenter(this);
   }
 
   @Override

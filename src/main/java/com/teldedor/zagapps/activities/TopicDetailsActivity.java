@@ -41,7 +41,7 @@ public class TopicDetailsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
   // Supplies the presenter instance to the base activity.
   @Override
   public MvpPresenter createPresenter() {
-    return newPresenter();
+    return new TopicDetailsPresenter();
   }
 
   @Override
@@ -101,9 +101,5 @@ public class TopicDetailsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
     // stay in step.
     followingStatusBtn.setText(visible? "following": "follow");
     followingStatusBtn.setSelected(visible);
-  }
-
-  public TopicDetailsPresenter newPresenter() {
-    return new TopicDetailsPresenter();
   }
 }

@@ -44,10 +44,9 @@ public class AddChatMembersActivity extends MvpActivity
     @BindView(R.id.selectedUsersRecycler)
     RecyclerView selectedUsersRecycler;
 
-    public AddMembersPresenter newPresenter() { return new AddMembersPresenter(); }
 
     @Override
-    public MvpPresenter createPresenter() { return newPresenter(); }
+    public MvpPresenter createPresenter() { return new AddMembersPresenter(); }
 
     /**
      * Uses request code 1. ChatDetailsActivity only checks for RESULT_OK, not the request code.

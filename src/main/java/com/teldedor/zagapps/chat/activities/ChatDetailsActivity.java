@@ -44,13 +44,9 @@ public class ChatDetailsActivity extends MvpActivity implements
    @BindView(R.id.titleEdit)
     HumEditText titleEdit;
 
-    public ChatInfoPresenter newPresenter() {
-        return new ChatInfoPresenter();
-    }
-
     @Override
     public MvpPresenter createPresenter() {
-        return newPresenter();
+        return new ChatInfoPresenter();
     }
 
     @Override

@@ -46,10 +46,9 @@ public class MessagesActivity extends MvpActivity
     @BindView(R.id.titleTxt)
     HumTextView titleTxt;
 
-    public ChatPresenter newPresenter() { return new ChatPresenter(this); }
 
     @Override
-    public MvpPresenter createPresenter() { return newPresenter(); }
+    public MvpPresenter createPresenter() { return new ChatPresenter(this); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

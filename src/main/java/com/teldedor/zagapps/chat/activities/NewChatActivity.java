@@ -50,7 +50,7 @@ public class NewChatActivity extends MvpActivity implements ChatDetailView {
 
 	@Override
 	public MvpBasePresenter createPresenter() {
-		return newPresenter();
+		return new NewChatPresenter();
 	}
 
 	@Override
@@ -109,10 +109,6 @@ public class NewChatActivity extends MvpActivity implements ChatDetailView {
 				}
 			}
 		});
-	}
-
-	public NewChatPresenter newPresenter() {
-		return new NewChatPresenter();
 	}
 
 	@OnClick(R.id.nextBtn)
