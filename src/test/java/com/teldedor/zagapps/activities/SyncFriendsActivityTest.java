@@ -113,6 +113,23 @@ public class SyncFriendsActivityTest {
         assertEquals(friend.getUsername(), ((TextView) onlyRow(sync).findViewById(R.id.userNameTxt)).getText().toString());
     }
 
+    /** No friend uses the app: the list stays empty and no error shows. */
+    @Test
+    public void noFriendsOnTheAppShowsEmpty() throws Exception {
+        TwitterAuthClient.Account account = new TwitterAuthClient.Account();
+        account.id = System.nanoTime();
+        account.token = "tw-" + unique();
+        account.friendIds = Arrays.asList(account.id + 1);
+        TwitterAuthClient.account = account;
+        SyncFriendsActivity sync = openSignedIn();
+        sync.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+
+        sync.findViewById(R.id.syncTwitter).performClick();
+        Backend.waitFor(() -> sync.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) sync.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
     /** The Instagram page's redirect comes back with its token, and the account's follows who use the app are listed. */
     @Test
     public void instagramFriendsListed() throws Exception {
