@@ -134,10 +134,10 @@ public class InstragramWebViewActivity extends AppCompatActivity {
                 // query-parameter lookups don't read. That is why the raw string is searched.
                 if(uri.toString().contains("access_token=")) {
                     String url = uri.toString();
-                    // 13 is the length of "access_token=". Everything after it, up to the end of
-                    // the URL, is taken. For example, "...#access_token=abc" gives "abc", and any
-                    // later parameters would be included too.
-                    String token = url.substring(url.indexOf("access_token=") + 13, url.length());
+                    // 13 is the length of "access_token=". Everything after it, up to the next
+                    // parameter or the end of the URL, is taken. For example,
+                    // "...#access_token=abc&expires_in=0" gives "abc".
+                    String token = url.substring(url.indexOf("access_token=") + 13, url.length()).split("&")[0];
                     Intent intent = new Intent();
                     intent.putExtra("token", token);
                     // -1 is RESULT_OK, which the caller reads together with the "token" extra.

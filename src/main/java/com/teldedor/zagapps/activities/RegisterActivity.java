@@ -96,7 +96,8 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void uploadProfileImage() {
         final String picPath = UriUtils.getPath(this, selectedImageUri);
-        // When the path can't be resolved, neither the upload nor the sign-up runs.
+        // When the path can't be resolved, neither the upload nor the sign-up runs, and the user is
+        // told so.
         if (picPath != null) {
             // The file is always sent as image/jpeg.
             final ParseFile imageFile = new ParseFile(new File(picPath), "image/jpeg");
@@ -111,6 +112,8 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 }
             });
+        } else {
+            showMessage(getString(R.string.activity_register_picture_unreadable));
         }
     }
 

@@ -76,7 +76,7 @@ public class AddPictureDialogFragment extends DialogFragment {
     private ImageSelectionListener listener;
     /**
      * Camera output target. The camera result is read back from this URI rather than from the
-     * returned intent.
+     * returned intent. It is kept in the saved state, as the camera may outlive this process.
      */
     private Uri imageUri;
 
@@ -94,6 +94,9 @@ public class AddPictureDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
         // Use the Builder class for convenient dialog construction
         Activity activity = getActivity();
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_fragment_add_picture, null);
@@ -112,6 +115,12 @@ public class AddPictureDialogFragment extends DialogFragment {
         //make dialog background transparent
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return onCreateView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
     }
 
     public void showWithListener(FragmentManager fragmentManager, String TAG, ImageSelectionListener listener) {
@@ -210,9 +219,9 @@ public class AddPictureDialogFragment extends DialogFragment {
                     cropImage(selectedUri, 1);
                     break;
                 case 2:
-                    //get Uri from picture
+                    //get Uri from picture; one with no file path is cropped as it is
                     String filePath = getPathFromUri(imageUri);
-                    cropImage(Uri.fromFile(new File(filePath)), 2);
+                    cropImage(filePath != null ? Uri.fromFile(new File(filePath)) : imageUri, 2);
                     break;
                 case 3:
                     Uri selectedImage = data.getData();
@@ -241,14 +250,14 @@ public class AddPictureDialogFragment extends DialogFragment {
                 case 1:
                     // Only code 1 is copied into the app's picture directory, named by the current
                     // time in milliseconds. The crop writes back to its input, so the picked
-                    // original is left untouched.
+                    // original is left untouched. A picture with no file path is cropped as it is.
                     final String path = UriUtils.getPath(getActivity(), cropImageUri);
                     if (path != null) {
                         destinationFile = new File(getPictureDirectory(), Calendar.getInstance().getTimeInMillis() + ".jpg");
                         File file = new File(path);
                         copyFile(file, destinationFile);
+                        cropImageUri = Uri.fromFile(destinationFile);
                     }
-                    cropImageUri = Uri.fromFile(destinationFile);
                     break;
                 default:
                     break;

@@ -47,7 +47,7 @@ public class NotificationAndActivityFragment extends MvpFragment implements Blan
 	}
 
 	private void setupPager () {
-		pagerAdapter = new NotificationsPagerAdapter(getFragmentManager());
+		pagerAdapter = new NotificationsPagerAdapter(getChildFragmentManager());
 		// Keeps one page on each side of the current one alive when it is off screen.
 		notificationsPager.setOffscreenPageLimit(1);
 		notificationsPager.setAdapter(pagerAdapter);

@@ -246,6 +246,28 @@ public class NewQuestionActivityTest {
         assertEquals("http://localhost:1337/kite.jpg", attachment.image);
     }
 
+    /** A link whose preview can't be had also drops the picture it replaced: the picture section comes back empty. */
+    @Test
+    public void failedLinkPreviewLeavesNoPictureShown() throws Exception {
+        Backend.signUp("alice");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Pictures.installGallery();
+        NewQuestionActivity composer = compose(null);
+        click(composer.findViewById(R.id.pictureContainer));
+        choose(R.id.pickPicture);
+        Pictures.pickFromGallery(composer);
+        Pictures.crop(composer, 900, 600);
+        assertTrue(composer.findViewById(R.id.deletePictureBtn).isShown());
+
+        ClipboardManager clipboard = (ClipboardManager) composer.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "http://localhost:1/closed"));
+        ((EditText) composer.findViewById(R.id.questionEdit)).onTextContextMenuItem(android.R.id.paste);
+        Backend.waitFor(() -> composer.findViewById(R.id.pictureContainer).isShown());
+        assertFalse(composer.findViewById(R.id.urlContainer).isShown());
+        assertFalse(composer.findViewById(R.id.deletePictureBtn).isShown());
+        assertTrue(composer.findViewById(R.id.addPictureIcon).isShown());
+    }
+
     /** Location: asked for with code 1000 (denied hides the card), the current place shows, clears, and the picker sets another. */
     @Test
     public void pickedPlaceIsTheQuestionsLocation() throws Exception {
@@ -280,9 +302,14 @@ public class NewQuestionActivityTest {
         assertEquals("Opera", question.getLocationName());
         assertEquals(48.2, question.getLocation().getLatitude(), 1e-6);
 
-        // Left on, the location card comes back with the current place in the next composer.
+        // Left on, the location card comes back with the current place in the next composer, also
+        // after a restart in which the main screen is opened first.
         NewQuestionActivity next = compose(null);
         Backend.waitFor(() -> "Cafe Central".equals(((TextView) next.findViewById(R.id.locationAddressTxt)).getText().toString()));
+        Backend.freshProcess();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        NewQuestionActivity restarted = compose(null);
+        Backend.waitFor(() -> "Cafe Central".equals(((TextView) restarted.findViewById(R.id.locationAddressTxt)).getText().toString()));
     }
 
     /** The rules: a question is needed, two options at least, four at most, 35 and 120 characters. */

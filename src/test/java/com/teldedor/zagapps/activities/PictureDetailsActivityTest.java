@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -36,7 +37,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PictureDetailsActivityTest {
 
-    /** Once its picture is shown, a double tap zooms it in, and a second double tap back out. */
+    /**
+     * Once its picture is shown, a double tap zooms it in, and a second double tap back out.
+     * Turned (recreated), the screen shows the picture again.
+     */
     @Test
     public void doubleTapZoomsInAndOut() throws Exception {
         Backend.freshProcess();
@@ -44,21 +48,30 @@ public class PictureDetailsActivityTest {
         Backend.signUp("pat");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PictureDetailsActivity.start(host, new View(host), new ArrayList<>(Arrays.asList(Uri.parse(Pictures.onBackend(800, 600)))), 0);
-        PictureDetailsActivity screen = Robolectric.buildActivity(PictureDetailsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityController<PictureDetailsActivity> screen = Robolectric.buildActivity(PictureDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ZoomableDraweeView picture = shown(screen.get());
+        Zoomable zoomable = picture.getZoomable();
+
+        doubleTap(picture, SystemClock.uptimeMillis());
+        assertEquals(3, zoomable.getScale(), 0.01);
+        doubleTap(picture, SystemClock.uptimeMillis() + 1000);
+        assertEquals(1, zoomable.getScale(), 0.01);
+
+        screen.recreate();
+        shown(screen.get());
+    }
+
+    /** The screen's picture, once loaded. */
+    private static ZoomableDraweeView shown(PictureDetailsActivity screen) {
         // The window manager shows the window on a phone; Robolectric leaves it hidden, and Fresco
         // fetches nothing for a hidden view.
         ReflectionHelpers.callInstanceMethod(screen.getWindow().getDecorView().getViewRootImpl(),
                 "handleAppVisibility", ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
         ZoomableDraweeView picture = screen.findViewById(R.id.picture);
-        Zoomable zoomable = picture.getZoomable();
-        Backend.waitFor(zoomable::isEnabled);
-
-        doubleTap(picture, SystemClock.uptimeMillis());
-        assertEquals(3, zoomable.getScale(), 0.01);
-        doubleTap(picture, SystemClock.uptimeMillis() + 1000);
-        assertEquals(1, zoomable.getScale(), 0.01);
+        Backend.waitFor(picture.getZoomable()::isEnabled);
+        return picture;
     }
 
     /**

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +126,20 @@ public class RegisterActivityTest {
         fill(register, "a@mail.example", "Abcdef", "abcdef", "12345");
         assertEquals("Password must be at least 6 characters!", shownError(register));
         assertEquals(null, shadowOf(register).getNextStartedActivity());
+    }
+
+    /** A picture with no file path behind it is not sent; the user is told, and no account is made. */
+    @Test
+    public void unreadablePictureSaysSo() {
+        RegisterActivity register = registerScreen();
+        register.findViewById(R.id.profileImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        register.getSupportFragmentManager().findFragmentByTag("AddPictureDialogFragment").onActivityResult(UCrop.REQUEST_CROP,
+                Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.parse("content://com.example.gallery/picture/1")));
+        String name = "pic" + UUID.randomUUID().toString().substring(0, 8);
+        fill(register, name + "@mail.example", "Some Person", name, "secret12");
+        assertEquals("The picture could not be read", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ParseUser.getCurrentUser());
     }
 
     /** A taken username or email is shown on its own label. */

@@ -11,9 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import com.teldedor.zagapps.Backend;
@@ -87,5 +90,31 @@ public class AddPictureDialogFragmentTest {
         Intent crop = Pictures.crop(composer, 600, 400);
         assertNotEquals(downloaded.getPath(), ((Uri) crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath());
         assertTrue(composer.findViewById(R.id.deletePictureBtn).isShown());
+    }
+
+    /**
+     * A gallery answer with no file path behind it, from another app's provider or a downloads
+     * document with a non-numeric id, is cropped as it is.
+     */
+    @Test
+    public void pickWithoutFilePathIsCroppedAsItIs() throws Exception {
+        Backend.signUp("alice");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Pictures.installGallery();
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        NewQuestionActivity composer = Robolectric.buildActivity(NewQuestionActivity.class).setup().get();
+        for (Uri picked : new Uri[]{Uri.parse("content://com.example.gallery/picture/1"),
+                DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:12")}) {
+            click(composer.findViewById(R.id.pictureContainer));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.pickPicture));
+            ShadowActivity.IntentForResult pick = shadowOf(composer).getNextStartedActivityForResult();
+            shadowOf(composer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            Intent crop = shadowOf(composer).getNextStartedActivityForResult().intent;
+            assertEquals(picked, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        }
     }
 }

@@ -27,8 +27,11 @@ public class PictureDetailsFragment extends Fragment {
 
     public static PictureDetailsFragment newInstance(Uri uri) {
         PictureDetailsFragment fragment = new PictureDetailsFragment();
-        // The Uri lives only in this field; onCreateView reads it to build both controllers.
-        fragment.uri = uri;
+        // The Uri goes in the arguments, which outlive a recreated fragment; onCreateView reads it
+        // to build both controllers.
+        Bundle args = new Bundle();
+        args.putParcelable("uri", uri);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +48,7 @@ public class PictureDetailsFragment extends Fragment {
         View view = inflater.inflate(R.layout.item_picture_details, container, false);
 
         unbinder = ButterKnife.bind(this, view);
+        uri = getArguments().getParcelable("uri");
 
         // Lets a parent view intercept touches even while the image is zoomed in.
         zoomableDraweeView.setAllowTouchInterceptionWhileZoomed(true);

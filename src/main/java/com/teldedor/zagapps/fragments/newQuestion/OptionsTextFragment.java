@@ -153,8 +153,8 @@ public class OptionsTextFragment extends QuestionFormCallback {
 
     @Override
     public boolean hasAttachment() {
-        // Only the first two fields are required. TextUtils.isEmpty does not trim, so
-        // whitespace-only text passes here but is dropped in onQuestionParsed.
+        // Only the first two fields are required. The container's getText is trimmed, so
+        // whitespace-only text counts as empty here, as it does in onQuestionParsed.
         if (TextUtils.isEmpty(((HumCountableEditTextContainer) mainContainer.getChildAt(0)).getText())) {
             showToast("Provide at least two options");
         } else if (TextUtils.isEmpty(((HumCountableEditTextContainer) mainContainer.getChildAt(1)).getText())) {
@@ -209,8 +209,9 @@ public class OptionsTextFragment extends QuestionFormCallback {
      */
     private void loadUrlMetaData(String urlString) {
 
-        // clear url section
+        // clear url section, and the picture that the link preview replaces
         clearUrlPreview();
+        clearPicture();
 
         // While metadata loads, the picture section is hidden and the URL section shows the
         // progress bar left visible by clearUrlPreview.
@@ -235,8 +236,8 @@ public class OptionsTextFragment extends QuestionFormCallback {
                             showUrlAttachment(parseMetaData);
                         }
                     } else {
-                        // On failure the picture section returns and the URL section hides;
-                        // attachments stay empty from clearUrlPreview.
+                        // On failure the picture section returns, empty, and the URL section hides;
+                        // attachments stay empty from clearUrlPreview and clearPicture.
                         showToast(e.getMessage());
                         pictureContainer.setVisibility(View.VISIBLE);
                         urlContainer.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
     }
 
     private void setupViewPager(){
-        pagerAdapter = new UserProfilePagerAdapter(getFragmentManager(), ((ProfileFragmentPresenter) presenter).getUser(),
+        pagerAdapter = new UserProfilePagerAdapter(getChildFragmentManager(), ((ProfileFragmentPresenter) presenter).getUser(),
                 this);
 
         // Keeps two pages on each side of the current one alive, so swiped-away tabs keep their

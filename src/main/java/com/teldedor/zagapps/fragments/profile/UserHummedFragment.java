@@ -78,18 +78,17 @@ public class UserHummedFragment extends MvpFragment implements SaveView, Questio
         // The presenter must also implement OnBottomReachedListener, or this cast throws.
         recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) presenter);
 
-        // Applies a listener handed over before the view existed. It may be null.
+        // Applies the listener handed over by setTopReachedListener. It may be null.
         recyclerView.setOnTopReachedListener(topReachedListener);
     }
 
     /**
-     * Before onCreateView, recyclerView is null, so the listener is stored and applied later by
-     * setupRecyclerView.
+     * The listener is stored for setupRecyclerView, and applied at once when the list exists.
      */
     public void setTopReachedListener(ReloadView listener){
+        this.topReachedListener = listener;
         if(recyclerView != null)
             recyclerView.setOnTopReachedListener(listener);
-        else this.topReachedListener = listener;
     }
 
     @Override

@@ -81,11 +81,10 @@ public class UserHumsFragment extends MvpFragment implements SaveView, QuestionL
     }
 
     public void setTopReachedListener(ReloadView listener) {
-        // Before onCreateView, recyclerView is null, so the listener is stored and applied in
-        // setupRecyclerView.
+        // The listener is stored for setupRecyclerView, and applied at once when the list exists.
+        this.topReachedListener = listener;
         if (recyclerView != null)
             recyclerView.setOnTopReachedListener(listener);
-        else this.topReachedListener = listener;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class UserMentionsFragment extends MvpFragment implements SaveView, Quest
         // The object cast here must implement OnBottomReachedListener, or this throws
         // ClassCastException.
         recyclerView.setOnBottomReachedListener((PaginationRecyclerView.OnBottomReachedListener) presenter);
-        // This is null unless setTopReachedListener ran before the view existed.
+        // This is null unless setTopReachedListener has run.
         recyclerView.setOnTopReachedListener(topReachedListener);
     }
 
@@ -83,12 +83,11 @@ public class UserMentionsFragment extends MvpFragment implements SaveView, Quest
     }
 
 
-    // Before the view exists the listener is kept until the list is set up
+    // The listener is kept until the list is set up, and applied at once when the list exists
     public void setTopReachedListener(ReloadView listener) {
+        this.topReachedListener = listener;
         if (recyclerView!=null) {
             recyclerView.setOnTopReachedListener(listener);
-        } else {
-            this.topReachedListener = listener;
         }
     }
 

@@ -78,7 +78,7 @@ public class SearchFragment extends MvpFragment implements SimpleView {
 
 
     private void setupViewPager() {
-        pagerAdapter = new SearchPagerAdapter(getFragmentManager());
+        pagerAdapter = new SearchPagerAdapter(getChildFragmentManager());
         // Keeps up to two pages alive on each side of the current one, enough for three tabs from
         // any position.
         searchViewPager.setOffscreenPageLimit(2);

@@ -95,5 +95,7 @@ public class NotificationSettingsActivityTest {
         ParseUser loudFan = followedBy(me);
         Backend.waitFor(() -> followPushed(me, installation.getObjectId(), loudFan));
         assertFalse(followPushed(me, installation.getObjectId(), quietFan));
+        settings.findViewById(R.id.backBtn).performClick();
+        assertTrue(settings.isFinishing());
     }
 }
