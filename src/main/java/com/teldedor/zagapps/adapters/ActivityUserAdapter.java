@@ -46,6 +46,8 @@ public class ActivityUserAdapter extends RecyclerView.Adapter<ActivityUserAdapte
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                // A row tapped before the next layout after a list change has no position yet.
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent i = new Intent(context, QuestionDetailsActivity.class);
                 i.putExtra(QuestionDetailsActivity.questionIdKey, activities.get(position).getQuestion().getObjectId());
                 // The title reads like "alice answered on", matching the row text.

@@ -36,8 +36,9 @@ public class ChooseOpponentAdapter extends RecyclerView.Adapter<ChooseOpponentAd
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no listener set, taps are ignored.
-                if(listener != null) {
+                // With no listener set, or before the next layout after a list change, taps are
+                // ignored.
+                if(listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onOpponentSelected(opponents.get(holder.getAdapterPosition()));
                 }
             }

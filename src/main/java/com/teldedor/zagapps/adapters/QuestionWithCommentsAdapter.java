@@ -61,10 +61,10 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
         this.questionHelper = new QuestionActionsPresenter(context, this);
     }
 
-    // 1: the question at the top, 2: a comment
+    // 1: the question at the top, 2: a comment. Without a question every row is a comment.
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 1 : 2;
+        return position == 0 && question != null ? 1 : 2;
     }
 
     @Override
@@ -107,8 +107,8 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public boolean onLongClick(View v) {
                     // The position is read at press time, not bind time, so it accounts for rows
-                    // added or removed since binding. Minus 1 skips the question row.
-                    final Comment comment = comments.get(commentHolder.getAdapterPosition() - 1);
+                    // added or removed since binding. Minus 1 skips the question row, if shown.
+                    final Comment comment = comments.get(commentHolder.getAdapterPosition() - (question != null ? 1 : 0));
                     ExtendedParseUser currentUser = ExtendedParseUser.getCurrentUser();
 
                     boolean consumed = false;
@@ -248,7 +248,7 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Shared by avatar and user name. The tag holds the row's holder, whose adapter position minus
-     * 1 for the question row gives the comment index.
+     * 1 for the question row, if shown, gives the comment index.
      */
     public View.OnClickListener userClickListener = new View.OnClickListener() {
         @Override
@@ -256,7 +256,7 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
             int position = ((CommentViewHolder) v.getTag()).getAdapterPosition();
 
             Intent intent = new Intent(context, ProfileActivity.class);
-            intent.putExtra("user_key", comments.get(position - 1).getUser());
+            intent.putExtra("user_key", comments.get(position - (question != null ? 1 : 0)).getUser());
             context.startActivity(intent);
         }
     };
@@ -264,7 +264,7 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CommentViewHolder) {
-            ((CommentViewHolder) holder).bind(comments.get(position - 1));
+            ((CommentViewHolder) holder).bind(comments.get(position - (question != null ? 1 : 0)));
         } else if (holder instanceof QuestionViewHolder) {
             ((QuestionViewHolder) holder).bind(question);
         }
@@ -292,7 +292,7 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onQuestionLoaded(Question question) {
 
         // If the same question is already shown, it is updated in place and row 0 refreshed.
-        // Otherwise the new question becomes the header and row 0 is inserted.
+        // Otherwise the new question becomes the header, replacing any old one at row 0.
         boolean updated = false;
         if(this.question != null && this.question.equals(question)){
             updated = true;
@@ -301,6 +301,9 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         if(!updated){
+            // A header already shown leaves, so the new one gets a view of its own type.
+            if(this.question != null)
+                notifyItemRemoved(0);
             this.question = question;
             notifyItemInserted(0);
         }

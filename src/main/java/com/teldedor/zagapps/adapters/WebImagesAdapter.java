@@ -51,6 +51,8 @@ public class WebImagesAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int index = viewHolder.getAdapterPosition();
+                // A tap before the next layout after a data change has no position yet.
+                if (index == RecyclerView.NO_POSITION) return;
 
                 // Every other image is deselected and the tapped one toggles. Tapping the selected
                 // image again leaves none selected.

@@ -185,11 +185,11 @@ public class FeedFooter extends FrameLayout {
             viewAllCommentsTxt.setVisibility(VISIBLE);
             viewAllCommentsTxt.setOnClickListener(commentsClickListener);
 
-            // The single case uses the preview list size, but the plural text uses the question's
-            // total. With 2 previews and 10 comments it reads "View all 10 comments".
-            if(comments.size()==1){
+            // Both texts use the question's total. With 2 previews and 10 comments it reads
+            // "View all 10 comments".
+            if(question.getCommentsCount()==1){
                 viewAllCommentsTxt.setText("View 1 comment");
-            } else if(comments.size()>1){
+            } else if(question.getCommentsCount()>1){
                 viewAllCommentsTxt.setText("View all "+question.getCommentsCount()+" comments");
             }
         }

@@ -90,6 +90,8 @@ public class FeedHeader extends RelativeLayout {
 
         if (question.getCreatedAt()!=null){
             timeTxt.setText(new TimeAgo(question.getCreatedAt()).toString());
+        } else {
+            timeTxt.setText("");
         }
 
         // " • " is prefixed to the location, so "Paris" shows as " • Paris". Null or empty clears

@@ -78,15 +78,16 @@ public class FeedPhotoOptions extends RelativeLayout {
     private View.OnClickListener pictureClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // pictureOne opens index 0 and pictureTwo opens index 1 of pictureUris. Clicks are
-            // ignored until a presenter is set.
+            // pictureOne opens index 0 and pictureTwo the last of pictureUris, which is index 1
+            // unless only the second option has a picture. Clicks are ignored until a presenter is
+            // set.
             if (optionListener != null) {
                 switch (v.getId()) {
                     case R.id.pictureOne:
                         optionListener.openPictureDetails(v, pictureUris, 0);
                         break;
                     case R.id.pictureTwo:
-                        optionListener.openPictureDetails(v, pictureUris, 1);
+                        optionListener.openPictureDetails(v, pictureUris, pictureUris.size() - 1);
                         break;
                 }
             }

@@ -239,7 +239,7 @@ public class HUMStickerPicker extends HorizontalScrollView {
 
         // Out-of-range positions throw. A valid position takes effect through requestLayout, whose
         // onLayout scrolls to it.
-        if (position < 0 || position > stickerContainer.getChildCount())
+        if (position < 0 || position >= stickerContainer.getChildCount())
             throw new ArrayIndexOutOfBoundsException(position);
 
         selectedIndex = position;

@@ -94,13 +94,12 @@ public class HumCountableEditTextContainer extends RelativeLayout {
     }
 
     /**
-     * Resets the counter to the full maxChars whatever text is already present. Replacing the
-     * filter array drops any other filters on editText, and the new cap applies only to later
-     * input.
+     * Sets the counter to the room left by the text already present. Replacing the filter array
+     * drops any other filters on editText, and the new cap applies only to later input.
      */
     private void updateMaxLength() {
         if (countTextView != null) {
-            countTextView.setText(String.valueOf(maxChars));
+            countTextView.setText(String.valueOf(maxChars - editText.getText().length()));
         }
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxChars)});
     }

@@ -28,7 +28,8 @@ public class HumImageButton extends AppCompatImageButton {
     }
 
     /**
-     * Tints the icon with textLink while the finger is down and removes the tint on release.
+     * Tints the icon with textLink while the finger is down and removes the tint on release or
+     * cancel.
      */
     private void setupTouchListener() {
         setOnTouchListener(new OnTouchListener() {
@@ -41,7 +42,8 @@ public class HumImageButton extends AppCompatImageButton {
                                 PorterDuff.Mode.SRC_ATOP);
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         clearColorFilter();
                         break;
                     }

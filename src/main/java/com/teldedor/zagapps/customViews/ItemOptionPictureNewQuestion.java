@@ -55,17 +55,12 @@ public class ItemOptionPictureNewQuestion extends FrameLayout {
         setupView();
     }
 
+    /**
+     * Every constructor runs this, so the views and clicks are bound whether this view is inflated
+     * from XML or created in code.
+     */
     private void setupView() {
         inflate(getContext(), R.layout.item_option_picture_new_question, this);
-    }
-
-    /**
-     * Bound fields stay null until this runs, and the framework calls it when this view is itself
-     * inflated from XML.
-     */
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
         ButterKnife.bind(this);
     }
 

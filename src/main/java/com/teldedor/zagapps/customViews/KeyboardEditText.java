@@ -65,10 +65,10 @@ public class KeyboardEditText extends HumEditText {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 of the compound drawables is the right-hand one. A release that
-                    // lands within its width of the right edge empties the text and consumes the
-                    // event.
+                    // lands within its width of the right edge (both in this view's own
+                    // coordinates) empties the text and consumes the event.
                     Drawable clearIcon = getCompoundDrawables()[2];
-                    if (clearIcon != null && motionEvent.getRawX() >= (getRight() - clearIcon.getBounds().width())) {
+                    if (clearIcon != null && motionEvent.getX() >= (getWidth() - clearIcon.getBounds().width())) {
                         setText("");
                         return true;
                     }

@@ -19,9 +19,13 @@ import com.parse.ParseUser;
 import com.teldedor.zagapps.Backend;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.customViews.HumMultiAutoCompleteEditText;
+import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.hum.User;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
+import com.teldedor.zagapps.wrappers.QuestionWrapper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +178,37 @@ public class QuestionDetailsActivityTest {
         a.findViewById(R.id.sendBtn).performClick();
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(1, ((List<?>) Backend.cloud("getComments", "questionId", q.getObjectId())).size());
+    }
+
+    /** A comment on a question deleted meanwhile is not lost without a word: the error shows. */
+    @Test
+    public void commentOnDeletedQuestionShowsTheError() throws Exception {
+        Backend.signUp("asker");
+        ParseQuestion q = Backend.ask("Still there?", Collections.emptyList(), Collections.emptyList());
+        QuestionDetailsActivity a = open(details(q.getObjectId()));
+        RecyclerView list = a.findViewById(R.id.commentsRecyclerView);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        q.delete();
+        ((TextView) a.findViewById(R.id.commentEdit)).setText("yes");
+        a.findViewById(R.id.sendBtn).performClick();
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Object not found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Another question reloaded while this one shows (as after an upload) takes the header's place. */
+    @Test
+    public void reloadedOtherQuestionReplacesTheHeader() throws Exception {
+        Backend.signUp("asker");
+        ParseQuestion first = Backend.ask("First?", Collections.emptyList(), Collections.emptyList());
+        ParseQuestion second = Backend.ask("Second?", Collections.emptyList(), Collections.emptyList());
+        QuestionDetailsActivity a = open(details(first.getObjectId()));
+        RecyclerView list = a.findViewById(R.id.commentsRecyclerView);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Question reloaded = new Question();
+        reloaded.setObjectId(second.getObjectId());
+        EventBus.getDefault().post(new QuestionWrapper(reloaded));
+        Backend.waitFor(() -> "Second?".equals(text(row(list, 0), R.id.questionTxt)));
+        assertEquals(1, list.getChildCount());
     }
 
     /**

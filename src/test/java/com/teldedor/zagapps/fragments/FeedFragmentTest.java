@@ -337,7 +337,10 @@ public class FeedFragmentTest {
         assertEquals("pic1.jpg", pictures.getExtras().<Uri>getParcelableArrayList(".PictureDetailsActivity.uris").get(1).getLastPathSegment());
     }
 
-    /** A link preview opens its URL, the author's name the profile, #tags and @mentions their screens. */
+    /**
+     * A link preview opens its URL (a tap where no app takes it opens nothing), the author's name
+     * the profile, #tags and @mentions their screens.
+     */
     @Test
     public void cardLinksOpenTheirTargets() throws Exception {
         ExtendedParseUser bob = Backend.signUp("bob");
@@ -350,6 +353,10 @@ public class FeedFragmentTest {
 
         RecyclerView list = feed(1);
         View card = card(list, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        card.findViewById(R.id.attachmentsContainer).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        shadowOf(Looper.getMainLooper()).idle();
         card.findViewById(R.id.attachmentsContainer).performClick();
         Intent link = next();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -1,5 +1,6 @@
 package com.teldedor.zagapps.customViews.question;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,11 +53,15 @@ public class QuestionUrlView extends BaseQuestionView {
         attachmentsContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_VIEW lets the system choose an app. startActivity throws
-                // ActivityNotFoundException if no app handles the url.
+                // ACTION_VIEW lets the system choose an app. A url that no app handles opens
+                // nothing.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(attachment.url));
-                view.getContext().startActivity(i);
+                try {
+                    view.getContext().startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app takes this url, so nothing opens.
+                }
             }
         });
 
