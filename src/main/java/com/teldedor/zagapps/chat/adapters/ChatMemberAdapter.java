@@ -48,6 +48,8 @@ public class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdapter.Me
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap before the next layout after a list change has no position yet.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, ProfileActivity.class);
                 // User must be Parcelable, or this cast throws ClassCastException on click.
                 intent.putExtra("user_key", (Parcelable) members.get(holder.getAdapterPosition()));

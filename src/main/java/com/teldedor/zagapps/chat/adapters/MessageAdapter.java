@@ -110,7 +110,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
                 // Only the vote state of type 2 messages is refreshed. Other changed fields are
                 // not shown.
                 if (message.mType == 2) {
-                    refreshVoteStatus(message, index);
+                    refreshVoteStatus(message, snapshot.getKey());
                 }
             }
 
@@ -196,7 +196,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
                 });
     }
 
-    private void refreshVoteStatus(final Message message, final int position) {
+    private void refreshVoteStatus(final Message message, final String messageId) {
         // The transaction returns the data unchanged. It only serves to receive the node's current
         // value in onComplete.
         votesRef.child(message.question.getObjectId())
@@ -212,9 +212,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
                         if (error != null || !success || snapshot == null) {
                             Log.e("", "Failed to get DataSnapshot");
                         } else {
-                            // Guards the -1 index from onChildChanged. The message here is the
-                            // freshly read one, so it replaces the stored object at that index
-                            // before the rebind.
+                            // The index is looked up now, as messages may have come or gone
+                            // since the change; -1 means this one is gone. The message here is
+                            // the freshly read one, so it replaces the stored object at that
+                            // index before the rebind.
+                            int position = messageIds.indexOf(messageId);
                             if (position > -1) {
                                 if (snapshot.getValue() != null) {
                                     //the user has voted for this question

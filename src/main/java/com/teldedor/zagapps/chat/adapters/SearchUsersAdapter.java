@@ -61,6 +61,9 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         User user = users.get(position);
         if (!TextUtils.isEmpty(user.getImgName())) {
             holder.profilePicture.setImageURI(Uri.parse("https://images.example/" + user.getImgName()));
+        } else {
+            // Holders are reused, so the previous row's picture is cleared.
+            holder.profilePicture.setImageURI("");
         }
         holder.nameTxt.setText(user.getFullName());
         holder.userNameTxt.setText(user.getUsername());

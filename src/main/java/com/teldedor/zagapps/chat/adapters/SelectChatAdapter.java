@@ -91,6 +91,8 @@ public class SelectChatAdapter extends RecyclerView.Adapter<SelectChatHolder> {
                 // The position is read at click time rather than at creation, because the holder
                 // is reused for other rows.
                 int clickedIndex = holder.getAdapterPosition();
+                // A pending change or a removed row leaves no position.
+                if (clickedIndex == RecyclerView.NO_POSITION) return;
                 // The id is captured before the loop so the reported id is the tapped row's.
                 String clickedId = chats.get(clickedIndex).chatId;
 

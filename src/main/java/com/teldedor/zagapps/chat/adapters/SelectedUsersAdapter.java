@@ -124,8 +124,9 @@ public class SelectedUsersAdapter extends RecyclerView.Adapter<RecyclerView.View
             deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Nothing is removed while no listener is set. When one is set, it is told
-                    // before the chip leaves the list.
+                    // Nothing is removed while no listener is set, or once the chip is leaving.
+                    // When one is set, it is told before the chip leaves the list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     User user = users.get(getAdapterPosition());
                     if (listener != null) {
                         //execute listener

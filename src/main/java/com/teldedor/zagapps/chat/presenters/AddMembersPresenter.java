@@ -37,19 +37,18 @@ public class AddMembersPresenter extends MvpBasePresenter<ChatRoomView> {
         ParseCloud.callFunctionInBackground("searchNewChatMembers", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
             public void done(List<ExtendedParseUser> members, ParseException e) {
-                // The list is shown only when the call succeeded and a view is attached; errors
-                // are dropped without notice.
+                // The list is shown when the call succeeded and a view is attached; an error goes
+                // into the title, as in addMembers.
                 if (getView() != null && e == null)
                     getView().showMembers(UserMapper.map(members));
+                else if (getView() != null)
+                    getView().showTitle(e.getMessage());
             }
         });
 
     }
 
     public void addMembers(List<User> selectedUsers) {
-
-        if (getView() != null)
-            getView().setLoading(true);
 
         // add members to the chat
         ArrayList<String> members = new ArrayList<>();
@@ -58,8 +57,10 @@ public class AddMembersPresenter extends MvpBasePresenter<ChatRoomView> {
             members.add(user.getObjectId());
         }
 
-        // Nothing is sent when no user is selected.
+        // Nothing is sent, and nothing loads, when no user is selected.
         if (members.size() > 0) {
+            if (getView() != null)
+                getView().setLoading(true);
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("newMembers", members);

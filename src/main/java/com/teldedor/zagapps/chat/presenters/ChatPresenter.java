@@ -118,10 +118,11 @@ public class ChatPresenter extends MvpBasePresenter<ChatInputView> {
         chatListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (getView() != null) {
-                    Chat chat = dataSnapshot.getValue(Chat.class);
+                Chat chat = dataSnapshot.getValue(Chat.class);
+                // A removed chat node gives no chat, and the title stays as it was.
+                if (getView() != null && chat != null) {
                     getView().showHint(chat.getTitle(currentUser.getObjectId()));
-                    // Input is enabled only when the chat is a group.
+                    // The view shows the members (info) button only for a group.
                     getView().setInputEnabled(chat.isGroup);
                 }
             }
@@ -173,8 +174,8 @@ public class ChatPresenter extends MvpBasePresenter<ChatInputView> {
                 }
             });
 
-            // Input is cleared without waiting for the write. A later failure puts the error text
-            // back into the input.
+            // Input is cleared without waiting for the write. A later failure is shown through
+            // setInputText, which the view shows as a toast.
             getView().clearInput();
         }
     }

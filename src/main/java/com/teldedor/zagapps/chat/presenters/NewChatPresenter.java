@@ -32,18 +32,17 @@ public class NewChatPresenter extends MvpBasePresenter<ChatDetailView> {
         ParseCloud.callFunctionInBackground("getFollowers", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
             public void done(List<ExtendedParseUser> users, ParseException e) {
-                // Only a null result is guarded, so on error nothing is shown.
+                // On error the server message goes to the name field, as in createChat.
                 if (getView() != null && users != null)
                     getView().showUsers(UserMapper.map(users));
+                else if (getView() != null && e != null)
+                    getView().showName(e.getMessage());
             }
         });
 
     }
 
     public void createChat(List<User> selectedUsers) {
-
-        if (getView() != null)
-            getView().setRefreshing(true);
 
         // members of the new chat, starting with the current user
         ArrayList<HashMap<String, String>> members = new ArrayList<>();
@@ -62,9 +61,11 @@ public class NewChatPresenter extends MvpBasePresenter<ChatDetailView> {
             members.add(member);
         }
 
-        // Always true because the current user was added, so a chat is requested even when no one
-        // is selected.
-        if (members.size() > 0) {
+        // The current user was added first, so a chat is requested only when someone else is
+        // selected.
+        if (members.size() > 1) {
+            if (getView() != null)
+                getView().setRefreshing(true);
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("members", members);

@@ -1,16 +1,22 @@
 package com.teldedor.zagapps.chat.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.teldedor.zagapps.Backend;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.Chats;
+import com.teldedor.zagapps.chat.adapters.SearchUsersAdapter;
+import com.teldedor.zagapps.model.hum.User;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 
 import org.junit.Test;
@@ -21,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddChatMembersActivityTest {
@@ -58,5 +67,26 @@ public class AddChatMembersActivityTest {
         Backend.waitFor(() -> Chats.tree("user-chats/" + carol.getObjectId() + "/" + chatId + "/isGroup").equals("true"));
         add.pause().stop().destroy();
         details.pause().stop().destroy();
+    }
+
+    /** Result rows are reused: a user with no picture must not keep the picture of the row bound before. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledResultRowDropsThePreviousPicture() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        User pictured = new User();
+        pictured.setObjectId("a");
+        pictured.setImgName("face.jpg");
+        User plain = new User();
+        plain.setObjectId("b");
+        SearchUsersAdapter adapter = new SearchUsersAdapter(screen);
+        adapter.setUsers(new ArrayList<>(Arrays.asList(pictured, plain)));
+        RecyclerView.Adapter results = adapter;
+        RecyclerView.ViewHolder row = results.onCreateViewHolder(new FrameLayout(screen), 0);
+        SimpleDraweeView picture = row.itemView.findViewById(R.id.profilePicture);
+        results.onBindViewHolder(row, 0);
+        assertTrue(String.valueOf(picture.getController()).contains("face.jpg"));
+        results.onBindViewHolder(row, 1);
+        assertFalse(String.valueOf(picture.getController()).contains("face.jpg"));
     }
 }

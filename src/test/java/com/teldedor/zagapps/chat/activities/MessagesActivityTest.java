@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.teldedor.zagapps.Backend;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.NewQuestionActivity;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +164,25 @@ public class MessagesActivityTest {
         Backend.waitFor(() -> Chats.tree(seen).equals("true"));
         assertEquals(1, list(room).getItemDecorationCount());
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(list(room), "mScrollListeners")).size());
+        room.pause().stop().destroy();
+    }
+
+    /** The chat removed from the tree while its room is open leaves the room as it was. */
+    @Test
+    public void removedChatLeavesTheRoomAsItWas() throws Exception {
+        ExtendedParseUser bob = Backend.signUp("bob");
+        Backend.signUp("alice");
+        String chatId = Chats.newChat(bob);
+        ActivityController<MessagesActivity> room = open(chatId);
+        TextView title = room.get().findViewById(R.id.titleTxt);
+        Backend.waitFor(() -> title.getText().length() > 0);
+        String shown = title.getText().toString();
+        FirebaseDatabase.getInstance().getReference().child("chats").child(chatId).setValue(null);
+        Backend.waitFor(() -> Chats.tree("chats/" + chatId).equals("null"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, title.getText().toString());
         room.pause().stop().destroy();
     }
 

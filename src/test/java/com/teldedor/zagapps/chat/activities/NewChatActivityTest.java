@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldedor.zagapps.Backend;
@@ -28,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewChatActivityTest {
 
-    /** From the chat list: a follower found by name, picked, and the new chat's room opens. */
+    /**
+     * From the chat list: a follower found by name, picked (a chip's delete tapped twice, as it
+     * leaves, unpicks it once), and the new chat's room opens.
+     */
     @Test
     public void picksAFollowerAndOpensTheNewChat() throws Exception {
         ExtendedParseUser alice = Backend.signUp("alice");
@@ -55,6 +59,12 @@ public class NewChatActivityTest {
         ((EditText) chips.getChildAt(0)).setText(bob.getUsername().substring(0, 6));
         Backend.waitFor(() -> results.getChildCount() == 1);
         assertEquals(bob.getUsername(), ((TextView) results.getChildAt(0).findViewById(R.id.userNameTxt)).getText().toString());
+        results.getChildAt(0).performClick();
+        Backend.waitFor(() -> chips.getChildCount() == 2);
+        View delete = chips.getChildAt(0).findViewById(R.id.deleteBtn);
+        delete.performClick();
+        delete.performClick();
+        Backend.waitFor(() -> chips.getChildCount() == 1);
         results.getChildAt(0).performClick();
         Backend.waitFor(() -> chips.getChildCount() == 2);
         assertEquals(bob.getUsername(), ((TextView) chips.getChildAt(0).findViewById(R.id.textView)).getText().toString());
