@@ -47,7 +47,7 @@ public class ChangePasswordPresenter extends MvpBasePresenter<StringInputView> {
     private void updatePassword() {
         if (getView() != null) {
             ExtendedParseUser user = ExtendedParseUser.getCurrentUser();
-            // The saved value is trimmed, but verifyNewPassword logs in with the untrimmed one.
+            // The view already trims the value, so verifyNewPassword logs in with the same one.
             user.setPassword(getView().getInputHint().trim());
             user.saveInBackground(new SaveCallback() {
                 @Override

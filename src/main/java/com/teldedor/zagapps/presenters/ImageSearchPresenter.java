@@ -139,6 +139,10 @@ public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 showDownloadError();
+                            } finally {
+                                // getResult hands out a reference of its own, which goes back to
+                                // the pool here.
+                                CloseableReference.closeSafely(ref);
                             }
                         } else {
                             showDownloadError();

@@ -276,6 +276,11 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
                     EventBus.getDefault().post(new QuestionCarrier(QuestionMapper.map(object)));
                 } else {
                     Log.e("", "failed to share question: " + e.getMessage());
+                    // The local share is undone, as the unshare branch does it.
+                    question.shared = false;
+                    question.sharesCount--;
+                    question.sharedFromUsers.remove(0);
+                    EventBus.getDefault().post(new QuestionCarrier(question));
                 }
             }
         });

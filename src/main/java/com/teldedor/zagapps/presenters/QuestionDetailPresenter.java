@@ -111,6 +111,8 @@ public class QuestionDetailPresenter extends MvpBasePresenter<QuestionDetailView
                     EventBus.getDefault().post(new QuestionCarrier(QuestionMapper.map(parseQuestion)));
                 } else {
                     Log.e("", "failed to save comment: " + e.getMessage());
+                    if (getView() != null)
+                        getView().showError(e.getMessage());
                 }
             }
         });

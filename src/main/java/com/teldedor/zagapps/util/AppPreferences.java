@@ -3,17 +3,17 @@ package com.teldedor.zagapps.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 public class AppPreferences {
 
     /**
-     * Activity.getPreferences keeps a file per activity class. The first activity passed here
-     * fixes the file for every later call.
+     * The app's default preferences file, the same whichever activity comes first.
      */
     private static SharedPreferences prefs;
     public static void initPrefs(Activity activity){
         if (prefs == null)
-            prefs = activity.getPreferences(Context.MODE_PRIVATE);
+            prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
     public static boolean isLocationEnabled(Activity activity){

@@ -43,14 +43,18 @@ public class UriUtils {
 
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The download document ID is parsed as a number, and Long.valueOf throws
-                // NumberFormatException for a non-numeric ID.
-                final Uri contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"),
-                    Long.valueOf(id)
-                );
+                // The download document ID is parsed as a number. A non-numeric ID, as newer
+                // platforms give, leaves filePath null.
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"),
+                        Long.valueOf(id)
+                    );
 
-                filePath = getDataColumn(context, contentUri, null, null);
+                    filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    filePath = null;
+                }
 
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
@@ -59,7 +63,7 @@ public class UriUtils {
                 Uri contentUri = null;
                 final String type = split[0];
 
-                // Types other than image, video or audio leave contentUri null.
+                // Types other than image, video or audio leave contentUri null, and filePath null.
                 if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
@@ -73,7 +77,9 @@ public class UriUtils {
                 final String selection = "_id=?";
                 final String[] selectionArgs = new String[] { split[1] };
 
-                filePath = getDataColumn(context, contentUri, selection, selectionArgs);
+                if (contentUri != null) {
+                    filePath = getDataColumn(context, contentUri, selection, selectionArgs);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // Handle generic content// URIs

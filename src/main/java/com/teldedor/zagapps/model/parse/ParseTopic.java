@@ -76,6 +76,14 @@ public class ParseTopic extends ParseObject {
         return false;
     }
 
+    /**
+     * From the objectId, as equals, so equal topics fall in the same hash bucket.
+     */
+    @Override
+    public int hashCode() {
+        return getObjectId().hashCode();
+    }
+
     public static enum Columns {
         objectId,
         createdAt,
