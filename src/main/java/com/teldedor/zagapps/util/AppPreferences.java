@@ -1,7 +1,6 @@
 package com.teldedor.zagapps.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 

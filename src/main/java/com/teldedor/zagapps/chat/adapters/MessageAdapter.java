@@ -105,10 +105,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
             @Override
             public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
                 Message message = snapshot.getValue(Message.class);
-                //get item index
-                int index = messageIds.indexOf(snapshot.getKey());
-                // Only the vote state of type 2 messages is refreshed. Other changed fields are
-                // not shown.
+                // Only the vote state of type 2 messages is refreshed, and the item's index is looked
+                // up once it arrives. Other changed fields are not shown.
                 if (message.mType == 2) {
                     refreshVoteStatus(message, snapshot.getKey());
                 }

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +178,6 @@ public class MessagesActivityTest {
         String shown = title.getText().toString();
         FirebaseDatabase.getInstance().getReference().child("chats").child(chatId).setValue(null);
         Backend.waitFor(() -> Chats.tree("chats/" + chatId).equals("null"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown, title.getText().toString());
