@@ -202,7 +202,7 @@ public class FeedFooter extends FrameLayout {
         @Override
         public void onClick(View v) {
             if(footerListener !=null){
-                footerListener.showMessage(question.getObjectId());
+                footerListener.openComments(question.getObjectId());
             }
         }
     };
@@ -210,14 +210,14 @@ public class FeedFooter extends FrameLayout {
     private OnClickListener sendClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            footerListener.showTitle(question.getObjectId());
+            footerListener.sendInChat(question.getObjectId());
         }
     };
 
     private OnClickListener sharesClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            footerListener.showQuestion(question);
+            footerListener.toggleShare(question);
         }
     };
 

@@ -194,16 +194,16 @@ public class FeedHeader extends RelativeLayout {
                 if(headerListener !=null) {
                     switch (item.getTitle().toString()){
                         case "Inappropriate content":
-                            headerListener.showHint(question.getObjectId());
+                            headerListener.reportQuestion(question.getObjectId());
                             break;
                         case "Delete question":
-                            headerListener.showLabel(question.getObjectId());
+                            headerListener.deleteQuestion(question.getObjectId());
                             break;
                         case "Delete vote":
-                            headerListener.showQuestionDetails(question);
+                            headerListener.deleteVote(question);
                             break;
                         case "Share":
-                            headerListener.showWarning(question.getObjectId());
+                            headerListener.shareLink(question.getObjectId());
                             break;
                         default:
                             return false;
@@ -225,7 +225,7 @@ public class FeedHeader extends RelativeLayout {
         public void onClick(View v) {
             if(headerListener !=null){
                 User author = (User)v.getTag();
-                headerListener.showUser(author);
+                headerListener.openProfile(author);
             }
         }
     };
@@ -234,7 +234,7 @@ public class FeedHeader extends RelativeLayout {
         @Override
         public void onClick(View v) {
             if(headerListener !=null){
-                headerListener.showSubtitle(question.getObjectId());
+                headerListener.openShares(question.getObjectId());
             }
         }
     };

@@ -123,7 +123,7 @@ public class FeedTippingOptions extends RelativeLayout {
         @Override
         public void onClick(View view) {
             if(listener != null)
-                listener.showUser((User) view.getTag());
+                listener.openProfile((User) view.getTag());
         }
     };
 

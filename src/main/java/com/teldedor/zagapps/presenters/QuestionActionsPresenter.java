@@ -107,7 +107,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
     }
 
     @Override
-    public void showSubtitle(String objectId) {
+    public void openShares(String objectId) {
         Intent intent = new Intent(this.context, FollowActivity.class);
         intent.putExtra("question_id_key", objectId);
         // Type 4 opens FollowActivity as the shares list. The keys match those read in
@@ -121,9 +121,9 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
     }
 
     @Override
-    public void showUser(User video) {
+    public void openProfile(User user) {
         Intent intent = new Intent(this.context, ProfileActivity.class);
-        intent.putExtra("user_key", video);
+        intent.putExtra("user_key", user);
         this.context.startActivity(intent);
         if (this.context instanceof Activity) {
             ((Activity) this.context).overridePendingTransition(0, 0);
@@ -188,7 +188,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
     }
 
     @Override
-    public void showMessage(String objectId) {
+    public void openComments(String objectId) {
         Intent intent = new Intent(this.context, CommentsActivity.class);
         intent.putExtra("question_id_key", objectId);
         this.context.startActivity(intent);
@@ -198,7 +198,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
     }
 
     @Override
-    public void showHint(String objectId) {
+    public void reportQuestion(String objectId) {
         Intent intent = new Intent(this.context, FeedbackActivity.class);
         intent.putExtra("type_key", 3);
         intent.putExtra("question_id_key", objectId);
@@ -209,7 +209,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
     }
 
     @Override
-    public void showWarning(String objectId) {
+    public void shareLink(String objectId) {
         // Plain text share built from the question id. The analytics event is logged when the
         // chooser opens, whatever the user then picks.
         Intent intent = new Intent("android.intent.action.SEND");
@@ -220,12 +220,12 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
     }
 
     @Override
-    public void showTitle(String objectId) {
+    public void sendInChat(String objectId) {
         SendInChatActivity.start(this.context, objectId);
     }
 
     @Override
-    public void showQuestion(final Question question) {
+    public void toggleShare(final Question question) {
         // Built once and used by both the unshare and the share branch.
         Map<String, Object> params = new HashMap();
         params.put("questionId", question.getObjectId());
@@ -291,7 +291,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
      * listeners remove it.
      */
     @Override
-    public void showLabel(String objectId) {
+    public void deleteQuestion(String objectId) {
         Map<String, Object> params = new HashMap();
         params.put("questionId", objectId);
         ParseCloud.callFunctionInBackground("deleteQuestion", params, new FunctionCallback<ParseQuestion>() {
@@ -315,7 +315,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
      * sent to "deleteVote" separately; two voted options give two posts and two calls.
      */
     @Override
-    public void showQuestionDetails(Question item) {
+    public void deleteVote(Question item) {
         if (item != null) {
             for (Option option : item.getOptions()) {
                 if (option.voted) {

@@ -4,15 +4,16 @@ import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.hum.User;
 
 /**
- * Profile screen contract for a user, question details, and labelled texts.
+ * Actions of a question card's header: open a profile or the shares list, report, delete the
+ * question or my vote, and share its link.
  */
 public interface ProfileView {
 
-    void showUser(User user);
-    void showQuestionDetails(Question question);
-    void showSubtitle(String subtitle);
-    void showHint(String hint);
-    void showLabel(String label);
-    void showWarning(String message);
+    void openProfile(User user);
+    void deleteVote(Question question);
+    void openShares(String questionId);
+    void reportQuestion(String questionId);
+    void deleteQuestion(String questionId);
+    void shareLink(String questionId);
 
 }

@@ -3,12 +3,13 @@ package com.teldedor.zagapps.views;
 import com.teldedor.zagapps.model.hum.Question;
 
 /**
- * Displays a title, a message or one question supplied by its caller.
+ * Actions of a question card's footer: open the comments, send the question in a chat, and share
+ * or unshare it.
  */
 public interface QuestionView {
 
-    void showTitle(String title);
-    void showMessage(String message);
-    void showQuestion(Question question);
+    void sendInChat(String questionId);
+    void openComments(String questionId);
+    void toggleShare(Question question);
 
 }
