@@ -1,10 +1,10 @@
 package com.teldedor.zagapps.views;
 
 /**
- * Displays an error message passed in as text.
+ * A search page: runs the search for the text typed in the search box.
  */
 public interface ErrorView {
 
-    void showError(String message);
+    void search(String query);
 
 }

@@ -96,7 +96,7 @@ public class SearchFragment extends MvpFragment implements SimpleView {
                 int position = tab.getPosition();
                 ((SaveView) pagerAdapter.getItem(position)).onLoginSuccess();
                 searchViewPager.setCurrentItem(position);
-                ((ErrorView) pagerAdapter.getItem(position)).showError(searchEdit.getText().toString());
+                ((ErrorView) pagerAdapter.getItem(position)).search(searchEdit.getText().toString());
                 // Only positions 0 to 2 have hints. Any other position keeps the previous hint.
                 switch (position) {
                     case 0:
@@ -144,11 +144,11 @@ public class SearchFragment extends MvpFragment implements SimpleView {
 
             }
 
-            // Every keystroke passes the full text to the visible page's showError, which starts a
+            // Every keystroke passes the full text to the visible page's search, which starts a
             // search there.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((ErrorView) pagerAdapter.getItem(searchViewPager.getCurrentItem())).showError(s.toString());
+                ((ErrorView) pagerAdapter.getItem(searchViewPager.getCurrentItem())).search(s.toString());
 
             }
 

@@ -43,7 +43,7 @@ public class SearchHumsFragment extends MvpFragment implements SearchHumsAdapter
     @BindView(R.id.swipeToRefresh)
     HumSwipeRefreshLayout swipeToRefresh;
     /**
-     * Holds the last text given to showError. It starts empty, matching the initial empty search.
+     * Holds the last text given to search. It starts empty, matching the initial empty search.
      */
     private String query = "";
     private MyGridLayoutManager layoutManager;
@@ -113,7 +113,7 @@ public class SearchHumsFragment extends MvpFragment implements SearchHumsAdapter
     }
 
     @Override
-    public void showError(String query) {
+    public void search(String query) {
         this.query = query;
         // When presenter is null, only the query is stored and no search runs.
         if (presenter != null)

@@ -94,7 +94,7 @@ public class SearchPeopleFragment extends MvpFragment implements SearchPeopleAda
     }
 
     @Override
-    public void showError(String query) {
+    public void search(String query) {
         this.query = query;
         // When presenter is null, only the query is kept and no search runs.
         if (presenter != null)

@@ -93,7 +93,7 @@ public class SearchTagsFragment extends MvpFragment implements SearchTagsAdapter
     }
 
     @Override
-    public void showError(String query) {
+    public void search(String query) {
         this.query = query;
         // When presenter is null, only the query is kept and no search runs.
         if (presenter != null)
