@@ -140,8 +140,8 @@ public class ProfileFragmentPresenter extends MvpBasePresenter<UserDetailView> {
     private void updateView() {
         if (getView() != null) {
             getView().showUser(user);
-            getView().showStatusWithFlag(user.getUsername(), user.isVerified());
-            getView().setFollowing(user.isAuthenticated());
+            getView().showTitle(user.getUsername(), user.isVerified());
+            getView().setOwnProfile(user.isAuthenticated());
         }
     }
 
@@ -152,10 +152,10 @@ public class ProfileFragmentPresenter extends MvpBasePresenter<UserDetailView> {
     /**
      * Only the signed-in user's own profile reacts; another profile or a null user does nothing.
      */
-    public void showEditOptions() {
+    public void onProfilePictureTapped() {
         if (user!=null && user.isAuthenticated()) {
             if (getView() != null) {
-                getView().finishView();
+                getView().openPicturePicker();
             }
         }
     }
@@ -174,7 +174,7 @@ public class ProfileFragmentPresenter extends MvpBasePresenter<UserDetailView> {
                     saveProfileImage(parseFile);
                 } else {
                     if (getView() != null) {
-                        getView().showStatus(e.getMessage());
+                        getView().showError(e.getMessage());
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class ProfileFragmentPresenter extends MvpBasePresenter<UserDetailView> {
                             user.setImgName(currentUser.getPictureName());
                             EventBus.getDefault().post(new UserWrapper(user));
                         } else {
-                            getView().showStatus(e.getMessage());
+                            getView().showError(e.getMessage());
                         }
                     }
                 }

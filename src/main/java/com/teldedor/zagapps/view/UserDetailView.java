@@ -3,18 +3,18 @@ package com.teldedor.zagapps.view;
 import com.teldedor.zagapps.model.hum.User;
 
 /**
- * User detail contract; finishView lets the caller close the screen.
+ * Profile screen contract; openPicturePicker lets the user pick a new profile picture.
  */
 public interface UserDetailView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showUser(User user);
 
-    void showStatus(String error);
+    void showError(String error);
 
-    void showStatusWithFlag(String status, boolean isSuccess);
+    void showTitle(String username, boolean verified);
 
     void setLoading(boolean isLoading);
 
-    void setFollowing(boolean following);
+    void setOwnProfile(boolean ownProfile);
 
-    void finishView();
+    void openPicturePicker();
 }

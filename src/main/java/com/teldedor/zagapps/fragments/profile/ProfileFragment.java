@@ -229,14 +229,14 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
     }
 
     @Override
-    public void showStatus(String status) {
+    public void showError(String status) {
         Toast.makeText(getContext(), status , Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showStatusWithFlag(String status, boolean needsFlag) {
-        titleTxt.setText(status);
-        titleTxt.setVerified(needsFlag);
+    public void showTitle(String username, boolean verified) {
+        titleTxt.setText(username);
+        titleTxt.setVerified(verified);
     }
 
     @Override
@@ -245,12 +245,12 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
     }
 
     @Override
-    public void setFollowing(boolean following) {
-        // When following is true, settings is shown, back is hidden and the header is marked as
+    public void setOwnProfile(boolean ownProfile) {
+        // On the user's own profile, settings is shown, back is hidden and the header is marked as
         // the current user's own profile.
-        backBtn.setVisibility(following ? View.GONE : View.VISIBLE);
-        settingsImgBtn.setVisibility(following ? View.VISIBLE : View.GONE);
-        profileHeader.setIsCurrentUserProfile(following);
+        backBtn.setVisibility(ownProfile ? View.GONE : View.VISIBLE);
+        settingsImgBtn.setVisibility(ownProfile ? View.VISIBLE : View.GONE);
+        profileHeader.setIsCurrentUserProfile(ownProfile);
     }
 
     @Override
@@ -285,11 +285,11 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
 
     @Override
     public void onProfilePictureTapped() {
-        ((ProfileFragmentPresenter) presenter).showEditOptions();
+        ((ProfileFragmentPresenter) presenter).onProfilePictureTapped();
     }
 
     @Override
-    public void finishView() {
+    public void openPicturePicker() {
         // A picture chosen in the dialog is uploaded through the presenter.
         AddPictureDialogFragment.newInstance(1, 1)
                 .showWithListener(getFragmentManager(), "AddPictureDialogFragment", new AddPictureDialogFragment.ImageSelectionListener() {
