@@ -125,30 +125,30 @@ public class PushNotificationReceiver extends com.parse.ParsePushBroadcastReceiv
                 startIntents(new Intent[]{i}, context);
                 break;
             case 3:
-                Intent i5 = new Intent(context, QuestionDetailsActivity.class);
-                i5.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
-                i5.putExtra(QuestionDetailsActivity.titleKey, notification.fromUserName + " answered on");
+                Intent answeredIntent = new Intent(context, QuestionDetailsActivity.class);
+                answeredIntent.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
+                answeredIntent.putExtra(QuestionDetailsActivity.titleKey, notification.fromUserName + " answered on");
 
-                startIntents(new Intent[]{i5}, context);
+                startIntents(new Intent[]{answeredIntent}, context);
                 break;
             case 4:
-                Intent i6 = new Intent(context, QuestionDetailsActivity.class);
-                i6.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
+                Intent commentIntent = new Intent(context, QuestionDetailsActivity.class);
+                commentIntent.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
 
-                startIntents(new Intent[]{i6}, context);
+                startIntents(new Intent[]{commentIntent}, context);
                 break;
             case 5:
-                Intent i7 = new Intent(context, QuestionDetailsActivity.class);
-                i7.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
-                i7.putExtra(QuestionDetailsActivity.titleKey, notification.fromUserName + " mentioned you");
+                Intent mentionIntent = new Intent(context, QuestionDetailsActivity.class);
+                mentionIntent.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
+                mentionIntent.putExtra(QuestionDetailsActivity.titleKey, notification.fromUserName + " mentioned you");
 
-                startIntents(new Intent[]{i7}, context);
+                startIntents(new Intent[]{mentionIntent}, context);
                 break;
             case 6:
-                Intent i8 = new Intent(context, QuestionDetailsActivity.class);
-                i8.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
+                Intent commentMentionIntent = new Intent(context, QuestionDetailsActivity.class);
+                commentMentionIntent.putExtra(QuestionDetailsActivity.questionIdKey, notification.questionId);
 
-                startIntents(new Intent[]{i8}, context);
+                startIntents(new Intent[]{commentMentionIntent}, context);
                 break;
             case 7:
                 Intent pushIntent = new Intent(context, MessagesActivity.class);
