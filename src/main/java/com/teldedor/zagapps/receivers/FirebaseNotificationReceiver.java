@@ -84,7 +84,7 @@ public class FirebaseNotificationReceiver extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.ic_notification)
                             .setContentText(message)
                             .setContentTitle(title)
-                            .setDefaults(-1)
+                            .setDefaults(NotificationCompat.DEFAULT_ALL)
                             .setAutoCancel(true);
 
             notificationBuilder.setContentIntent(PendingIntent.getActivity(FirebaseNotificationReceiver.this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -70,7 +70,7 @@ public class NotificationHelper {
                         .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent))
                         .setContentText(message)
                         .setContentIntent(pendingContentIntent)
-                        .setDefaults(-1)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setDeleteIntent(pendingDeleteIntent);
 
         // Messages for the same tag are stacked into one notification
