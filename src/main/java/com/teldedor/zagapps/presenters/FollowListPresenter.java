@@ -93,7 +93,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
         switch (this.type) {
             case 1:
                 // A null term sends no "username" parameter, so the full list comes back.
-                loadFollowers((String) null);
+                loadFollowers(null);
                 return;
             case 2:
                 loadFollowing(null);
@@ -139,7 +139,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
                         // An empty list goes to showUsername with an empty text instead of to
                         // showFollowers.
                         if (object.size() != 0) {
-                            ((UserProfileView) FollowListPresenter.this.getView()).showFollowers(UserMapper.map(object));
+                            FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
                         } else {
                             FollowListPresenter.this.getView().showUsername("");
                         }
@@ -172,7 +172,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
                     FollowListPresenter.this.getView().setOnline(false);
                     if (object != null) {
                         if (object.size() != 0) {
-                            ((UserProfileView) FollowListPresenter.this.getView()).showFollowers(UserMapper.map(object));
+                            FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
                         } else {
                             FollowListPresenter.this.getView().showUsername("");
                         }
@@ -202,7 +202,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
                 if (FollowListPresenter.this.getView() != null) {
                     FollowListPresenter.this.getView().setOnline(false);
                     if (object != null && object.size() != 0) {
-                        ((UserProfileView) FollowListPresenter.this.getView()).showFollowers(UserMapper.map(object));
+                        FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
                     FollowListPresenter.this.getView().setOnline(false);
                     if (object != null) {
                         if (object.size() != 0) {
-                            ((UserProfileView) FollowListPresenter.this.getView()).showFollowers(UserMapper.map(object));
+                            FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
                         } else {
                             // An empty result shows this text in place of the list.
                             FollowListPresenter.this.getView().showUsername("No votes for this option!");

@@ -46,7 +46,7 @@ public class FollowTopicsPresenter extends MvpBasePresenter<TopicView> {
                 // A null result leaves the view as it is, while an empty list is still passed to
                 // showTopics.
                 if (FollowTopicsPresenter.this.getView() != null && object != null) {
-                    ((TopicView) FollowTopicsPresenter.this.getView()).showTopics(TopicsMapper.map(object));
+                    FollowTopicsPresenter.this.getView().showTopics(TopicsMapper.map(object));
                 }
             }
         });

@@ -143,8 +143,7 @@ public class UriUtils {
             // Only the first row is read. An empty result falls through to null.
             if (cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(column);
-                String test = cursor.getString(column_index);
-                return test;
+                return cursor.getString(column_index);
             }
         } finally {
             if (cursor != null) {
