@@ -305,10 +305,10 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
     }
 
     /**
-     * Fetches the given user and posts it over EventBus with following forced to succ. Callers
+     * Fetches the given user and posts it over EventBus with the given following flag. Callers
      * pass both the current and the other user here. A failed fetch posts nothing.
      */
-    private void refreshFollowState(final ParseUser otherUser, final boolean succ) {
+    private void refreshFollowState(final ParseUser otherUser, final boolean following) {
         otherUser.fetchInBackground(new GetCallback<ExtendedParseUser>() {
             @Override
             public void done(ExtendedParseUser object, ParseException e) {
@@ -320,7 +320,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
                     return;
                 }
                 User user = UserMapper.map(object);
-                user.setFollowing(succ);
+                user.setFollowing(following);
                 // Goes to every subscriber on the default bus, including this presenter's onEvent
                 // while a view is attached.
                 EventBus.getDefault().post(new UserWrapper(user));

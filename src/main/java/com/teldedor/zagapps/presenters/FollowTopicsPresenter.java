@@ -132,7 +132,7 @@ public class FollowTopicsPresenter extends MvpBasePresenter<TopicView> {
      * The posted topic's following flag comes from the action just done, not from the fetched
      * topic.
      */
-    private void refreshTopic(final ParseTopic parseTopic, final boolean success) {
+    private void refreshTopic(final ParseTopic parseTopic, final boolean following) {
         parseTopic.fetchInBackground(new GetCallback<ParseTopic>() {
             @Override
             public void done(ParseTopic object, ParseException e) {
@@ -144,7 +144,7 @@ public class FollowTopicsPresenter extends MvpBasePresenter<TopicView> {
                     return;
                 }
                 Topic topic = TopicsMapper.map(object);
-                topic.setFollowing(success);
+                topic.setFollowing(following);
                 EventBus.getDefault().post(new TopicWrapper(topic));
             }
         });

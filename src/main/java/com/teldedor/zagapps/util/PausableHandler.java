@@ -38,11 +38,11 @@ public abstract class PausableHandler extends Handler {
 		if (paused) {
 			if (shouldQueue(message)) {
 				// Copy the message data and queue the message for later processing
-				Message km = new Message();
+				Message copy = new Message();
 				// A copy is queued because the original Message is recycled once handleMessage
 				// returns.
-				km.copyFrom(message);
-				pendingMessages.add(km);
+				copy.copyFrom(message);
+				pendingMessages.add(copy);
 			}
 		} else {
 			processMessage(message);

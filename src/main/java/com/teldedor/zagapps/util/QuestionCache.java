@@ -12,15 +12,15 @@ public class QuestionCache {
 
     public static LongSparseArray<ParseQuestion> questions = new LongSparseArray<>();
 
-    public static void put(Long pageID, ParseQuestion question) {
-        questions.put(pageID, question);
+    public static void put(Long questionKey, ParseQuestion question) {
+        questions.put(questionKey, question);
     }
 
-    public static void remove(Long pageID) {
-        questions.remove(pageID);
+    public static void remove(Long questionKey) {
+        questions.remove(questionKey);
     }
 
-    public static ParseQuestion get(Long pageID) {
-        return questions.get(pageID);
+    public static ParseQuestion get(Long questionKey) {
+        return questions.get(questionKey);
     }
 }

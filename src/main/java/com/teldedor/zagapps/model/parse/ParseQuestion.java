@@ -54,7 +54,7 @@ public class ParseQuestion extends ParseObject {
     /**
      * A plain Java field. Nothing here puts it into a column, so it is not saved with the object.
      */
-    public List<UserVotes> userActivities = new ArrayList<>();
+    public List<UserVotes> userVotes = new ArrayList<>();
 
 
 
