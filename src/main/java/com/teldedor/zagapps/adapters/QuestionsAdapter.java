@@ -102,7 +102,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements QuestionAc
             for(int j = i + 1; j < size; j++){
                 if(questions.get(i).equals(questions.get(j).getObjectId())){
                     if(questions.get(j).getSharedFrom()!=null)
-                        questions.get(i).setSharedFromUsers(questions.get(j).getSharedFrom());
+                        questions.get(i).addSharedFromUser(questions.get(j).getSharedFrom());
                     questions.remove(j);
                     size--;
                     j--;

@@ -268,8 +268,8 @@ public class Question implements Parcelable {
     /**
      * Appends one user instead of replacing the list.
      */
-    public void setSharedFromUsers(User sharedFromUsers) {
-        this.sharedFromUsers.add(sharedFromUsers);
+    public void addSharedFromUser(User user) {
+        this.sharedFromUsers.add(user);
     }
 
     public boolean isShared() {

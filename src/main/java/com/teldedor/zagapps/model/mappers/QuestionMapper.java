@@ -45,13 +45,13 @@ public class QuestionMapper {
         // Order matters: a shared question first gets the current user here, and the check below
         // may then replace it with sharedFrom.
         if (parseQuestion.isShared()) {
-            q.setSharedFromUsers(UserMapper.map(ExtendedParseUser.getCurrentUser()));
+            q.addSharedFromUser(UserMapper.map(ExtendedParseUser.getCurrentUser()));
         }
         User user = UserMapper.map(parseQuestion.getSharedFrom());
         // Replaces the value only when sharedFrom is present and its objectId differs from the
         // current user's. Whenever sharedFrom is set, a current user is required.
         if (user != null && !user.getObjectId().equals(UserMapper.map(ExtendedParseUser.getCurrentUser()).getObjectId())) {
-            q.setSharedFromUsers(UserMapper.map(parseQuestion.getSharedFrom()));
+            q.addSharedFromUser(UserMapper.map(parseQuestion.getSharedFrom()));
         }
         q.setShared(parseQuestion.isShared());
         q.setSharesCount(parseQuestion.getSharesCount());
