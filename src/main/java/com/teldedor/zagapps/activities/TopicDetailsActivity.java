@@ -79,27 +79,27 @@ public class TopicDetailsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
   }
 
   @Override
-  public void showMessage(String message) {
-    titleTxt.setText(message);
+  public void showTitle(String title) {
+    titleTxt.setText(title);
   }
 
   @Override
-  public void setPosition(int position) {
+  public void showQuestionsCount(int count) {
     // With "%s", an int prints in decimal. For example, 12 gives "12 questions".
-    questionsCountTxt.setText(String.format("%s questions", position));
+    questionsCountTxt.setText(String.format("%s questions", count));
   }
 
   @Override
-  public void showPage(int next) {
-    followersCountTxt.setText(String.format("%s followers", next));
+  public void showFollowersCount(int count) {
+    followersCountTxt.setText(String.format("%s followers", count));
   }
 
   @Override
-  public void setLoading(boolean visible) {
+  public void setFollowing(boolean following) {
     followingStatusBtn.setVisibility(View.VISIBLE);
     // One flag drives both the label and the selected state, so the button's text and its look
     // stay in step.
-    followingStatusBtn.setText(visible? "following": "follow");
-    followingStatusBtn.setSelected(visible);
+    followingStatusBtn.setText(following? "following": "follow");
+    followingStatusBtn.setSelected(following);
   }
 }

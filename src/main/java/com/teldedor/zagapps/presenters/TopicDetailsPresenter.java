@@ -23,8 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One topic: its name, counts, follow state and questions. On the view, showMessage is the title,
- * setPosition the questions count, showPage the followers count and setLoading the follow button.
+ * One topic: its name, counts, follow state and questions.
  */
 public class TopicDetailsPresenter extends MvpBasePresenter<QuestionsFilterView> {
 
@@ -82,10 +81,10 @@ public class TopicDetailsPresenter extends MvpBasePresenter<QuestionsFilterView>
     private void showTopic(Topic topic) {
         this.topic = topic;
         if (getView() != null) {
-            getView().showMessage(topic.getName());
-            getView().setPosition(topic.getQuestionsCount());
-            getView().showPage(topic.getFollowersCount());
-            getView().setLoading(topic.isFollowing());
+            getView().showTitle(topic.getName());
+            getView().showQuestionsCount(topic.getQuestionsCount());
+            getView().showFollowersCount(topic.getFollowersCount());
+            getView().setFollowing(topic.isFollowing());
         }
     }
 
@@ -103,7 +102,7 @@ public class TopicDetailsPresenter extends MvpBasePresenter<QuestionsFilterView>
         }
         topic.setFollowing(!topic.isFollowing());
         if (getView() != null) {
-            getView().setLoading(topic.isFollowing());
+            getView().setFollowing(topic.isFollowing());
         }
     }
 

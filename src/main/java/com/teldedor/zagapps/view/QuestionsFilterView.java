@@ -5,16 +5,16 @@ import com.teldedor.zagapps.model.hum.Question;
 import java.util.List;
 
 /**
- * Filtered question list contract; it also receives a list position and page number.
+ * Topic screen contract: its questions, title, counts and follow state.
  */
 public interface QuestionsFilterView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestions(List<Question> questionList);
 
-    void showMessage(String message);
+    void showTitle(String title);
 
-    void setLoading(boolean isLoading);
+    void setFollowing(boolean following);
 
-    void setPosition(int position);
+    void showQuestionsCount(int count);
 
-    void showPage(int page);
+    void showFollowersCount(int count);
 }
