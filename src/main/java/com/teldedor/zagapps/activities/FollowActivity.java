@@ -31,11 +31,6 @@ import java.util.List;
  * A list of users picked by the extras (see FollowListPresenter): a user's followers (type_key 1) or
  * followings (2), with a search field in the header, or an option's voters (3) or a question's
  * sharers (4), with a title there. Rows open the profile and can be followed.
- *
- * UserProfileView as the presenter uses it: showLocation is the title, showBio the search hint,
- * setVerified shows the search field, setFollowing shows the title, setOnline the refresh spinner,
- * showFollowers the list, showUsername the text shown in place of an empty list and showUser one
- * refreshed row.
  */
 public class FollowActivity extends BasePresenterActivity<UserProfileView, FollowListPresenter>
         implements UserProfileView, SearchPeopleAdapter.OnPersonActionListener {
@@ -103,7 +98,7 @@ public class FollowActivity extends BasePresenterActivity<UserProfileView, Follo
      * An empty text keeps the layout's own "no users" text.
      */
     @Override
-    public void showUsername(String text) {
+    public void showEmpty(String text) {
         adapter.setPeople(new ArrayList<User>());
         if (!TextUtils.isEmpty(text)) {
             noDataTxt.setText(text);
@@ -112,33 +107,33 @@ public class FollowActivity extends BasePresenterActivity<UserProfileView, Follo
     }
 
     @Override
-    public void showFollowers(List<User> users) {
+    public void showUsers(List<User> users) {
         noDataTxt.setVisibility(View.GONE);
         adapter.setPeople(users);
     }
 
     @Override
-    public void setFollowing(boolean showTitle) {
+    public void setTitleVisible(boolean showTitle) {
         titleTxt.setVisibility(showTitle ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showBio(String hint) {
+    public void setSearchHint(String hint) {
         searchEdit.setHint(hint);
     }
 
     @Override
-    public void setVerified(boolean showSearch) {
+    public void setSearchVisible(boolean showSearch) {
         searchEdit.setVisibility(showSearch ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showLocation(String title) {
+    public void showTitle(String title) {
         titleTxt.setText(title);
     }
 
     @Override
-    public void setOnline(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         swipeToRefresh.setRefreshing(refreshing);
     }
 

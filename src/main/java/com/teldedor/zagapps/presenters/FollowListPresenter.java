@@ -49,31 +49,31 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
         this.userId = bundle.getString("user_id_key");
         this.questionId = bundle.getString("question_id_key");
         this.voteId = bundle.getInt("vote_id_key");
-        // Used only by type 3, where the option's name becomes the location line.
+        // Used only by type 3, where the option's name becomes the title.
         String optionName = bundle.getString("option_value_key");
         if (getView() != null) {
             // type: 1 followers, 2 following, 3 voters of an option, 4 shares of a question
             switch (this.type) {
                 case 1:
-                    getView().setFollowing(false);
-                    getView().setVerified(true);
-                    getView().showBio("Search followers");
+                    getView().setTitleVisible(false);
+                    getView().setSearchVisible(true);
+                    getView().setSearchHint("Search followers");
                     break;
                 case 2:
-                    getView().showLocation("Following");
-                    getView().setFollowing(false);
-                    getView().setVerified(true);
-                    getView().showBio("Search following");
+                    getView().showTitle("Following");
+                    getView().setTitleVisible(false);
+                    getView().setSearchVisible(true);
+                    getView().setSearchHint("Search following");
                     break;
                 case 3:
-                    getView().setFollowing(true);
-                    getView().setVerified(false);
-                    getView().showLocation(optionName);
+                    getView().setTitleVisible(true);
+                    getView().setSearchVisible(false);
+                    getView().showTitle(optionName);
                     break;
                 case 4:
-                    getView().setFollowing(true);
-                    getView().setVerified(false);
-                    getView().showLocation("Shared from");
+                    getView().setTitleVisible(true);
+                    getView().setSearchVisible(false);
+                    getView().showTitle("Shared from");
                     // Only the shares list reports a screen name to analytics.
                     AppUtils.setScreenName(activity, FirebaseAnalytics.getInstance(activity), "screen_question_shares");
                     break;
@@ -110,8 +110,8 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
     }
 
     /**
-     * Calls "getFollowers" for this.userId. setOnline(true) goes out before the call, and
-     * setOnline(false) follows only if a view is still attached when the result arrives.
+     * Calls "getFollowers" for this.userId. setRefreshing(true) goes out before the call, and
+     * setRefreshing(false) follows only if a view is still attached when the result arrives.
      */
     private void loadFollowers(String searchTerm) {
         Map<String, Object> params = new HashMap();
@@ -122,26 +122,26 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
             params.put("username", searchTerm);
         }
         if (getView() != null) {
-            getView().setOnline(true);
+            getView().setRefreshing(true);
         }
         ParseCloud.callFunctionInBackground("getFollowers", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
             public void done(List<ExtendedParseUser> result, ParseException e) {
-                // Only the result is read. A null result just ends the online state and keeps what
+                // Only the result is read. A null result just ends the refreshing state and keeps what
                 // is shown.
                 handleResult(result, e);
             }
 
             public void handleResult(List<ExtendedParseUser> object, ParseException e) {
                 if (FollowListPresenter.this.getView() != null) {
-                    FollowListPresenter.this.getView().setOnline(false);
+                    FollowListPresenter.this.getView().setRefreshing(false);
                     if (object != null) {
-                        // An empty list goes to showUsername with an empty text instead of to
-                        // showFollowers.
+                        // An empty list goes to showEmpty with an empty text instead of to
+                        // showUsers.
                         if (object.size() != 0) {
-                            FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
+                            FollowListPresenter.this.getView().showUsers(UserMapper.map(object));
                         } else {
-                            FollowListPresenter.this.getView().showUsername("");
+                            FollowListPresenter.this.getView().showEmpty("");
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
             params.put("username", searchTerm);
         }
         if (getView() != null) {
-            getView().setOnline(true);
+            getView().setRefreshing(true);
         }
         ParseCloud.callFunctionInBackground("getFollowing", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
@@ -169,12 +169,12 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
 
             public void handleResult(List<ExtendedParseUser> object, ParseException e) {
                 if (FollowListPresenter.this.getView() != null) {
-                    FollowListPresenter.this.getView().setOnline(false);
+                    FollowListPresenter.this.getView().setRefreshing(false);
                     if (object != null) {
                         if (object.size() != 0) {
-                            FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
+                            FollowListPresenter.this.getView().showUsers(UserMapper.map(object));
                         } else {
-                            FollowListPresenter.this.getView().showUsername("");
+                            FollowListPresenter.this.getView().showEmpty("");
                         }
                     }
                 }
@@ -183,14 +183,14 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
     }
 
     /**
-     * Unlike the other loaders, an empty or null result shows no message. Only setOnline(false)
+     * Unlike the other loaders, an empty or null result shows no message. Only setRefreshing(false)
      * happens.
      */
     private void loadQuestionShares() {
         Map<String, Object> params = new HashMap();
         params.put("questionId", this.questionId);
         if (getView() != null) {
-            getView().setOnline(true);
+            getView().setRefreshing(true);
         }
         ParseCloud.callFunctionInBackground("getQuestionShares", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
@@ -200,9 +200,9 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
 
             public void handleResult(List<ExtendedParseUser> object, ParseException e) {
                 if (FollowListPresenter.this.getView() != null) {
-                    FollowListPresenter.this.getView().setOnline(false);
+                    FollowListPresenter.this.getView().setRefreshing(false);
                     if (object != null && object.size() != 0) {
-                        FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
+                        FollowListPresenter.this.getView().showUsers(UserMapper.map(object));
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
         params.put("questionId", this.questionId);
         params.put("voteId", this.voteId);
         if (getView() != null) {
-            getView().setOnline(true);
+            getView().setRefreshing(true);
         }
         ParseCloud.callFunctionInBackground("getUsersForVote", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
@@ -228,13 +228,13 @@ public class FollowListPresenter extends MvpBasePresenter<UserProfileView> {
 
             public void handleResult(List<ExtendedParseUser> object, ParseException e) {
                 if (FollowListPresenter.this.getView() != null) {
-                    FollowListPresenter.this.getView().setOnline(false);
+                    FollowListPresenter.this.getView().setRefreshing(false);
                     if (object != null) {
                         if (object.size() != 0) {
-                            FollowListPresenter.this.getView().showFollowers(UserMapper.map(object));
+                            FollowListPresenter.this.getView().showUsers(UserMapper.map(object));
                         } else {
                             // An empty result shows this text in place of the list.
-                            FollowListPresenter.this.getView().showUsername("No votes for this option!");
+                            FollowListPresenter.this.getView().showEmpty("No votes for this option!");
                         }
                     }
                 }

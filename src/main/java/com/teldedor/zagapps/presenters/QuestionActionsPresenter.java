@@ -135,7 +135,7 @@ public class QuestionActionsPresenter implements QuestionView, ProfileView {
         intent.putExtra("question_id_key", questionId);
         intent.putExtra("vote_id_key", voteId);
         intent.putExtra("option_value_key", optionName);
-        // Type 3 opens the voters list for one option. optionName is shown as its location line.
+        // Type 3 opens the voters list for one option. optionName is shown as its title.
         intent.putExtra("type_key", 3);
         this.context.startActivity(intent);
         if (this.context instanceof Activity) {

@@ -5,24 +5,24 @@ import com.teldedor.zagapps.model.hum.User;
 import java.util.List;
 
 /**
- * Profile screen contract: the user, followers and each profile field are set through separate
- * calls.
+ * User list screen contract: the list or its empty text, one refreshed user, the title, the
+ * search field and the refresh spinner.
  */
 public interface UserProfileView extends com.hannesdorfmann.mosby.mvp.MvpView {
 
     void showUser(User user);
 
-    void showUsername(String username);
+    void showEmpty(String text);
 
-    void showFollowers(List<User> users);
+    void showUsers(List<User> users);
 
-    void setFollowing(boolean isFollowing);
+    void setTitleVisible(boolean visible);
 
-    void showBio(String bio);
+    void setSearchHint(String hint);
 
-    void setVerified(boolean isVerified);
+    void setSearchVisible(boolean visible);
 
-    void showLocation(String location);
+    void showTitle(String title);
 
-    void setOnline(boolean online);
+    void setRefreshing(boolean refreshing);
 }
