@@ -29,15 +29,14 @@ public class ChangePasswordPresenter extends MvpBasePresenter<StringInputView> {
     public void verifyPassword() {
         if (getView() != null && getView().isInputValid()) {
             // verify password again
-            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), getView().getInputText(), new LogInCallback() {
+            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), getView().getCurrentPassword(), new LogInCallback() {
                 @Override
                 public void done(ParseUser user, ParseException e) {
-                    // A failed re-login puts the wrong-password text into the input instead of
-                    // proceeding.
+                    // A failed re-login shows the wrong-password text instead of proceeding.
                     if (user != null) {
                         updatePassword();
                     } else {
-                        getView().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
+                        getView().showError(activity.getResources().getString(R.string.activity_change_password_wrong_password));
                     }
                 }
             });
@@ -48,16 +47,16 @@ public class ChangePasswordPresenter extends MvpBasePresenter<StringInputView> {
         if (getView() != null) {
             ExtendedParseUser user = ExtendedParseUser.getCurrentUser();
             // The view already trims the value, so verifyNewPassword logs in with the same one.
-            user.setPassword(getView().getInputHint().trim());
+            user.setPassword(getView().getNewPassword().trim());
             user.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
                     if (e == null) {
-                        // Logging in with the new password confirms the save before the input is
-                        // cleared.
+                        // Logging in with the new password confirms the save before the change is
+                        // reported.
                         verifyNewPassword();
                     } else {
-                        getView().setInputText(e.getMessage());
+                        getView().showError(e.getMessage());
                     }
                 }
             });
@@ -66,13 +65,13 @@ public class ChangePasswordPresenter extends MvpBasePresenter<StringInputView> {
 
     private void verifyNewPassword() {
         if (getView() != null) {
-            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), getView().getInputHint(), new LogInCallback() {
+            ParseUser.logInInBackground(ExtendedParseUser.getCurrentUser().getUsername(), getView().getNewPassword(), new LogInCallback() {
                 @Override
                 public void done(ParseUser user, ParseException e) {
                     if (user != null) {
-                        getView().clearInput();
+                        getView().onPasswordChanged();
                     } else {
-                        getView().setInputText(activity.getResources().getString(R.string.activity_change_password_wrong_password));
+                        getView().showError(activity.getResources().getString(R.string.activity_change_password_wrong_password));
                     }
                 }
             });

@@ -1,16 +1,17 @@
 package com.teldedor.zagapps.view;
 
 /**
- * Contract for one text field: read, write, clear and validate input.
+ * Change-password contract: validate and read the current and new password, show an error, and
+ * report the change.
  */
 public interface StringInputView extends com.hannesdorfmann.mosby.mvp.MvpView {
-    void setInputText(String text);
+    void showError(String error);
 
     boolean isInputValid();
 
-    void clearInput();
+    void onPasswordChanged();
 
-    String getInputText();
+    String getCurrentPassword();
 
-    String getInputHint();
+    String getNewPassword();
 }

@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends MvpActivity<StringInputView, ChangeP
    * Hides the keyboard, confirms the change with a toast and leaves the screen.
    */
   @Override
-  public void clearInput() {
+  public void onPasswordChanged() {
     AppUtils.hideKeyboard(this);
     Toast.makeText(this, getResources()
         .getString(R.string.activity_change_password_password_changed), Toast.LENGTH_SHORT).show();
@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends MvpActivity<StringInputView, ChangeP
   }
 
   @Override
-  public String getInputText() {
+  public String getCurrentPassword() {
     return currentPasswordEdit.getText().toString().trim();
   }
 
@@ -128,7 +128,7 @@ public class ChangePasswordActivity extends MvpActivity<StringInputView, ChangeP
   }
 
   @Override
-  public String getInputHint() {
+  public String getNewPassword() {
     // Returns the confirmation entry, which equals the new password once isInputValid() has
     // passed.
     return confirmPasswordEdit.getText().toString().trim();
@@ -138,7 +138,7 @@ public class ChangePasswordActivity extends MvpActivity<StringInputView, ChangeP
    * Shows the text as a toast rather than putting it in a field.
    */
   @Override
-  public void setInputText(String text) {
+  public void showError(String text) {
     Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
   }
 }
