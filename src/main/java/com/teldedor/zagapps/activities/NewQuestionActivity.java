@@ -205,12 +205,12 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showMessage(String title) {
         Toast.makeText(NewQuestionActivity.this, title, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showQuestionId(Long questionId) {
+    public void uploadQuestion(Long questionId) {
         // The upload is handed to a started service keyed by the question id, so it keeps running
         // after this screen finishes.
         Intent uploadService = new Intent(getApplicationContext(), UploadQuestionService.class);
@@ -221,7 +221,7 @@ public class NewQuestionActivity extends BasePresenterActivity implements Google
     }
 
     @Override
-    public void showError(String message) {
+    public void showLocation(String message) {
         // Errors are shown in the location address text rather than in a toast.
         locationAddressTxt.setText(message);
     }

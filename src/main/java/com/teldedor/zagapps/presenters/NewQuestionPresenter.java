@@ -29,8 +29,7 @@ import com.parse.ParseUser;
 /**
  * Builds a new question from the typed text, the option form of the current page, the chosen place
  * and the chat it was started from. The built question is left in QuestionCache under a new id,
- * which the view hands to UploadQuestionService. On the view, showTitle is a toast and showError
- * writes into the location line.
+ * which the view hands to UploadQuestionService.
  */
 public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
     private String chatId;
@@ -69,7 +68,7 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
         locationName = place.getName().toString();
         location = new ParseGeoPoint(place.getLatLng().latitude, place.getLatLng().longitude);
         if (getView() != null) {
-            getView().showError(locationName);
+            getView().showLocation(locationName);
         }
     }
 
@@ -88,7 +87,7 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
                 if (likelyPlaces.getCount() > 0) {
                     setPlace(likelyPlaces.get(0).getPlace());
                 } else if (getView() != null) {
-                    getView().showError("No nearby places found");
+                    getView().showLocation("No nearby places found");
                 }
                 likelyPlaces.release();
             }
@@ -106,7 +105,7 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
         }
         String text = questionInput.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            view.showTitle("Write your question first");
+            view.showMessage("Write your question first");
             return;
         }
         QuestionFormCallback form = view.getCallback();
@@ -131,6 +130,6 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
         form.onQuestionParsed(question);
         Long questionId = System.currentTimeMillis();
         QuestionCache.put(questionId, question);
-        view.showQuestionId(questionId);
+        view.uploadQuestion(questionId);
     }
 }

@@ -6,11 +6,11 @@ import com.teldedor.zagapps.fragments.newQuestion.QuestionFormCallback;
  * New-question form contract; the view also supplies its own form callback.
  */
 public interface NewQuestionView extends com.hannesdorfmann.mosby.mvp.MvpView {
-    void showQuestionId(Long questionId);
+    void uploadQuestion(Long questionId);
 
-    void showTitle(String textResource);
+    void showMessage(String message);
 
-    void showError(String s);
+    void showLocation(String text);
 
     QuestionFormCallback getCallback();
 }
