@@ -38,7 +38,7 @@ import java.util.Stack;
 
 /**
  * Main screen with five tabs over a ViewPager. The tab order is fixed: 0 home, 1 search, 2 new
- * question, 3 activity, 4 profile. The click listener, showLoading and setupTabs all address pages
+ * question, 3 activity, 4 profile. The click listener, openSearch and setupTabs all address pages
  * by these indexes.
  */
 public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity implements LoadingView {
@@ -219,7 +219,7 @@ public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
     }
 
     @Override
-    public void showLoading() {
+    public void openSearch() {
         // Page 1 must implement SaveView, or the cast below throws.
         mainActivityViewPager.setCurrentItem(1); // route to search screen
         SaveView saveView = (SaveView) pagerAdapter.getItem(1);

@@ -9,7 +9,7 @@ import com.teldedor.zagapps.view.LoadingView;
 
 /**
  * Routes the main screen by how it was opened: a "trending" push opens it with the
- * MainActivity.pushType flag, and showLoading() then brings up the search tab.
+ * MainActivity.pushType flag, and openSearch() then brings up the search tab.
  */
 public class PresencePresenter extends MvpBasePresenter<LoadingView> {
 
@@ -21,7 +21,7 @@ public class PresencePresenter extends MvpBasePresenter<LoadingView> {
 
     public void updatePresence(Intent intent) {
         if (getView() != null && intent != null && intent.getBooleanExtra(MainActivity.pushType, false)) {
-            getView().showLoading();
+            getView().openSearch();
         }
     }
 }

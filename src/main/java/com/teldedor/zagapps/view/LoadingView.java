@@ -1,8 +1,8 @@
 package com.teldedor.zagapps.view;
 
 /**
- * Contract with a single call that switches into the loading state.
+ * Contract with a single call that opens the search tab.
  */
 public interface LoadingView extends com.hannesdorfmann.mosby.mvp.MvpView {
-    void showLoading();
+    void openSearch();
 }
