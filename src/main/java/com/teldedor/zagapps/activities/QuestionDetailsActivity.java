@@ -148,7 +148,7 @@ public class QuestionDetailsActivity extends com.hannesdorfmann.mosby.mvp.MvpAct
     }
 
     @Override
-    public void refresh() {
+    public void close() {
         onBackPressed();
     }
 

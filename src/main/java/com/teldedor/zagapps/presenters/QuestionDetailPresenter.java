@@ -67,7 +67,7 @@ public class QuestionDetailPresenter extends MvpBasePresenter<QuestionDetailView
                         loadComments();
                     } else {
                         getView().showError("Inactive question OR deleted by author.");
-                        getView().refresh();
+                        getView().close();
                     }
                 }
             }

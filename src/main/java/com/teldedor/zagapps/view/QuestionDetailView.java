@@ -6,7 +6,7 @@ import com.teldedor.zagapps.model.hum.Question;
 import java.util.List;
 
 /**
- * Question detail contract: the question, its comments, errors and a refresh trigger.
+ * Question detail contract: the question, its comments, errors, and closing the screen.
  */
 public interface QuestionDetailView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showQuestion(Question question);
@@ -15,5 +15,5 @@ public interface QuestionDetailView extends com.hannesdorfmann.mosby.mvp.MvpView
 
     void showComments(List<Comment> comments);
 
-    void refresh();
+    void close();
 }
