@@ -9,7 +9,7 @@ import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
 /**
- * Signs the user out. refresh() tells the view that nobody is signed in any more.
+ * Signs the user out. onLoggedOut() tells the view that nobody is signed in any more.
  */
 public class SettingsPresenter extends MvpBasePresenter<RefreshableView> {
 
@@ -27,7 +27,7 @@ public class SettingsPresenter extends MvpBasePresenter<RefreshableView> {
                     @Override
                     public void done(ParseException e) {
                         if (getView() != null) {
-                            getView().refresh();
+                            getView().onLoggedOut();
                         }
                     }
                 });

@@ -1,8 +1,8 @@
 package com.teldedor.zagapps.view;
 
 /**
- * Contract for any screen that can be asked to reload itself.
+ * Contract for a screen that is told when the user has signed out.
  */
 public interface RefreshableView extends com.hannesdorfmann.mosby.mvp.MvpView {
-    void refresh();
+    void onLoggedOut();
 }

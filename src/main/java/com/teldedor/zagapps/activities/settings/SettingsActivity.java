@@ -99,7 +99,7 @@ public class SettingsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity i
     }
 
     @Override
-    public void refresh() {
+    public void onLoggedOut() {
         // RefreshableView callback. Here it only leaves for the login screen.
         openLoginScreen();
     }
