@@ -51,8 +51,8 @@ public class SyncFriendsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-    // Runs once after binding. refresh itself only hides the progress bar.
-    refresh();
+    // Runs once after binding.
+    hideProgress();
   }
 
   @OnClick(R.id.backBtn)
@@ -113,7 +113,7 @@ public class SyncFriendsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
   }
 
   @Override
-  public void refresh() {
+  public void hideProgress() {
     progressBar.setVisibility(View.GONE);
   }
 

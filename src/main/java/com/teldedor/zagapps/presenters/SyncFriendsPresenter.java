@@ -188,7 +188,7 @@ public class SyncFriendsPresenter extends MvpBasePresenter<UsersView> {
                 if (getView() == null) {
                     return;
                 }
-                getView().refresh();
+                getView().hideProgress();
                 if (e != null) {
                     getView().showMessage(e.getMessage());
                 } else if (users == null || users.isEmpty()) {

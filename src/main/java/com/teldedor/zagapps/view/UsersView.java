@@ -14,5 +14,5 @@ public interface UsersView extends com.hannesdorfmann.mosby.mvp.MvpView {
 
     void showMessage(String message);
 
-    void refresh();
+    void hideProgress();
 }
