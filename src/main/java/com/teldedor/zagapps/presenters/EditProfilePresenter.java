@@ -84,7 +84,7 @@ public class EditProfilePresenter extends MvpBasePresenter<PhotoView> {
     * Verify input
     */
     private boolean isValid() {
-        // A name must be non-empty and at least 6 characters long. showProgress gets 0 for empty
+        // A name must be non-empty and at least 6 characters long. showNameError gets 0 for empty
         // and 1 for too short.
         boolean isValid = false;
         // verify name input
@@ -93,10 +93,10 @@ public class EditProfilePresenter extends MvpBasePresenter<PhotoView> {
                 if (getView().getNameInput().length() >= 6) {
                     isValid = true;
                 } else {
-                    getView().showProgress(1);
+                    getView().showNameError(1);
                 }
             } else {
-                getView().showProgress(0);
+                getView().showNameError(0);
             }
         }
         return isValid;

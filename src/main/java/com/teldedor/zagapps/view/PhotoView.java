@@ -3,10 +3,10 @@ package com.teldedor.zagapps.view;
 import android.net.Uri;
 
 /**
- * Photo screen contract: reports progress and messages, supplies name input and image URI.
+ * Edit-profile contract: reports name errors and messages, supplies name input and image URI.
  */
 public interface PhotoView extends com.hannesdorfmann.mosby.mvp.MvpView {
-    void showProgress(int progress);
+    void showNameError(int code);
 
     void showMessage(String message);
 

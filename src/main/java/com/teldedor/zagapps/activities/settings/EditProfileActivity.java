@@ -97,7 +97,7 @@ public class EditProfileActivity extends MvpActivity<PhotoView, EditProfilePrese
    * the short-name text.
    */
   @Override
-  public void showProgress(int code) {
+  public void showNameError(int code) {
     nameTil.setVisibility(View.VISIBLE);
     if (code == 0) {
       nameTil.setText(getString(R.string.activity_change_name_empty_name));
