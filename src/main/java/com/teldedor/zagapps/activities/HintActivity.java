@@ -72,8 +72,8 @@ public class HintActivity extends BasePresenterActivity implements CountView {
     }
 
     @Override
-    public void showCount(int count) {
-        this.pagerAdapter = new HintPagerAdapter(this.getSupportFragmentManager(), count);
+    public void showHints(int type) {
+        this.pagerAdapter = new HintPagerAdapter(this.getSupportFragmentManager(), type);
         this.viewPager.setAdapter(this.pagerAdapter);
         // The limit equals the page count, so every hint page stays alive once created.
         this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount());

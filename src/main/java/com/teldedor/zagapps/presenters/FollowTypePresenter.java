@@ -11,7 +11,7 @@ public class FollowTypePresenter extends MvpBasePresenter<CountView> {
      */
     public void loadType(Bundle extras) {
         if (isViewAttached()) {
-            getView().showCount(extras.getInt("extra_type"));
+            getView().showHints(extras.getInt("extra_type"));
         }
     }
 }

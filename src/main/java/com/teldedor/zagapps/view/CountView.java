@@ -1,8 +1,8 @@
 package com.teldedor.zagapps.view;
 
 /**
- * Contract for a screen that only displays a single integer count.
+ * Contract for the hints screen, which shows the hints of one type.
  */
 public interface CountView extends com.hannesdorfmann.mosby.mvp.MvpView {
-    void showCount(int count);
+    void showHints(int type);
 }
