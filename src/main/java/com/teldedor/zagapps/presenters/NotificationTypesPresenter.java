@@ -33,13 +33,13 @@ public class NotificationTypesPresenter extends MvpBasePresenter<ToggleView> {
         if (view == null) {
             return;
         }
-        view.setSearchEnabled(!disabled.contains(1));
-        view.setFilterEnabled(!disabled.contains(2));
-        view.setSortEnabled(!disabled.contains(3));
-        view.setRefreshEnabled(!disabled.contains(4));
-        view.setPaginationEnabled(!disabled.contains(5));
-        view.setEditable(!disabled.contains(6));
-        view.setVisibleDetails(!disabled.contains(7));
+        view.setGeneralEnabled(!disabled.contains(1));
+        view.setFollowEnabled(!disabled.contains(2));
+        view.setVoteOnQuestionEnabled(!disabled.contains(3));
+        view.setCommentOnQuestionEnabled(!disabled.contains(4));
+        view.setMentionOnQuestionEnabled(!disabled.contains(5));
+        view.setMentionOnCommentEnabled(!disabled.contains(6));
+        view.setNewMessageEnabled(!disabled.contains(7));
     }
 
     /**

@@ -1,20 +1,20 @@
 package com.teldedor.zagapps.view;
 
 /**
- * Each setter switches one feature of the screen on or off independently.
+ * Each setter shows whether pushes of one notification type are switched on.
  */
 public interface ToggleView extends com.hannesdorfmann.mosby.mvp.MvpView {
-    void setSearchEnabled(boolean isEnabled);
+    void setGeneralEnabled(boolean enabled);
 
-    void setFilterEnabled(boolean isEnabled);
+    void setFollowEnabled(boolean enabled);
 
-    void setSortEnabled(boolean isEnabled);
+    void setVoteOnQuestionEnabled(boolean enabled);
 
-    void setRefreshEnabled(boolean isEnabled);
+    void setCommentOnQuestionEnabled(boolean enabled);
 
-    void setPaginationEnabled(boolean isEnabled);
+    void setMentionOnQuestionEnabled(boolean enabled);
 
-    void setEditable(boolean isEditable);
+    void setMentionOnCommentEnabled(boolean enabled);
 
-    void setVisibleDetails(boolean isVisible);
+    void setNewMessageEnabled(boolean enabled);
 }

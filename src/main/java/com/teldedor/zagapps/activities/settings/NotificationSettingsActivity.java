@@ -108,25 +108,25 @@ public class NotificationSettingsActivity extends com.hannesdorfmann.mosby.mvp.M
         // passes the new state to the presenter. Ids without a case are ignored.
         switch (view.getId()) {
             case R.id.generalNotification:
-                setSearchEnabled(!generalSwitch.isChecked());
+                setGeneralEnabled(!generalSwitch.isChecked());
                 break;
             case R.id.followNotification:
-                setFilterEnabled(!followSwitch.isChecked());
+                setFollowEnabled(!followSwitch.isChecked());
                 break;
             case R.id.voteOnQuestionNotification:
-                setSortEnabled(!voteOnQuestionSwitch.isChecked());
+                setVoteOnQuestionEnabled(!voteOnQuestionSwitch.isChecked());
                 break;
             case R.id.commentOnQuestionNotification:
-                setRefreshEnabled(!commentOnQuestionSwitch.isChecked());
+                setCommentOnQuestionEnabled(!commentOnQuestionSwitch.isChecked());
                 break;
             case R.id.mentionOnQuestionNotification:
-                setPaginationEnabled(!mentionOnQuestionSwitch.isChecked());
+                setMentionOnQuestionEnabled(!mentionOnQuestionSwitch.isChecked());
                 break;
             case R.id.mentionOnCommentNotification:
-                setEditable(!mentionOnCommentSwitch.isChecked());
+                setMentionOnCommentEnabled(!mentionOnCommentSwitch.isChecked());
                 break;
             case R.id.newMessageNotification:
-                setVisibleDetails(!newMessageSwitch.isChecked());
+                setNewMessageEnabled(!newMessageSwitch.isChecked());
                 break;
         }
     }
@@ -142,45 +142,42 @@ public class NotificationSettingsActivity extends com.hannesdorfmann.mosby.mvp.M
     }
 
     /**
-     * The ToggleView setters drive the switches as follows: search sets generalSwitch, filter sets
-     * followSwitch, sort sets voteOnQuestionSwitch, refresh sets commentOnQuestionSwitch,
-     * pagination sets mentionOnQuestionSwitch, editable sets mentionOnCommentSwitch, and visible
-     * details sets newMessageSwitch.
+     * Each ToggleView setter sets the switch of its notification type.
      */
     @Override
-    public void setSearchEnabled(boolean searchEnabled) {
+    public void setGeneralEnabled(boolean enabled) {
         // setChecked fires the listener only when the state actually changes. Setting the current
         // value sends nothing to the presenter.
-        generalSwitch.setChecked(searchEnabled);
+        generalSwitch.setChecked(enabled);
     }
 
     @Override
-    public void setFilterEnabled(boolean filterEnabled) {
-        followSwitch.setChecked(filterEnabled);
+    public void setFollowEnabled(boolean enabled) {
+        followSwitch.setChecked(enabled);
     }
 
     @Override
-    public void setSortEnabled(boolean sortEnabled) {
-        voteOnQuestionSwitch.setChecked(sortEnabled);
+    public void setVoteOnQuestionEnabled(boolean enabled) {
+        voteOnQuestionSwitch.setChecked(enabled);
     }
 
     @Override
-    public void setRefreshEnabled(boolean refreshEnabled) {
-        commentOnQuestionSwitch.setChecked(refreshEnabled);
+    public void setCommentOnQuestionEnabled(boolean enabled) {
+        commentOnQuestionSwitch.setChecked(enabled);
     }
 
     @Override
-    public void setPaginationEnabled(boolean paginationEnabled) {
-        mentionOnQuestionSwitch.setChecked(paginationEnabled);
+    public void setMentionOnQuestionEnabled(boolean enabled) {
+        mentionOnQuestionSwitch.setChecked(enabled);
     }
 
     @Override
-    public void setEditable(boolean editbale) {
-        mentionOnCommentSwitch.setChecked(editbale);
+    public void setMentionOnCommentEnabled(boolean enabled) {
+        mentionOnCommentSwitch.setChecked(enabled);
     }
 
     @Override
-    public void setVisibleDetails(boolean visibleDetails) {
-        newMessageSwitch.setChecked(visibleDetails);
+    public void setNewMessageEnabled(boolean enabled) {
+        newMessageSwitch.setChecked(enabled);
     }
 }
