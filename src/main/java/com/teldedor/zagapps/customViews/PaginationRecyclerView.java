@@ -103,7 +103,7 @@ public class PaginationRecyclerView extends RecyclerView {
                 if (newState == SCROLL_STATE_IDLE) {
                     if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         if (null != reloadView) {
-                            reloadView.reload();
+                            reloadView.onTopReached();
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package com.teldedor.zagapps.views;
 
 /**
- * Asks the implementing screen to reload its content.
+ * Told when a list has been scrolled back to its top.
  */
 public interface ReloadView {
-    void reload();
+    void onTopReached();
 }

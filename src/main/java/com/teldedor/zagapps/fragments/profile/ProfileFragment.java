@@ -217,7 +217,7 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
     }
 
     @Override
-    public void reload() {
+    public void onTopReached() {
         // Expands the bar only when it is fully collapsed. A partly scrolled bar is left as it is.
         if(isAppBarCollapsed)
             appBarLayout.setExpanded(true, true);
