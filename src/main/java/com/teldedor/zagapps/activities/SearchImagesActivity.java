@@ -82,7 +82,7 @@ public class SearchImagesActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
         progressBar.setVisibility(View.GONE);
         searchBtn.setVisibility(selected ? View.GONE : View.VISIBLE);
         clearBtn.setVisibility(!selected ? View.VISIBLE : View.GONE);
-        ((ImageSearchPresenter) SearchImagesActivity.this.presenter).setQuery(url);
+        ((ImageSearchPresenter) SearchImagesActivity.this.presenter).setImageUrl(url);
       }
     });
     // Results are laid out three to a row.
@@ -168,7 +168,7 @@ public class SearchImagesActivity extends com.hannesdorfmann.mosby.mvp.MvpActivi
   }
 
   @Override
-  public void setEnabled(boolean enabled) {
+  public void setDownloading(boolean enabled) {
     searchEdit.setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
     progressBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
     nextBtn.setVisibility(enabled ? View.GONE : View.VISIBLE);

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
 
-    private String query;
+    private String imageUrl;
     private File picturesDir;
     private Context context;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -79,24 +79,24 @@ public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
 
     }
 
-    public void setQuery(String query) {
-        this.query = query;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    private String getQuery() {
-        return query;
+    private String getImageUrl() {
+        return imageUrl;
     }
 
     /**
-     * The URL comes from setQuery, so it must be set first. The view is enabled for the download
-     * and disabled again on either outcome.
+     * The URL comes from setImageUrl, so it must be set first. The view shows the download until
+     * either outcome.
      */
     public void downloadImage() {
         if (getView() != null) {
-            getView().setEnabled(true);
+            getView().setDownloading(true);
         }
 
-        final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(getQuery()))
+        final ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(getImageUrl()))
                 .setImageDecodeOptions(ImageDecodeOptions.newBuilder().build())
                 .setAutoRotateEnabled(true)
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
@@ -166,7 +166,7 @@ public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
             public void run() {
                 if(getView()!=null) {
                     getView().showImage(Uri.fromFile(file));
-                    getView().setEnabled(false);
+                    getView().setDownloading(false);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class ImageSearchPresenter extends MvpBasePresenter<ImagePickerView> {
             public void run() {
                 if (getView() != null) {
                     getView().showMessage("Something wrong! Check your internet connection!");
-                    getView().setEnabled(false);
+                    getView().setDownloading(false);
                 }
             }
         });

@@ -7,7 +7,7 @@ import com.teldedor.zagapps.model.parse.ParseWebImage;
 import java.util.List;
 
 /**
- * Image picker contract: the chosen image, web image results, and loading and enabled state.
+ * Image picker contract: the chosen image, web image results, and loading and downloading state.
  */
 public interface ImagePickerView extends com.hannesdorfmann.mosby.mvp.MvpView {
     void showImage(Uri uri);
@@ -18,5 +18,5 @@ public interface ImagePickerView extends com.hannesdorfmann.mosby.mvp.MvpView {
 
     void setLoading(boolean isLoading);
 
-    void setEnabled(boolean enabled);
+    void setDownloading(boolean downloading);
 }
