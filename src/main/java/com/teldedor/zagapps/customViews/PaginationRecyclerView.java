@@ -119,8 +119,8 @@ public class PaginationRecyclerView extends RecyclerView {
         this.reloadView = reloadView;
     }
 
-    public void jumpToPosition(int scrollPo) {
-        layoutManager.setPreferredSize(scrollPo);
+    public void setPreferredSize(int preferredSize) {
+        layoutManager.setPreferredSize(preferredSize);
     }
 
     public void advancePage() {

@@ -104,7 +104,7 @@ public class FeedFragment extends MvpFragment implements QuestionsView {
 		((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 		// The argument is twice the screen height in pixels, e.g. 3840 on a 1920-pixel-tall
 		// display.
-		recyclerView.jumpToPosition(getResources().getDisplayMetrics().heightPixels * 2);
+		recyclerView.setPreferredSize(getResources().getDisplayMetrics().heightPixels * 2);
 		swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh () {
