@@ -11,9 +11,10 @@ import com.teldedor.zagapps.model.hum.Question;
 public abstract class BaseQuestionView extends FrameLayout {
 
     /**
-     * Passed to the footer; false unless a constructor sets it.
+     * Passed to the footer, where true hides the shares and the comment previews; false unless a
+     * constructor sets it.
      */
-    protected boolean showActions = false;
+    protected boolean hideActions = false;
 
     public BaseQuestionView(Context context) {
         super(context);

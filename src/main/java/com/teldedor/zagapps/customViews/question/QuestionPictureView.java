@@ -25,10 +25,10 @@ public class QuestionPictureView extends BaseQuestionView {
 
     private QuestionActionsPresenter listener;
 
-    public QuestionPictureView(QuestionActionsPresenter listener, Context context, boolean showActions) {
+    public QuestionPictureView(QuestionActionsPresenter listener, Context context, boolean hideActions) {
         super(context);
         this.listener = listener;
-        this.showActions = showActions;
+        this.hideActions = hideActions;
         // Must run before bind(), because the @BindView fields stay null until then. The layout is
         // inflated into this view itself.
         ButterKnife.bind(this, inflate(getContext(), R.layout.item_feed_photo, this));
@@ -38,7 +38,7 @@ public class QuestionPictureView extends BaseQuestionView {
     public void bind(Question question) {
         header.bindQuestion(question, listener);
         options.setup(question, listener);
-        footer.bindQuestion(question, listener, showActions);
+        footer.bindQuestion(question, listener, hideActions);
     }
 
 

@@ -32,9 +32,9 @@ public class QuestionTextView extends BaseQuestionView {
 
     private QuestionActionsPresenter listener;
 
-    public QuestionTextView(final QuestionActionsPresenter listener, Context context, boolean showActions) {
+    public QuestionTextView(final QuestionActionsPresenter listener, Context context, boolean hideActions) {
         super(context);
-        this.showActions = showActions;
+        this.hideActions = hideActions;
         this.listener = listener;
         ButterKnife.bind(this, inflate(getContext(), R.layout.item_feed_text, this));
         // Acts only when there is a listener and bind() has left a Uri in the tag. A card without
@@ -57,7 +57,7 @@ public class QuestionTextView extends BaseQuestionView {
     public void bind(Question question) {
         header.bindQuestion(question, listener);
         options.setup(question, listener);
-        footer.bindQuestion(question, listener, showActions);
+        footer.bindQuestion(question, listener, hideActions);
         if (question.getAttachments() != null && question.getAttachments().size() > 0) {
             // Only the first attachment is shown; its url is appended to a fixed prefix.
             Uri attachmentUri = Uri.parse("https://attachments.example/" + question.getAttachments().get(0).url);

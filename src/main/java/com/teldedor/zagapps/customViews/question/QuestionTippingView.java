@@ -26,10 +26,10 @@ public class QuestionTippingView extends BaseQuestionView {
 
     private QuestionActionsPresenter listener;
 
-    public QuestionTippingView(QuestionActionsPresenter listener, Context context, boolean showAction) {
+    public QuestionTippingView(QuestionActionsPresenter listener, Context context, boolean hideActions) {
         super(context);
         this.listener = listener;
-        this.showActions = showAction;
+        this.hideActions = hideActions;
         // Must run before bind(), because the @BindView fields stay null until then.
         ButterKnife.bind(this, inflate(getContext(), R.layout.item_feed_rate, this));
     }
@@ -38,7 +38,7 @@ public class QuestionTippingView extends BaseQuestionView {
     public void bind(Question question) {
         header.bindQuestion(question, listener);
         options.bindQuestion(question, listener);
-        footer.bindQuestion(question, listener, showActions);
+        footer.bindQuestion(question, listener, hideActions);
     }
 
 }

@@ -43,10 +43,10 @@ public class QuestionUrlView extends BaseQuestionView {
     private QuestionActionsPresenter listener;
     private Attachment attachment;
 
-    public QuestionUrlView(QuestionActionsPresenter listener, Context context, boolean showActions) {
+    public QuestionUrlView(QuestionActionsPresenter listener, Context context, boolean hideActions) {
         super(context);
         this.listener = listener;
-        this.showActions = showActions;
+        this.hideActions = hideActions;
         ButterKnife.bind(this, inflate(getContext(), R.layout.item_feed_url, this));
         // Reads the attachment stored by the latest bind() that had one. attachment is null until
         // such a bind().
@@ -71,7 +71,7 @@ public class QuestionUrlView extends BaseQuestionView {
     public void bind(Question question) {
         header.bindQuestion(question, listener);
         options.setup(question, listener);
-        footer.bindQuestion(question, listener, showActions);
+        footer.bindQuestion(question, listener, hideActions);
         if (question.getAttachments() != null && question.getAttachments().size() > 0) {
             // Kept in a field so a click opens the link of the question currently shown.
             attachment = question.getAttachments().get(0);
