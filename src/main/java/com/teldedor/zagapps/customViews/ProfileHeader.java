@@ -198,9 +198,9 @@ public class ProfileHeader extends RelativeLayout {
     }
 
     @OnClick(R.id.shareProfileBtn)
-    public void onEditProfileClicked() {
+    public void onShareProfileClicked() {
         // communicator must be set before the share button can be tapped.
-        communicator.onEditProfileTapped();
+        communicator.onShareProfileTapped();
     }
 
     private void setFollowingStatusOnFollowingBtn(boolean following) {
@@ -267,7 +267,7 @@ public class ProfileHeader extends RelativeLayout {
         public void onFollowingClicked();
         public void onTopicsClicked();
         public void onProfilePictureTapped();
-        public void onEditProfileTapped();
+        public void onShareProfileTapped();
         public void onFollowingChanged();
     }
 

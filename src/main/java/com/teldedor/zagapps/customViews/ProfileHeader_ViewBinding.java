@@ -41,14 +41,14 @@ public class ProfileHeader_ViewBinding implements Unbinder {
     target.followingCountTxt = Utils.findRequiredViewAsType(source, R.id.followingCountTxt, "field 'followingCountTxt'", AppCompatTextView.class);
     target.tagsCountTxt = Utils.findRequiredViewAsType(source, R.id.tagsCountTxt, "field 'tagsCountTxt'", AppCompatTextView.class);
     target.followingStatusBtn = Utils.findRequiredViewAsType(source, R.id.followingStatusBtn, "field 'followingStatusBtn'", HumTextView.class);
-    view = Utils.findRequiredView(source, R.id.shareProfileBtn, "field 'shareProfileBtn' and method 'onEditProfileClicked'");
+    view = Utils.findRequiredView(source, R.id.shareProfileBtn, "field 'shareProfileBtn' and method 'onShareProfileClicked'");
     // castView checks the type. A view of another class throws with the given description.
     target.shareProfileBtn = Utils.castView(view, R.id.shareProfileBtn, "field 'shareProfileBtn'", HumTextView.class);
     shareProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onEditProfileClicked();
+        target.onShareProfileClicked();
       }
     });
   }

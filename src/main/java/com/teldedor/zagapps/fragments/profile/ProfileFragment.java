@@ -262,7 +262,7 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
     public void onFollowersClicked() {
         Intent intent = new Intent(getActivity(), FollowActivity.class);
         // Followers sends type_key 1 and following sends 2. getUser() must be non-null here,
-        // because only onEditProfileTapped checks it.
+        // because only onShareProfileTapped checks it.
         intent.putExtra("type_key", 1);
         intent.putExtra("user_id_key", ((ProfileFragmentPresenter) presenter).getUser().getObjectId());
         startActivity(intent);
@@ -301,7 +301,7 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
     }
 
     @Override
-    public void onEditProfileTapped() {
+    public void onShareProfileTapped() {
         // Shares the profile link as plain text through a chooser. Nothing happens while the
         // presenter has no user.
         if (((ProfileFragmentPresenter) presenter).getUser() != null) {
