@@ -74,16 +74,16 @@ public class QuestionWithCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
         // be set before the first view is created.
         if(viewType==1){
             switch (question.getType()){
-                case 1:
+                case Question.TYPE_TEXT:
                     viewHolder = new QuestionViewHolder(new QuestionTextView(questionHelper, parent.getContext(), false));
                     break;
-                case 2:
+                case Question.TYPE_PICTURE:
                     viewHolder = new QuestionViewHolder(new QuestionPictureView(questionHelper, parent.getContext(), false));
                     break;
-                case 3:
+                case Question.TYPE_RATE:
                     viewHolder = new QuestionViewHolder(new QuestionTippingView(questionHelper, parent.getContext(), false));
                     break;
-                case 4:
+                case Question.TYPE_URL:
                     viewHolder = new QuestionViewHolder(new QuestionUrlView(questionHelper, parent.getContext(), false));
                     break;
             }

@@ -43,16 +43,16 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements QuestionAc
         QuestionViewHolder viewHolder = null;
 
         switch (viewType){
-            case 1:
+            case Question.TYPE_TEXT:
                 viewHolder = new QuestionViewHolder(new QuestionTextView(questionHelper, parent.getContext(), false));
                 break;
-            case 2:
+            case Question.TYPE_PICTURE:
                 viewHolder = new QuestionViewHolder(new QuestionPictureView(questionHelper, parent.getContext(), false));
                 break;
-            case 3:
+            case Question.TYPE_RATE:
                 viewHolder = new QuestionViewHolder(new QuestionTippingView(questionHelper, parent.getContext(), false));
                 break;
-            case 4:
+            case Question.TYPE_URL:
                 viewHolder = new QuestionViewHolder(new QuestionUrlView(questionHelper, parent.getContext(), false));
                 break;
         }

@@ -111,7 +111,7 @@ public class FeedHeader extends RelativeLayout {
 
 
         // Type 3 questions have a rival shown next to the author
-        if(question.type!= 3){
+        if(question.type!= Question.TYPE_RATE){
             vsTxt.setVisibility(GONE);
             opponentNameTxt.setVisibility(GONE);
         }else{

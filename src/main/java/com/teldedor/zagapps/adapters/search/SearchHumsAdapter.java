@@ -52,7 +52,7 @@ public class SearchHumsAdapter extends RecyclerView.Adapter {
     public QuestionViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         QuestionViewHolder holder;
         // View types 1 and 4 show a single picture, all others show two options
-        if (viewType == 1 || viewType == 4) {
+        if (viewType == Question.TYPE_TEXT || viewType == Question.TYPE_URL) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_hums_one_pictures, parent, false);
             holder = new OnePictureViewHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
@@ -202,9 +202,9 @@ public class SearchHumsAdapter extends RecyclerView.Adapter {
             if (attachments != null && attachments.size() > 0) {
                 Attachment attachment = question.getAttachments().get(0);
                 // Type 1 points to a stored file, type 3 carries its own image address
-                if (attachment.type == 1) {
+                if (attachment.type == Question.TYPE_ATTACHMENT_PICTURE) {
                     pictureOne.setImageURI(Uri.parse("https://media-storage.example/" + attachment.url));
-                } else if (attachment.type == 3){
+                } else if (attachment.type == Question.TYPE_ATTACHMENT_URL){
                     pictureOne.setImageURI(Uri.parse(attachment.image));
                 }
             }
