@@ -155,7 +155,7 @@ public class FeedFooter extends FrameLayout {
                     spanStr.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("pollfeed://pollsite.example/user/" + comment.username)));
+                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("pollfeed://pollsite.example/user/" + comment.username)));
                         }
 
                         @Override

@@ -7,6 +7,7 @@ import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -97,7 +98,7 @@ public class FeedHeader extends RelativeLayout {
         // " • " is prefixed to the location, so "Paris" shows as " • Paris". Null or empty clears
         // the text.
         if(!TextUtils.isEmpty(question.getLocationName())){
-            locationNameTxt.setText(String.valueOf(" • " +question.getLocationName()));
+            locationNameTxt.setText(" • " +question.getLocationName());
         }else{
             locationNameTxt.setText("");
         }
@@ -173,7 +174,7 @@ public class FeedHeader extends RelativeLayout {
      * change in its case.
      */
     private void showMoreMenu(View v){
-        final PopupMenu popup = new PopupMenu(v.getContext(), v, 7);
+        final PopupMenu popup = new PopupMenu(v.getContext(), v, Gravity.FILL_HORIZONTAL);
         // An authenticated author gets "Delete question" and any other author gets "Inappropriate
         // content", never both.
         if(!question.getAuthor().isAuthenticated()){
