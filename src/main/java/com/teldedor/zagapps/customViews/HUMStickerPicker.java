@@ -219,11 +219,9 @@ public class HUMStickerPicker extends HorizontalScrollView {
                         ratio = minScale;
                     }
                     // Alpha uses the same ratio, so distant stickers stay 70% opaque.
-                    float opacityRation = ratio;
-
                     child.setScaleX(ratio);
                     child.setScaleY(ratio);
-                    child.setAlpha(opacityRation);
+                    child.setAlpha(ratio);
                 }
             }
         }
