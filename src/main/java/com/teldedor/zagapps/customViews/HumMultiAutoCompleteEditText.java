@@ -150,8 +150,8 @@ public class HumMultiAutoCompleteEditText extends AppCompatMultiAutoCompleteText
         ArrayList<String> hashTags = new ArrayList<String>();
         URLSpan[] spans = textView.getUrls();
         if (spans != null) {
-            for (URLSpan uRLSpan : spans) {
-                Uri uri = Uri.parse(uRLSpan.getURL());
+            for (URLSpan span : spans) {
+                Uri uri = Uri.parse(span.getURL());
                 List<String> pathSegments = uri.getPathSegments();
                 if (pathSegments != null && pathSegments.size() > 0
                         && pathSegments.get(0).equals("tag")
@@ -181,8 +181,8 @@ public class HumMultiAutoCompleteEditText extends AppCompatMultiAutoCompleteText
         ArrayList<String> mentions = new ArrayList<String>();
         URLSpan[] spans = textView.getUrls();
         if (spans != null) {
-            for (URLSpan uRLSpan : spans) {
-                Uri uri = Uri.parse(uRLSpan.getURL());
+            for (URLSpan span : spans) {
+                Uri uri = Uri.parse(span.getURL());
                 List<String> pathSegments = uri.getPathSegments();
                 if (pathSegments != null && pathSegments.size() > 1
                         && pathSegments.get(0).equals("user")) {

@@ -118,8 +118,8 @@ public class KeyboardEditText extends HumEditText {
      * is tapped.
      */
     @Override
-    protected void onTextChanged(CharSequence charSequence, int i, int j, int k) {
-        super.onTextChanged(charSequence, i, j, k);
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         if (getText().toString().length() > 0) {
             setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);
         } else {

@@ -161,6 +161,6 @@ public class PaginationRecyclerView extends RecyclerView {
     }
 
     public interface OnBottomReachedListener {
-        void onBottomReached(int position);
+        void onBottomReached(int skip);
     }
 }

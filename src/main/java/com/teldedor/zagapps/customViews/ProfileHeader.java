@@ -253,13 +253,13 @@ public class ProfileHeader extends RelativeLayout {
      * Refreshes the follow state and both follow counts only. The topics count and the listeners
      * are left as they are.
      */
-    public void setFollowingStatus(User following) {
+    public void setFollowingStatus(User user) {
         // set following status
-        setFollowingStatusOnFollowingBtn(following.isFollowing());
+        setFollowingStatusOnFollowingBtn(user.isFollowing());
         // set followers count
-        setFollowersCount(following.getFollowersCount());
+        setFollowersCount(user.getFollowersCount());
         // set following count
-        setFollowingCount(following.getFollowingCount());
+        setFollowingCount(user.getFollowingCount());
     }
 
     public interface ProfileHeaderCommunicator {

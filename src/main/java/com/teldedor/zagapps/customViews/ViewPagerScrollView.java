@@ -43,11 +43,11 @@ public class ViewPagerScrollView extends ViewPager {
             siblingsTotalHeight += parent.getChildAt(i).getHeight();
 
         // get the max height our custom scrollview has
-        ScrollView sv = (ScrollView) parent.getParent();
-        int sh = sv.getHeight();
+        ScrollView scrollView = (ScrollView) parent.getParent();
+        int scrollViewHeight = scrollView.getHeight();
         // maxHeight only grows, so the pager keeps the largest ScrollView height seen.
-        if (sh > maxHeight) {
-            maxHeight = sh;
+        if (scrollViewHeight > maxHeight) {
+            maxHeight = scrollViewHeight;
         }
 
         int measureSpecHeight;

@@ -19,8 +19,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
     private Context context;
 
 
-    public MyGridLayoutManager(Context context, int spanCOunt) {
-        super(context, spanCOunt);
+    public MyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
         this.context = context;
     }
 
@@ -30,8 +30,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
         this.context = context;
     }
 
-    public MyGridLayoutManager(Context context, int spanCOunt, int orientation, boolean reversedLayout) {
-        super(context, spanCOunt, orientation, reversedLayout);
+    public MyGridLayoutManager(Context context, int spanCount, int orientation, boolean reversedLayout) {
+        super(context, spanCount, orientation, reversedLayout);
         this.context = context;
     }
 

@@ -239,14 +239,14 @@ public class PointerTracker {
         for (int i = 0; i < 2; i++) {
             // Pointers are looked up by ID because indices shift as other pointers go down or up.
             // A slot with no match, including an unused -1 slot, keeps its last position.
-            final int id = event.findPointerIndex(pointerIds[i]);
+            final int index = event.findPointerIndex(pointerIds[i]);
 
-            if (id == -1) {
+            if (index == -1) {
                 continue;
             }
 
-            currentX[i] = event.getX(id);
-            currentY[i] = event.getY(id);
+            currentX[i] = event.getX(index);
+            currentY[i] = event.getY(index);
         }
     }
 
