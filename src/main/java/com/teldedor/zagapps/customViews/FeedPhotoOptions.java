@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -203,21 +204,21 @@ public class FeedPhotoOptions extends RelativeLayout {
             // The voted option gets white text and the other gets textPrimary. Both are reset
             // every time so recycled states don't linger.
             if (optionOne.voted) {
-                voteOnePercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
-                voteOneDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                voteOnePercentageTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                voteOneDescTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
             else {
-                voteOnePercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
-                voteOneDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
+                voteOnePercentageTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
+                voteOneDescTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
             }
 
             if (optionTwo.voted) {
-                voteTwoPercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
-                voteTwoDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white));
+                voteTwoPercentageTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                voteTwoDescTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
             else {
-                voteTwoPercentageTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
-                voteTwoDescTxt.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.textPrimary));
+                voteTwoPercentageTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
+                voteTwoDescTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimary));
             }
 
             updateVoteViews(optionOne, optionTwo, withAnimation);

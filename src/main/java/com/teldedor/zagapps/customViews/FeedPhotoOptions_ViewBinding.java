@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.teldedor.zagapps.R;
 
@@ -19,19 +20,19 @@ public class FeedPhotoOptions_ViewBinding implements Unbinder {
   public FeedPhotoOptions_ViewBinding(FeedPhotoOptions target, View source) {
     this.target = target;
 
-    target.picturesContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.picturesContainer, "field 'picturesContainer'", LinearLayout.class);
-    target.votesContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.votesContainer, "field 'votesContainer'", LinearLayout.class);
-    target.centerBlueImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.centerBlueImage, "field 'centerBlueImage'", ImageView.class);
-    target.centerWhiteImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.centerWhiteImage, "field 'centerWhiteImage'", ImageView.class);
-    target.voteOneBlueImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteOneBlueImage, "field 'voteOneBlueImage'", ImageView.class);
-    target.voteTwoBlueImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteTwoBlueImage, "field 'voteTwoBlueImage'", ImageView.class);
-    target.orTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.orTxt, "field 'orTxt'", HumTextView.class);
-    target.voteOneContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteOneContainer, "field 'voteOneContainer'", RelativeLayout.class);
-    target.voteTwoContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteTwoContainer, "field 'voteTwoContainer'", RelativeLayout.class);
-    target.voteOnePercentageTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteOnePercentageTxt, "field 'voteOnePercentageTxt'", HumTextView.class);
-    target.voteTwoPercentageTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteTwoPercentageTxt, "field 'voteTwoPercentageTxt'", HumTextView.class);
-    target.voteOneDescTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteOneDescTxt, "field 'voteOneDescTxt'", HumTextView.class);
-    target.voteTwoDescTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.voteTwoDescTxt, "field 'voteTwoDescTxt'", HumTextView.class);
+    target.picturesContainer = Utils.findRequiredViewAsType(source, R.id.picturesContainer, "field 'picturesContainer'", LinearLayout.class);
+    target.votesContainer = Utils.findRequiredViewAsType(source, R.id.votesContainer, "field 'votesContainer'", LinearLayout.class);
+    target.centerBlueImage = Utils.findRequiredViewAsType(source, R.id.centerBlueImage, "field 'centerBlueImage'", ImageView.class);
+    target.centerWhiteImage = Utils.findRequiredViewAsType(source, R.id.centerWhiteImage, "field 'centerWhiteImage'", ImageView.class);
+    target.voteOneBlueImage = Utils.findRequiredViewAsType(source, R.id.voteOneBlueImage, "field 'voteOneBlueImage'", ImageView.class);
+    target.voteTwoBlueImage = Utils.findRequiredViewAsType(source, R.id.voteTwoBlueImage, "field 'voteTwoBlueImage'", ImageView.class);
+    target.orTxt = Utils.findRequiredViewAsType(source, R.id.orTxt, "field 'orTxt'", HumTextView.class);
+    target.voteOneContainer = Utils.findRequiredViewAsType(source, R.id.voteOneContainer, "field 'voteOneContainer'", RelativeLayout.class);
+    target.voteTwoContainer = Utils.findRequiredViewAsType(source, R.id.voteTwoContainer, "field 'voteTwoContainer'", RelativeLayout.class);
+    target.voteOnePercentageTxt = Utils.findRequiredViewAsType(source, R.id.voteOnePercentageTxt, "field 'voteOnePercentageTxt'", HumTextView.class);
+    target.voteTwoPercentageTxt = Utils.findRequiredViewAsType(source, R.id.voteTwoPercentageTxt, "field 'voteTwoPercentageTxt'", HumTextView.class);
+    target.voteOneDescTxt = Utils.findRequiredViewAsType(source, R.id.voteOneDescTxt, "field 'voteOneDescTxt'", HumTextView.class);
+    target.voteTwoDescTxt = Utils.findRequiredViewAsType(source, R.id.voteTwoDescTxt, "field 'voteTwoDescTxt'", HumTextView.class);
   }
 
   @Override
