@@ -29,13 +29,12 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
 //        Get child view position
         int position = parent.getChildLayoutPosition(view);
-        // This is the index of the last item, not the item count.
-        int itemCount = parent.getAdapter().getItemCount() - 1;
+        int lastPosition = parent.getAdapter().getItemCount() - 1;
 
         // Half the spacing on each side; no top space for the header item, no bottom space for the last item
         if (position == headerPosition)
             outRect.set(0, 0, 0, spacing / 2);
-        else if(position == itemCount)
+        else if(position == lastPosition)
             outRect.set(0, spacing / 2, 0, 0);
         else
             outRect.set(0, spacing / 2, 0, spacing / 2);

@@ -155,11 +155,11 @@ public class PointerTracker {
      * being lifted is skipped, so slots at or after it take the following pointer.
      *
      * @param event     The event.
-     * @param currentId The tracked pointer slot.
+     * @param slot      The tracked pointer slot.
      *
      * @return The pointer index, or -1 if no pointer is available for the slot.
      */
-    private int getValidPointerIndex(MotionEvent event, int currentId) {
+    private int getValidPointerIndex(MotionEvent event, int slot) {
         final int pointerCount = event.getPointerCount();
         final int action = event.getActionMasked();
         final int actionIndex = event.getActionIndex();
@@ -167,20 +167,20 @@ public class PointerTracker {
         // If we are performing a pointer up, 'hide' the pointer from the result since we will
         // ignore anyway.
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) &&
-                (currentId >= actionIndex)) {
+                (slot >= actionIndex)) {
             // Slots below actionIndex keep their index. For example, with two pointers and the one
             // at index 0 lifting, slot 0 maps to index 1. Slot 1 maps to 2, which is past the
             // count, so it gets -1.
-            currentId++;
+            slot++;
         }
 
         // No pointer left for this slot
-        if (currentId >= pointerCount) {
+        if (slot >= pointerCount) {
             return -1;
         }
 
         // Return the pointer index
-        return currentId;
+        return slot;
     }
 
     /**
