@@ -119,8 +119,8 @@ public class PaginationRecyclerView extends RecyclerView {
         this.reloadView = reloadView;
     }
 
-    public void jumpToPosition(int scrollPo) {
-        layoutManager.setPreferredSize(scrollPo);
+    public void setPreferredSize(int preferredSize) {
+        layoutManager.setPreferredSize(preferredSize);
     }
 
     public void advancePage() {
@@ -161,6 +161,6 @@ public class PaginationRecyclerView extends RecyclerView {
     }
 
     public interface OnBottomReachedListener {
-        void onBottomReached(int position);
+        void onBottomReached(int skip);
     }
 }

@@ -198,9 +198,9 @@ public class ProfileHeader extends RelativeLayout {
     }
 
     @OnClick(R.id.shareProfileBtn)
-    public void onEditProfileClicked() {
+    public void onShareProfileClicked() {
         // communicator must be set before the share button can be tapped.
-        communicator.onEditProfileTapped();
+        communicator.onShareProfileTapped();
     }
 
     private void setFollowingStatusOnFollowingBtn(boolean following) {
@@ -253,13 +253,13 @@ public class ProfileHeader extends RelativeLayout {
      * Refreshes the follow state and both follow counts only. The topics count and the listeners
      * are left as they are.
      */
-    public void setFollowingStatus(User following) {
+    public void setFollowingStatus(User user) {
         // set following status
-        setFollowingStatusOnFollowingBtn(following.isFollowing());
+        setFollowingStatusOnFollowingBtn(user.isFollowing());
         // set followers count
-        setFollowersCount(following.getFollowersCount());
+        setFollowersCount(user.getFollowersCount());
         // set following count
-        setFollowingCount(following.getFollowingCount());
+        setFollowingCount(user.getFollowingCount());
     }
 
     public interface ProfileHeaderCommunicator {
@@ -267,7 +267,7 @@ public class ProfileHeader extends RelativeLayout {
         public void onFollowingClicked();
         public void onTopicsClicked();
         public void onProfilePictureTapped();
-        public void onEditProfileTapped();
+        public void onShareProfileTapped();
         public void onFollowingChanged();
     }
 
