@@ -124,10 +124,10 @@ public class AddChatMembersActivity extends MvpActivity
     public void showMembers(List<User> list) { searchUsersAdapter.setUsers(list); }
 
     @Override
-    public void showTitle(String title) { Toast.makeText(this, title, Toast.LENGTH_LONG).show(); }
+    public void showError(String errorMsg) { Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show(); }
 
     @Override
-    public void hideProgress() {
+    public void onMembersAdded() {
         // RESULT_OK is what makes ChatDetailsActivity reload its member list.
         setResult(RESULT_OK);
         finish();

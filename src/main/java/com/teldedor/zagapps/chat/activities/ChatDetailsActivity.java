@@ -131,7 +131,7 @@ public class ChatDetailsActivity extends MvpActivity implements
     public void showError(String msg) { Toast.makeText(this, msg, Toast.LENGTH_LONG).show(); }
 
     @Override
-    public void showLoading() {
+    public void onChatLeft() {
         // RESULT_OK with request code 1000 makes MessagesActivity close itself as well.
         setResult(RESULT_OK);
         finish();

@@ -122,15 +122,15 @@ public class MessagesActivity extends MvpActivity
     }
 
     @Override
-    public void setInputText(String text) {
+    public void showMessage(String text) {
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showHint(String hint) { titleTxt.setText(hint); }
+    public void showTitle(String title) { titleTxt.setText(title); }
 
     @Override
-    public void setInputEnabled(boolean enabled) { infoBtn.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE); }
+    public void setInfoVisible(boolean visible) { infoBtn.setVisibility(visible ? View.VISIBLE : View.INVISIBLE); }
 
     /**
      * Trimmed, so input made only of whitespace comes back as an empty string.

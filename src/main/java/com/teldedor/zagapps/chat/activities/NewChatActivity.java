@@ -128,7 +128,7 @@ public class NewChatActivity extends MvpActivity implements ChatDetailView {
 	}
 
 	@Override
-	public void showChatInfo(ParseChat chat) {
+	public void onChatCreated(ParseChat chat) {
 		// The caller reads the new chat's id from "chat_id_key"; SendInChatActivity does this for
 		// request code 1000.
 		Intent intent = new Intent();
@@ -139,7 +139,7 @@ public class NewChatActivity extends MvpActivity implements ChatDetailView {
 	}
 
 	@Override
-	public void showName(String error) {
+	public void showError(String error) {
 		Toast.makeText(this, error, Toast.LENGTH_LONG).show();
 	}
 

@@ -37,12 +37,12 @@ public class AddMembersPresenter extends MvpBasePresenter<ChatRoomView> {
         ParseCloud.callFunctionInBackground("searchNewChatMembers", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
             public void done(List<ExtendedParseUser> members, ParseException e) {
-                // The list is shown when the call succeeded and a view is attached; an error goes
-                // into the title, as in addMembers.
+                // The list is shown when the call succeeded and a view is attached; an error is
+                // shown through showError, as in addMembers.
                 if (getView() != null && e == null)
                     getView().showMembers(UserMapper.map(members));
                 else if (getView() != null)
-                    getView().showTitle(e.getMessage());
+                    getView().showError(e.getMessage());
             }
         });
 
@@ -71,12 +71,12 @@ public class AddMembersPresenter extends MvpBasePresenter<ChatRoomView> {
                     if (getView() == null)
                         return;
 
-                    // On success the view only hides progress. On failure the server message goes
-                    // into the title and loading is switched off.
+                    // On success the view is told the members were added. On failure the server
+                    // message is shown and loading is switched off.
                     if (e == null) {
-                        getView().hideProgress();
+                        getView().onMembersAdded();
                     } else {
-                        getView().showTitle(e.getMessage());
+                        getView().showError(e.getMessage());
                         getView().setLoading(false);
                     }
                 }

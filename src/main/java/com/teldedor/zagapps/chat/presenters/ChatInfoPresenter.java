@@ -109,10 +109,10 @@ public class ChatInfoPresenter extends MvpBasePresenter<ChatListView> {
             @Override
             public void done(ParseChat parseChat, ParseException e) {
                 if (getView() != null) {
-                    // After leaving, the view is told to showLoading. Errors show the server
+                    // After leaving, the view is told through onChatLeft. Errors show the server
                     // message.
                     if (e == null)
-                        getView().showLoading();
+                        getView().onChatLeft();
                     else
                         getView().showError(e.getMessage());
                 }

@@ -82,10 +82,10 @@ public class ChatPresenter extends MvpBasePresenter<ChatInputView> {
 
                 if (getView() != null) {
                     if (e == null) {
-                        getView().setInputText("Question is shared successfully!");
+                        getView().showMessage("Question is shared successfully!");
                         AppUtils.logEventWithUser(FirebaseAnalytics.getInstance(context), AnalyticsNames.actionSendQuestion);
                     } else {
-                        getView().setInputText(e.getMessage());
+                        getView().showMessage(e.getMessage());
                     }
                 }
             }
@@ -121,16 +121,16 @@ public class ChatPresenter extends MvpBasePresenter<ChatInputView> {
                 Chat chat = dataSnapshot.getValue(Chat.class);
                 // A removed chat node gives no chat, and the title stays as it was.
                 if (getView() != null && chat != null) {
-                    getView().showHint(chat.getTitle(currentUser.getObjectId()));
+                    getView().showTitle(chat.getTitle(currentUser.getObjectId()));
                     // The view shows the members (info) button only for a group.
-                    getView().setInputEnabled(chat.isGroup);
+                    getView().setInfoVisible(chat.isGroup);
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 if (getView() != null)
-                    getView().setInputText("Failed to load chat.");
+                    getView().showMessage("Failed to load chat.");
             }
         };
         // Fires once with the current data and again on every change, so the title stays current
@@ -169,13 +169,13 @@ public class ChatPresenter extends MvpBasePresenter<ChatInputView> {
                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                     if (databaseError != null) {
                         if (getView() != null)
-                            getView().setInputText(databaseError.getMessage());
+                            getView().showMessage(databaseError.getMessage());
                     }
                 }
             });
 
             // Input is cleared without waiting for the write. A later failure is shown through
-            // setInputText, which the view shows as a toast.
+            // showMessage, which the view shows as a toast.
             getView().clearInput();
         }
     }

@@ -32,11 +32,11 @@ public class NewChatPresenter extends MvpBasePresenter<ChatDetailView> {
         ParseCloud.callFunctionInBackground("getFollowers", params, new FunctionCallback<List<ExtendedParseUser>>() {
             @Override
             public void done(List<ExtendedParseUser> users, ParseException e) {
-                // On error the server message goes to the name field, as in createChat.
+                // On error the server message is shown through showError, as in createChat.
                 if (getView() != null && users != null)
                     getView().showUsers(UserMapper.map(users));
                 else if (getView() != null && e != null)
-                    getView().showName(e.getMessage());
+                    getView().showError(e.getMessage());
             }
         });
 
@@ -76,11 +76,11 @@ public class NewChatPresenter extends MvpBasePresenter<ChatDetailView> {
                         return;
 
                     // On success the new chat goes to the view and refreshing stays on. On failure
-                    // the server message goes to the name field.
+                    // the server message is shown.
                     if (e == null) {
-                        getView().showChatInfo(chat);
+                        getView().onChatCreated(chat);
                     } else {
-                        getView().showName(e.getMessage());
+                        getView().showError(e.getMessage());
                         getView().setRefreshing(false);
                     }
                 }

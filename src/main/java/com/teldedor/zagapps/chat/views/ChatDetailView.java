@@ -11,10 +11,10 @@ import java.util.List;
  */
 public interface ChatDetailView extends MvpView {
     /**
-     * Show the name of the chat
-     * @param chatName chat name
+     * Displays an error
+     * @param errorMsg error message to display
      */
-    void showName(String chatName);
+    void showError(String errorMsg);
 
     /**
      * Show list of users
@@ -29,7 +29,7 @@ public interface ChatDetailView extends MvpView {
     void setRefreshing(boolean refresh);
 
     /**
-     * Receives the whole chat object, not only its name.
+     * Called with the chat the server has just created.
      */
-    void showChatInfo(ParseChat currentChat);
+    void onChatCreated(ParseChat chat);
 }

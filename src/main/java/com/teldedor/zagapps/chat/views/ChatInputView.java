@@ -9,22 +9,22 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 public interface ChatInputView extends MvpView {
 
     /**
-     * Displays a text in the input
-     * @param inputText new text in the input text
+     * Shows a short message to the user
+     * @param message text to show
      */
-    void setInputText(String inputText);
+    void showMessage(String message);
 
     /**
-     * Change if the text in the input can be modified or not
-     * @param enabled clickable or not?
+     * Shows or hides the chat info button
+     * @param visible true for a group chat
      */
-    void setInputEnabled(boolean enabled);
+    void setInfoVisible(boolean visible);
 
     /**
-     * Display a hint text on the input
-     * @param inputText hint text to display
+     * Displays the chat title
+     * @param title title to display
      */
-    void showHint(String inputText);
+    void showTitle(String title);
 
     /**
      * Get input text in the input text field

@@ -12,15 +12,15 @@ import java.util.List;
 public interface ChatListView extends MvpView {
 
     /**
-     * Show a loading view
+     * Called once the current user has left the chat
      */
-    void showLoading();
+    void onChatLeft();
 
     /**
      * Shows participants preview
-     * @param questionList list of participants to display
+     * @param participants list of participants to display
      */
-    void showParticipants(List<User> questionList);
+    void showParticipants(List<User> participants);
 
     /**
      * Displays the chat

@@ -9,11 +9,11 @@ import java.util.List;
  * MVP view contract for the chat room screen.
  */
 public interface ChatRoomView extends MvpView {
-    void showTitle(String title);
+    void showError(String errorMsg);
 
-    void showMembers(List<User> machinePreviewList);
+    void showMembers(List<User> members);
 
     void setLoading(boolean value);
 
-    void hideProgress();
+    void onMembersAdded();
 }
