@@ -104,9 +104,8 @@ public class AllMessagesActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. In that case the returned intent carries the new chat's id under
-        // "chat_id_key".
-        if (resultCode == -1 && requestCode == 1000)
+        // On RESULT_OK the returned intent carries the new chat's id under "chat_id_key".
+        if (resultCode == RESULT_OK && requestCode == 1000)
             MessagesActivity.start(this, data.getStringExtra("chat_id_key"));
     }
 

@@ -23,6 +23,7 @@ import com.teldedor.zagapps.chat.adapters.viewholder.messages.RegularMessagesVH;
 import com.teldedor.zagapps.chat.customViews.MessageQuestionView;
 import com.teldedor.zagapps.chat.models.Message;
 import com.teldedor.zagapps.model.hum.Option;
+import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 
 import java.util.ArrayList;
@@ -86,13 +87,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
                 }
 
                 //check vote status for questions
-                if (message.mType == 2) {
+                if (message.mType == Message.TYPE_QUESTION) {
                     // position is the index when the lookup starts, and the answer arrives later.
                     loadVoteStatus(message, size - 1);
                 }
 
-                // Type 3 messages never trigger the listener.
-                if (initialLoadDone && listener != null && message.mType != 3) {
+                // Hint messages never trigger the listener.
+                if (initialLoadDone && listener != null && message.mType != Message.TYPE_HINT) {
                     //notify listener
                     if (message.isCurrentUserAuthor(currentUser)) {
                         listener.onOwnMessageAdded();
@@ -105,9 +106,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
             @Override
             public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
                 Message message = snapshot.getValue(Message.class);
-                // Only the vote state of type 2 messages is refreshed, and the item's index is looked
+                // Only the vote state of question messages is refreshed, and the item's index is looked
                 // up once it arrives. Other changed fields are not shown.
-                if (message.mType == 2) {
+                if (message.mType == Message.TYPE_QUESTION) {
                     refreshVoteStatus(message, snapshot.getKey());
                 }
             }
@@ -266,37 +267,37 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         //get view holder depending of message's type
         switch (viewType) {
-            case 100:
+            case Message.VIEW_TYPE_MESSAGE_ME:
                 viewHolder = new RegularMessagesVH(inflater.inflate(R.layout.item_chat_message_me, parent, false));
                 break;
-            case 200:
+            case Message.VIEW_TYPE_MESSAGE_OTHER:
                 viewHolder = new RegularMessagesVH(inflater.inflate(R.layout.item_chat_message_other, parent, false));
                 break;
-            case 301:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 1, 1));
+            case Message.VIEW_TYPE_QUESTION_TEXT_ME:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_TEXT, 1));
                 break;
-            case 302:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 2, 1));
+            case Message.VIEW_TYPE_QUESTION_PICTURE_ME:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_PICTURE, 1));
                 break;
-            case 303:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 3, 1));
+            case Message.VIEW_TYPE_QUESTION_RATE_ME:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_RATE, 1));
                 break;
-            case 304:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 4, 1));
+            case Message.VIEW_TYPE_QUESTION_URL_ME:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_URL, 1));
                 break;
-            case 401:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 1, 2));
+            case Message.VIEW_TYPE_QUESTION_TEXT_OTHER:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_TEXT, 2));
                 break;
-            case 402:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 2, 2));
+            case Message.VIEW_TYPE_QUESTION_PICTURE_OTHER:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_PICTURE, 2));
                 break;
-            case 403:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 3, 2));
+            case Message.VIEW_TYPE_QUESTION_RATE_OTHER:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_RATE, 2));
                 break;
-            case 404:
-                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, 4, 2));
+            case Message.VIEW_TYPE_QUESTION_URL_OTHER:
+                viewHolder = new QuestionMessageViewHolder(new MessageQuestionView(actionHandler, context, Question.TYPE_URL, 2));
                 break;
-            case 500:
+            case Message.VIEW_TYPE_HINT_CENTER:
                 viewHolder = new HintMessageVH(inflater.inflate(R.layout.item_chat_hint, parent, false));
                 break;
         }

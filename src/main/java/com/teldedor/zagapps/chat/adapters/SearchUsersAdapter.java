@@ -156,9 +156,9 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A holder reports -1 once its item has been removed or while a data change is
-                    // pending, and the click is ignored then.
-                    if (getAdapterPosition() != -1) {
+                    // A holder reports NO_POSITION once its item has been removed or while a data
+                    // change is pending, and the click is ignored then.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // setListener must be called before any row is clicked. Both branches call
                         // the listener without a null check, and before selectedUsers is updated.
                         User user = users.get(getAdapterPosition());

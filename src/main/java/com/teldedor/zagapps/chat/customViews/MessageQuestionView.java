@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.presenters.QuestionActionsPresenter;
 import com.teldedor.zagapps.chat.models.Message;
+import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.customViews.question.QuestionPictureView;
 import com.teldedor.zagapps.customViews.question.QuestionTextView;
 import com.teldedor.zagapps.customViews.question.QuestionTippingView;
@@ -44,16 +45,16 @@ public class MessageQuestionView extends FrameLayout {
 
         // 1: text, 2: picture, 3: tipping, 4: url
         switch (questionViewType) {
-            case 1:
+            case Question.TYPE_TEXT:
                 question = new QuestionTextView(presenter, context, true);
                 break;
-            case 2:
+            case Question.TYPE_PICTURE:
                 question = new QuestionPictureView(presenter, context, true);
                 break;
-            case 3:
+            case Question.TYPE_RATE:
                 question = new QuestionTippingView(presenter, context, true);
                 break;
-            case 4:
+            case Question.TYPE_URL:
                 question = new QuestionUrlView(presenter, context, true);
                 break;
         }

@@ -71,31 +71,31 @@ public class Message {
 
                     // question must be set whenever mType is TYPE_QUESTION.
                     switch (question.getType()) {
-                        case 1:
+                        case Question.TYPE_TEXT:
                             viewType = VIEW_TYPE_QUESTION_TEXT_ME;
                             break;
-                        case 2:
+                        case Question.TYPE_PICTURE:
                             viewType = VIEW_TYPE_QUESTION_PICTURE_ME;
                             break;
-                        case 3:
+                        case Question.TYPE_RATE:
                             viewType = VIEW_TYPE_QUESTION_RATE_ME;
                             break;
-                        case 4:
+                        case Question.TYPE_URL:
                             viewType = VIEW_TYPE_QUESTION_URL_ME;
                             break;
                     }
                 } else {
                     switch (question.getType()) {
-                        case 1:
+                        case Question.TYPE_TEXT:
                             viewType = VIEW_TYPE_QUESTION_TEXT_OTHER;
                             break;
-                        case 2:
+                        case Question.TYPE_PICTURE:
                             viewType = VIEW_TYPE_QUESTION_PICTURE_OTHER;
                             break;
-                        case 3:
+                        case Question.TYPE_RATE:
                             viewType = VIEW_TYPE_QUESTION_RATE_OTHER;
                             break;
-                        case 4:
+                        case Question.TYPE_URL:
                             viewType = VIEW_TYPE_QUESTION_URL_OTHER;
                             break;
                     }
