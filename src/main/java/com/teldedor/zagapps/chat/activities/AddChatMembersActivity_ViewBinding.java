@@ -19,12 +19,12 @@ public class AddChatMembersActivity_ViewBinding implements Unbinder {
     private AddChatMembersActivity target;
     private View nextBtnView;
 
-    public AddChatMembersActivity_ViewBinding(AddChatMembersActivity target, View etalon) {
+    public AddChatMembersActivity_ViewBinding(AddChatMembersActivity target, View source) {
         this.target = target;
 
         // One view is both a field and a click target. It is looked up once and then cast to
         // AppCompatImageView.
-        View nextBtn = Utils.findRequiredView(etalon, R.id.nextBtn, "field 'nextBtn' and method 'nextOnClick'");
+        View nextBtn = Utils.findRequiredView(source, R.id.nextBtn, "field 'nextBtn' and method 'nextOnClick'");
         target.nextBtn = Utils.castView(nextBtn, R.id.nextBtn, "field 'nextBtn'", AppCompatImageView.class);
         // Kept so that unbind can still remove the listener after the field itself has been
         // cleared.
@@ -33,11 +33,11 @@ public class AddChatMembersActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) { target.nextOnClick(); }
         });
-        target.progress = Utils.findRequiredViewAsType(etalon, R.id.progress, "field 'progress'",
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'",
                 ProgressBar.class);
-        target.searchUsersRecycler = Utils.findRequiredViewAsType(etalon, R.id.searchUsersRecycler,
+        target.searchUsersRecycler = Utils.findRequiredViewAsType(source, R.id.searchUsersRecycler,
                 "field 'searchUsersRecycler'", RecyclerView.class);
-        target.selectedUsersRecycler = Utils.findRequiredViewAsType(etalon, R.id.selectedUsersRecycler,
+        target.selectedUsersRecycler = Utils.findRequiredViewAsType(source, R.id.selectedUsersRecycler,
                 "field 'selectedUsersRecycler'", RecyclerView.class);
     }
 

@@ -17,18 +17,18 @@ public class AllMessagesActivity_ViewBinding implements Unbinder {
     private View newChatBtnView;
     private View backBtnView;
 
-    public AllMessagesActivity_ViewBinding(AllMessagesActivity target, View etalon) {
+    public AllMessagesActivity_ViewBinding(AllMessagesActivity target, View source) {
         this.target = target;
-        target.messagesRecycler = Utils.findRequiredViewAsType(etalon, R.id.messagesRecycler, "field 'messagesRecycler'", RecyclerView.class);
+        target.messagesRecycler = Utils.findRequiredViewAsType(source, R.id.messagesRecycler, "field 'messagesRecycler'", RecyclerView.class);
         // These buttons are only click targets. Their views are kept so that unbind can detach the
         // listeners.
-        View newChatBtn = Utils.findRequiredView(etalon, R.id.newChatBtn, "method 'newChatOnCLick'");
+        View newChatBtn = Utils.findRequiredView(source, R.id.newChatBtn, "method 'newChatOnCLick'");
         this.newChatBtnView = newChatBtn;
         newChatBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) { target.newChatOnCLick(); }
         });
-        View backBtn = Utils.findRequiredView(etalon, R.id.backBtn, "method 'backOnClick'");
+        View backBtn = Utils.findRequiredView(source, R.id.backBtn, "method 'backOnClick'");
         this.backBtnView = backBtn;
         backBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override

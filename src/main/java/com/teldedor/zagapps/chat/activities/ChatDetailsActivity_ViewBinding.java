@@ -32,7 +32,7 @@ public class ChatDetailsActivity_ViewBinding implements Unbinder {
         this.saveTitleBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View doClick) { target.saveTitleOnClick(doClick); }
+            public void doClick(View v) { target.saveTitleOnClick(v); }
 
         });
         target.membersRecycler = Utils.findRequiredViewAsType(source, R.id.membersRecycler, "field 'membersRecycler'", RecyclerView.class);
@@ -42,7 +42,7 @@ public class ChatDetailsActivity_ViewBinding implements Unbinder {
         this.backBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View doClick) { target.backOnClick(doClick); }
+            public void doClick(View v) { target.backOnClick(v); }
 
         });
         // The add-member handler sits on the addMemberLayout view rather than on a separate
@@ -51,14 +51,14 @@ public class ChatDetailsActivity_ViewBinding implements Unbinder {
         this.addMemberBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View doClick) { target.addMemberOnClick(doClick); }
+            public void doClick(View v) { target.addMemberOnClick(v); }
 
         });
         view = Utils.findRequiredView(source, R.id.leaveChatBtn, "method 'leaveChatOnClick'");
         this.leaveChatBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View doClick) { target.leaveChatOnClick(doClick); }
+            public void doClick(View v) { target.leaveChatOnClick(v); }
 
         });
     }
