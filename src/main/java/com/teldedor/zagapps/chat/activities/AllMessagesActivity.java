@@ -42,7 +42,7 @@ public class AllMessagesActivity extends AppCompatActivity {
     RecyclerView messagesRecycler;
     private com.google.firebase.database.DatabaseReference userChatsRef;
 
-    public static void setActiveScreen(int i) { activeScreen = i; }
+    public static void setActiveScreen(int screen) { activeScreen = screen; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class AllMessagesActivity extends AppCompatActivity {
                         MessagesActivity.start(AllMessagesActivity.this, chatId);
                     }
                 });
-                holder.bindToPost(model);
+                holder.bindChat(model);
             }
 
             @Override

@@ -81,7 +81,7 @@ public class SendInChatActivity extends AppCompatActivity {
 		finish();
 	}
 
-	@OnClick(R.id.newChatBtn) public void newChatBtn() {
+	@OnClick(R.id.newChatBtn) public void newChatOnClick() {
 		// Request code 1000 must match the check in onActivityResult.
 		NewChatActivity.start(this, 1000);
 	}

@@ -51,12 +51,12 @@ public class SendInChatActivity_ViewBinding implements Unbinder {
         target.backOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.newChatBtn, "method 'newChatBtn'");
+    view = Utils.findRequiredView(source, R.id.newChatBtn, "method 'newChatOnClick'");
     newChatBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.newChatBtn();
+        target.newChatOnClick();
       }
     });
   }

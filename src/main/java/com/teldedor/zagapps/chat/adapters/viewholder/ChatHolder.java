@@ -60,7 +60,7 @@ public class ChatHolder extends RecyclerView.ViewHolder {
      * Assumes the state left by onRecycle, since this only makes views visible and never hides
      * them.
      */
-    public void bindToPost(Chat chat) {
+    public void bindChat(Chat chat) {
         titleTxt.setText(chat.getTitle(currentUser.getObjectId()));
         lastMessageTxt.setText(chat.lastMessage);
 
@@ -125,7 +125,7 @@ public class ChatHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Restores the state that bindToPost starts from: everything hidden and the bottom row
+     * Restores the state that bindChat starts from: everything hidden and the bottom row
      * left-aligned.
      */
     public void onRecycle() {
