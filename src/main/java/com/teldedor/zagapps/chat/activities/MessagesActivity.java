@@ -113,8 +113,8 @@ public class MessagesActivity extends MvpActivity
                 // True when the position is at least three before the end. With 10 items, position
                 // 7 gives 9 < 10 and shows the banner. Position 8 gives 10 < 10, so the list
                 // scrolls instead.
-                boolean lastItemVisible = (linearLayoutManager.findLastVisibleItemPosition() + 2) < messagesAdapter.getItemCount();
-                if (lastItemVisible)
+                boolean farFromEnd = (linearLayoutManager.findLastVisibleItemPosition() + 2) < messagesAdapter.getItemCount();
+                if (farFromEnd)
                     setNewMessagesVisibility(View.VISIBLE);
                 else recyclerView.scrollToPosition(messagesAdapter.getItemCount() - 1);
             }

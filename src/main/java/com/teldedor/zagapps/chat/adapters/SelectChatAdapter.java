@@ -47,8 +47,7 @@ public class SelectChatAdapter extends RecyclerView.Adapter<SelectChatHolder> {
                 chats.add(chat);
                 // The new chat is always appended, so its position is size minus one. For example,
                 // with 3 chats shown, size becomes 4 and position 3 is notified.
-                int insertionIndex = chats.size();
-                notifyItemInserted(insertionIndex - 1);
+                notifyItemInserted(chats.size() - 1);
             }
 
             @Override
