@@ -3,7 +3,6 @@ package com.teldedor.zagapps.chat.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +50,8 @@ public class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdapter.Me
                 // A tap before the next layout after a list change has no position yet.
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, ProfileActivity.class);
-                // User must be Parcelable, or this cast throws ClassCastException on click.
-                intent.putExtra("user_key", (Parcelable) members.get(holder.getAdapterPosition()));
+                // User is Parcelable, so the profile screen reads it back from "user_key".
+                intent.putExtra("user_key", members.get(holder.getAdapterPosition()));
                 context.startActivity(intent);
             }
         });
