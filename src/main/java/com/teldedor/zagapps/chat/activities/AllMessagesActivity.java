@@ -42,7 +42,7 @@ public class AllMessagesActivity extends AppCompatActivity {
     RecyclerView messagesRecycler;
     private com.google.firebase.database.DatabaseReference userChatsRef;
 
-    public static void setActiveScreen(int i) { activeScreen = i; }
+    public static void setActiveScreen(int screen) { activeScreen = screen; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class AllMessagesActivity extends AppCompatActivity {
                         MessagesActivity.start(AllMessagesActivity.this, chatId);
                     }
                 });
-                holder.bindToPost(model);
+                holder.bindChat(model);
             }
 
             @Override
@@ -104,9 +104,8 @@ public class AllMessagesActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. In that case the returned intent carries the new chat's id under
-        // "chat_id_key".
-        if (resultCode == -1 && requestCode == 1000)
+        // On RESULT_OK the returned intent carries the new chat's id under "chat_id_key".
+        if (resultCode == RESULT_OK && requestCode == 1000)
             MessagesActivity.start(this, data.getStringExtra("chat_id_key"));
     }
 

@@ -113,8 +113,8 @@ public class MessagesActivity extends MvpActivity
                 // True when the position is at least three before the end. With 10 items, position
                 // 7 gives 9 < 10 and shows the banner. Position 8 gives 10 < 10, so the list
                 // scrolls instead.
-                boolean lastItemVisible = (linearLayoutManager.findLastVisibleItemPosition() + 2) < messagesAdapter.getItemCount();
-                if (lastItemVisible)
+                boolean farFromEnd = (linearLayoutManager.findLastVisibleItemPosition() + 2) < messagesAdapter.getItemCount();
+                if (farFromEnd)
                     setNewMessagesVisibility(View.VISIBLE);
                 else recyclerView.scrollToPosition(messagesAdapter.getItemCount() - 1);
             }
@@ -122,15 +122,15 @@ public class MessagesActivity extends MvpActivity
     }
 
     @Override
-    public void setInputText(String text) {
+    public void showMessage(String text) {
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showHint(String hint) { titleTxt.setText(hint); }
+    public void showTitle(String title) { titleTxt.setText(title); }
 
     @Override
-    public void setInputEnabled(boolean enabled) { infoBtn.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE); }
+    public void setInfoVisible(boolean visible) { infoBtn.setVisibility(visible ? View.VISIBLE : View.INVISIBLE); }
 
     /**
      * Trimmed, so input made only of whitespace comes back as an empty string.
