@@ -105,10 +105,10 @@ public class ActivityUserFragment extends MvpFragment implements SaveView, Activ
         //calculate the position for the user to see a scroll
         int recyclerItemsPosition = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
         // Example: a difference of 3 gives 5; a difference of 10 gives 10 * 0.5 + 10 = 15.
-        int position2 = recyclerItemsPosition < 5 ? 5 : (int) (recyclerItemsPosition * 0.5 + recyclerItemsPosition);
+        int threshold = recyclerItemsPosition < 5 ? 5 : (int) (recyclerItemsPosition * 0.5 + recyclerItemsPosition);
         //jump near the top first so the smooth scroll stays short
-        if (layoutManager.findFirstVisibleItemPosition() > position2) {
-            recyclerView.scrollToPosition(position2);
+        if (layoutManager.findFirstVisibleItemPosition() > threshold) {
+            recyclerView.scrollToPosition(threshold);
         }
         //smooth scroll to the top
         recyclerView.smoothScrollToPosition(0);
