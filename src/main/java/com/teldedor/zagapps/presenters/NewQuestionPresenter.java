@@ -110,7 +110,7 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
             return;
         }
         QuestionFormCallback form = view.getCallback();
-        if (!form.hasAttachment()) {
+        if (!form.validateInputs()) {
             return;
         }
         ParseQuestion question = new ParseQuestion();

@@ -54,7 +54,7 @@ public class OptionsPictureFragment extends QuestionFormCallback {
     public void onQuestionParsed(ParseQuestion question) {
         // If either picture is missing, a toast is shown and the question's options are left
         // unchanged.
-        if (hasAttachment()) {
+        if (validateInputs()) {
             List<Option> list = new ArrayList<>();
             // Options are numbered 1 and 2 in layout order; a description may be empty.
             list.add(new Option(
@@ -85,7 +85,7 @@ public class OptionsPictureFragment extends QuestionFormCallback {
      * pictures.
      */
     @Override
-    public boolean hasAttachment() {
+    public boolean validateInputs() {
         if (optionOne.getImageUri() == null) {
             Toast.makeText(getContext(), "Provide at least two pictures!", Toast.LENGTH_LONG).show();
         } else if (optionTwo.getImageUri() == null) {

@@ -134,7 +134,7 @@ public class OptionsTextFragment extends QuestionFormCallback {
 
     @Override
     public void onQuestionParsed(ParseQuestion question) {
-        if (hasAttachment()) {
+        if (validateInputs()) {
             List<Option> options = new ArrayList<>();
             // Blank or whitespace-only fields are skipped, and the rest are numbered without gaps.
             // For example, text in fields 1, 2 and 4 gives options 1, 2 and 3.
@@ -152,7 +152,7 @@ public class OptionsTextFragment extends QuestionFormCallback {
     }
 
     @Override
-    public boolean hasAttachment() {
+    public boolean validateInputs() {
         // Only the first two fields are required. The container's getText is trimmed, so
         // whitespace-only text counts as empty here, as it does in onQuestionParsed.
         if (TextUtils.isEmpty(((HumCountableEditTextContainer) mainContainer.getChildAt(0)).getText())) {

@@ -132,7 +132,7 @@ public class OptionsTippingFragment extends QuestionFormCallback {
    * read. Options are numbered 1 and 2.
    */
   @Override public void onQuestionParsed(ParseQuestion questionToSave) {
-    if (hasAttachment()) {
+    if (validateInputs()) {
       List<Option> options = new ArrayList<>();
       options.add(new Option(1, optionOneDescEdit.getText().toString(), UriUtils.getPath(getContext(), optionOne.getImageUri())));
       options.add(new Option(2, optionTwoDescEdit.getText().toString(), UriUtils.getPath(getContext(), optionTwo.getImageUri())));
@@ -147,7 +147,7 @@ public class OptionsTippingFragment extends QuestionFormCallback {
    * Checks run in order and only the first failing message is shown. Captions are trimmed, so
    * whitespace-only text counts as empty.
    */
-  @Override public boolean hasAttachment() {
+  @Override public boolean validateInputs() {
     //Checking that both pictures, both options, the rival and the sticker are set
     if (optionOne.getImageUri() == null) {
       Toast.makeText(getContext(), "Provide at least two pictures!", Toast.LENGTH_LONG).show();
@@ -175,7 +175,7 @@ public class OptionsTippingFragment extends QuestionFormCallback {
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
         case 1000:
-          // A result without the extra sets rival back to null, so hasAttachment asks for a rival
+          // A result without the extra sets rival back to null, so validateInputs asks for a rival
           // again.
           rival = data.getParcelableExtra("user_key");
           if (rival != null) {

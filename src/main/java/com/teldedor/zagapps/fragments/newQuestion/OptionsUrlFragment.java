@@ -138,7 +138,7 @@ public class OptionsUrlFragment extends QuestionFormCallback {
 
     @Override
     public void onQuestionParsed(ParseQuestion questionToSave) {
-        if (hasAttachment()) {
+        if (validateInputs()) {
             List<Option> options = new ArrayList<>();
             //Looping all the possible options and adding this to the parsenQuestion
             for (int i = 0; i < mainContainer.getChildCount(); i++) {
@@ -153,7 +153,7 @@ public class OptionsUrlFragment extends QuestionFormCallback {
     }
 
     @Override
-    public boolean hasAttachment() {
+    public boolean validateInputs() {
         //Checking if the user has entered a url and at least two options
         if(attachments.size() == 0){
             // The application context is used, so the toast works whether or not the fragment is
@@ -222,7 +222,7 @@ public class OptionsUrlFragment extends QuestionFormCallback {
         attachmentsContainer.setVisibility(View.GONE);
         addAnotherImgBtn.setVisibility(View.GONE);
         mainContainer.setVisibility(View.GONE);
-        // With the list empty, hasAttachment fails until another URL is fetched.
+        // With the list empty, validateInputs fails until another URL is fetched.
         attachments.clear();
     }
 
