@@ -128,7 +128,7 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
         if (chatId != null) {
             question.setChat(ParseObject.createWithoutData(ParseChat.class, chatId));
         }
-        form.onQuestionParsed(question);
+        form.fillQuestion(question);
         Long questionId = System.currentTimeMillis();
         QuestionCache.put(questionId, question);
         view.showQuestionId(questionId);

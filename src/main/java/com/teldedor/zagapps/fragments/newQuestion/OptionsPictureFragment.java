@@ -51,7 +51,7 @@ public class OptionsPictureFragment extends QuestionFormCallback {
     }
 
     @Override
-    public void onQuestionParsed(ParseQuestion question) {
+    public void fillQuestion(ParseQuestion question) {
         // If either picture is missing, a toast is shown and the question's options are left
         // unchanged.
         if (validateInputs()) {

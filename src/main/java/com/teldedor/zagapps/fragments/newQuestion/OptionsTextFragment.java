@@ -133,7 +133,7 @@ public class OptionsTextFragment extends QuestionFormCallback {
     }
 
     @Override
-    public void onQuestionParsed(ParseQuestion question) {
+    public void fillQuestion(ParseQuestion question) {
         if (validateInputs()) {
             List<Option> options = new ArrayList<>();
             // Blank or whitespace-only fields are skipped, and the rest are numbered without gaps.
@@ -154,7 +154,7 @@ public class OptionsTextFragment extends QuestionFormCallback {
     @Override
     public boolean validateInputs() {
         // Only the first two fields are required. The container's getText is trimmed, so
-        // whitespace-only text counts as empty here, as it does in onQuestionParsed.
+        // whitespace-only text counts as empty here, as it does in fillQuestion.
         if (TextUtils.isEmpty(((HumCountableEditTextContainer) mainContainer.getChildAt(0)).getText())) {
             showToast("Provide at least two options");
         } else if (TextUtils.isEmpty(((HumCountableEditTextContainer) mainContainer.getChildAt(1)).getText())) {

@@ -131,7 +131,7 @@ public class OptionsTippingFragment extends QuestionFormCallback {
    * Fills the question only when every check passes, so rival is non-null when its object id is
    * read. Options are numbered 1 and 2.
    */
-  @Override public void onQuestionParsed(ParseQuestion questionToSave) {
+  @Override public void fillQuestion(ParseQuestion questionToSave) {
     if (validateInputs()) {
       List<Option> options = new ArrayList<>();
       options.add(new Option(1, optionOneDescEdit.getText().toString(), UriUtils.getPath(getContext(), optionOne.getImageUri())));

@@ -137,7 +137,7 @@ public class OptionsUrlFragment extends QuestionFormCallback {
     }
 
     @Override
-    public void onQuestionParsed(ParseQuestion questionToSave) {
+    public void fillQuestion(ParseQuestion questionToSave) {
         if (validateInputs()) {
             List<Option> options = new ArrayList<>();
             //Looping all the possible options and adding this to the parsenQuestion

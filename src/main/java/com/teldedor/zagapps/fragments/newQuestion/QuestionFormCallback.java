@@ -10,6 +10,6 @@ import com.teldedor.zagapps.model.parse.ParseQuestion;
 public abstract class QuestionFormCallback extends Fragment {
     public boolean urlValid = false;
     public abstract boolean validateInputs();
-    public abstract void onQuestionParsed(ParseQuestion question);
+    public abstract void fillQuestion(ParseQuestion question);
     public abstract void onUrlEntered(String url);
 }
