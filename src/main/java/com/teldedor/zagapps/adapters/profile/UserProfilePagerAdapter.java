@@ -81,9 +81,9 @@ public class UserProfilePagerAdapter extends FragmentStatePagerAdapter {
      * and 2 UserMentionsFragment, or a ClassCastException is thrown.
      */
     public void refreshFragments() {
-        ((UserHumsFragment) getItem(0)).hideLoading();
-        ((UserHummedFragment) getItem(1)).hideLoading();
-        ((UserMentionsFragment) getItem(2)).stopPagination();
+        ((UserHumsFragment) getItem(0)).resetPagination();
+        ((UserHummedFragment) getItem(1)).resetPagination();
+        ((UserMentionsFragment) getItem(2)).resetPagination();
     }
 
 }

@@ -101,7 +101,7 @@ public class UserHummedFragment extends MvpFragment implements SaveView, Questio
         adapter.onQuestionChanged(question);
     }
 
-    public void hideLoading() {
+    public void resetPagination() {
         recyclerView.resetPagination();
     }
 

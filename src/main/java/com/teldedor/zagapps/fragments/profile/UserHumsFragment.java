@@ -92,7 +92,7 @@ public class UserHumsFragment extends MvpFragment implements SaveView, QuestionL
         recyclerView.setData(questions);
     }
 
-    public void hideLoading() {
+    public void resetPagination() {
         recyclerView.resetPagination();
     }
 

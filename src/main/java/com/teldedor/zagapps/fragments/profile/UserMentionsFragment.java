@@ -99,7 +99,7 @@ public class UserMentionsFragment extends MvpFragment implements SaveView, Quest
         recyclerView.setData(questions);
     }
 
-    public void stopPagination() {
+    public void resetPagination() {
         recyclerView.resetPagination();
     }
 
