@@ -96,13 +96,13 @@ public class OptionsUrlFragment extends QuestionFormCallback {
         //Listening which changes the user makes on the url edittext
         urlEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i2 > 1) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (count > 1) {
                     if (charSequence.length() > 0 && charSequence.toString().startsWith("http")) {
                         fetchMetaData(charSequence.toString());
                     }
@@ -123,8 +123,8 @@ public class OptionsUrlFragment extends QuestionFormCallback {
         // At most four option rows exist. With three rows, "Option 4" is added and the add button
         // is hidden.
         if (totalChilds < 4) {
-            int posA = totalChilds + 1;
-            HumCountableEditTextContainer container = new HumCountableEditTextContainer(getContext(), "Option " + posA);
+            int optionNumber = totalChilds + 1;
+            HumCountableEditTextContainer container = new HumCountableEditTextContainer(getContext(), "Option " + optionNumber);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.space_extra_small), 0, 0);
             container.setLayoutParams(params);
