@@ -86,9 +86,9 @@ public class OptionsTippingFragment extends QuestionFormCallback {
     authorNameTxt.setText(ExtendedParseUser.getCurrentUser().getUsername());
     opponentNameTxt.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Intent activity = new Intent(getActivity(), ChooseOpponentActivity.class);
+        Intent intent = new Intent(getActivity(), ChooseOpponentActivity.class);
         // Request code 1000 is matched in onActivityResult to read the chosen rival.
-        startActivityForResult(activity, 1000);
+        startActivityForResult(intent, 1000);
       }
     });
     stickerImg.setOnClickListener(new View.OnClickListener() {
@@ -196,8 +196,8 @@ public class OptionsTippingFragment extends QuestionFormCallback {
   }
 
   public void loadStickers() {
-    ParseQuery<ParseSticker> stickersQueue = new ParseQuery<>(ParseSticker.class);
-    stickersQueue.findInBackground(new FindCallback<ParseSticker>() {
+    ParseQuery<ParseSticker> stickersQuery = new ParseQuery<>(ParseSticker.class);
+    stickersQuery.findInBackground(new FindCallback<ParseSticker>() {
 
       @Override
       public void done(List<ParseSticker> parseObjects, ParseException e) {
