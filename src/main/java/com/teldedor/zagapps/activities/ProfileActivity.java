@@ -60,11 +60,11 @@ public class ProfileActivity extends AppCompatActivity {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                        ProfileFragment practiceQuestionsFragment = ProfileFragment.newInstance();
+                        ProfileFragment profileFragment = ProfileFragment.newInstance();
                         Bundle args = new Bundle();
                         args.putParcelable("user_key", (Parcelable) msg.obj);
-                        practiceQuestionsFragment.setArguments(args);
-                        transaction.add(R.id.container, practiceQuestionsFragment);
+                        profileFragment.setArguments(args);
+                        transaction.add(R.id.container, profileFragment);
                         // Each profile goes on the back stack, though onBackPressed closes the
                         // whole activity anyway.
                         transaction.addToBackStack(null);
