@@ -66,12 +66,10 @@ public class InstragramWebViewActivity extends AppCompatActivity {
                 // The bar is shown while progress is below 100 and hidden again at exactly 100.
                 if(progress < 100 && InstragramWebViewActivity.this.progressBar.getVisibility() == View.GONE) {
                     InstragramWebViewActivity.this.progressBar.setVisibility(View.VISIBLE);
-                    InstragramWebViewActivity.this.progressBar.setVisibility(View.VISIBLE);
                 }
 
                 InstragramWebViewActivity.this.progressBar.setProgress(progress);
                 if(progress == 100) {
-                    InstragramWebViewActivity.this.progressBar.setVisibility(View.GONE);
                     InstragramWebViewActivity.this.progressBar.setVisibility(View.GONE);
                 }
 
@@ -86,14 +84,14 @@ public class InstragramWebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Bound to the same button as closeBtnClicked. It returns the page's current URL with result
-     * code 0 (RESULT_CANCELED).
+     * Bound to the same button as closeBtnClicked. It returns the page's current URL with
+     * RESULT_CANCELED.
      */
     @OnClick({R.id.closeBtn})
     public void onDonePressed() {
         Intent intent = new Intent();
         intent.putExtra("extra_url", this.webView.getUrl());
-        this.setResult(0, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
 
@@ -140,13 +138,13 @@ public class InstragramWebViewActivity extends AppCompatActivity {
                     String token = url.substring(url.indexOf("access_token=") + 13, url.length()).split("&")[0];
                     Intent intent = new Intent();
                     intent.putExtra("token", token);
-                    // -1 is RESULT_OK, which the caller reads together with the "token" extra.
-                    InstragramWebViewActivity.this.setResult(-1, intent);
+                    // The caller reads RESULT_OK together with the "token" extra.
+                    InstragramWebViewActivity.this.setResult(RESULT_OK, intent);
                     InstragramWebViewActivity.this.finish();
                 } else if(uri.toString().contains("error_description")) {
                     // Shows the text after "error_description=". Only '+' is turned back into
                     // spaces, and other escapes stay as they are.
-                    Toast.makeText(InstragramWebViewActivity.this, (new StringBuilder()).append("").append(uri.toString().substring(uri.toString().indexOf("error_description=") + "error_description=".length(), uri.toString().length()).replace("+", " ")).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(InstragramWebViewActivity.this, uri.toString().substring(uri.toString().indexOf("error_description=") + "error_description=".length(), uri.toString().length()).replace("+", " "), Toast.LENGTH_SHORT).show();
                     InstragramWebViewActivity.this.closeBtnClicked();
                 } else {
                     Toast.makeText(InstragramWebViewActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
