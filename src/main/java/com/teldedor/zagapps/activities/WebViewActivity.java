@@ -62,12 +62,10 @@ public class WebViewActivity extends AppCompatActivity {
         // hides it.
         if (newProgress < 100 && progressBar.getVisibility() == ProgressBar.GONE) {
           progressBar.setVisibility(ProgressBar.VISIBLE);
-          progressBar.setVisibility(ProgressBar.VISIBLE);
         }
 
         progressBar.setProgress(newProgress);
         if (newProgress == 100) {
-          progressBar.setVisibility(View.GONE);
           progressBar.setVisibility(View.GONE);
         }
       }
