@@ -139,7 +139,7 @@ public class SearchPeopleFragment extends MvpFragment implements SearchPeopleAda
         // With last visible 30 and first visible 21, temp is 9 and scrollpos is 9 + 4 = 13, since
         // the half is truncated. 21 > 13, so scrollToPosition(13) runs before
         // smoothScrollToPosition(0). With temp below 5, scrollpos is 5.
-        int temp= (int)(layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition());
+        int temp= layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition();
         int scrollpos;
         if(temp<5){
             scrollpos=5;

@@ -137,7 +137,7 @@ public class SearchTagsFragment extends MvpFragment implements SearchTagsAdapter
     public void onSaveSuccess() {
         // With last visible 20 and first visible 14, temp is 6 and scrollpos is 6 + 3 = 9. 14 > 9,
         // so scrollToPosition(9) runs before smoothScrollToPosition(0).
-        int temp= (int)(layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition());
+        int temp= layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition();
         int scrollpos;
         if(temp<5){
             scrollpos=5;
