@@ -109,7 +109,7 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
             return;
         }
         QuestionFormCallback form = view.getCallback();
-        if (!form.hasAttachment()) {
+        if (!form.validateInputs()) {
             return;
         }
         ParseQuestion question = new ParseQuestion();
@@ -127,7 +127,7 @@ public class NewQuestionPresenter extends MvpBasePresenter<NewQuestionView> {
         if (chatId != null) {
             question.setChat(ParseObject.createWithoutData(ParseChat.class, chatId));
         }
-        form.onQuestionParsed(question);
+        form.fillQuestion(question);
         Long questionId = System.currentTimeMillis();
         QuestionCache.put(questionId, question);
         view.uploadQuestion(questionId);

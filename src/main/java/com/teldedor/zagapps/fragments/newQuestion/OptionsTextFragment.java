@@ -133,8 +133,8 @@ public class OptionsTextFragment extends QuestionFormCallback {
     }
 
     @Override
-    public void onQuestionParsed(ParseQuestion question) {
-        if (hasAttachment()) {
+    public void fillQuestion(ParseQuestion question) {
+        if (validateInputs()) {
             List<Option> options = new ArrayList<>();
             // Blank or whitespace-only fields are skipped, and the rest are numbered without gaps.
             // For example, text in fields 1, 2 and 4 gives options 1, 2 and 3.
@@ -152,9 +152,9 @@ public class OptionsTextFragment extends QuestionFormCallback {
     }
 
     @Override
-    public boolean hasAttachment() {
+    public boolean validateInputs() {
         // Only the first two fields are required. The container's getText is trimmed, so
-        // whitespace-only text counts as empty here, as it does in onQuestionParsed.
+        // whitespace-only text counts as empty here, as it does in fillQuestion.
         if (TextUtils.isEmpty(((HumCountableEditTextContainer) mainContainer.getChildAt(0)).getText())) {
             showToast("Provide at least two options");
         } else if (TextUtils.isEmpty(((HumCountableEditTextContainer) mainContainer.getChildAt(1)).getText())) {

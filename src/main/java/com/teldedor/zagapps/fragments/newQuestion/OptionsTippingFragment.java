@@ -86,9 +86,9 @@ public class OptionsTippingFragment extends QuestionFormCallback {
     authorNameTxt.setText(ExtendedParseUser.getCurrentUser().getUsername());
     opponentNameTxt.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Intent activity = new Intent(getActivity(), ChooseOpponentActivity.class);
+        Intent intent = new Intent(getActivity(), ChooseOpponentActivity.class);
         // Request code 1000 is matched in onActivityResult to read the chosen rival.
-        startActivityForResult(activity, 1000);
+        startActivityForResult(intent, 1000);
       }
     });
     stickerImg.setOnClickListener(new View.OnClickListener() {
@@ -131,8 +131,8 @@ public class OptionsTippingFragment extends QuestionFormCallback {
    * Fills the question only when every check passes, so rival is non-null when its object id is
    * read. Options are numbered 1 and 2.
    */
-  @Override public void onQuestionParsed(ParseQuestion questionToSave) {
-    if (hasAttachment()) {
+  @Override public void fillQuestion(ParseQuestion questionToSave) {
+    if (validateInputs()) {
       List<Option> options = new ArrayList<>();
       options.add(new Option(1, optionOneDescEdit.getText().toString(), UriUtils.getPath(getContext(), optionOne.getImageUri())));
       options.add(new Option(2, optionTwoDescEdit.getText().toString(), UriUtils.getPath(getContext(), optionTwo.getImageUri())));
@@ -147,7 +147,7 @@ public class OptionsTippingFragment extends QuestionFormCallback {
    * Checks run in order and only the first failing message is shown. Captions are trimmed, so
    * whitespace-only text counts as empty.
    */
-  @Override public boolean hasAttachment() {
+  @Override public boolean validateInputs() {
     //Checking that both pictures, both options, the rival and the sticker are set
     if (optionOne.getImageUri() == null) {
       Toast.makeText(getContext(), "Provide at least two pictures!", Toast.LENGTH_LONG).show();
@@ -175,7 +175,7 @@ public class OptionsTippingFragment extends QuestionFormCallback {
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
         case 1000:
-          // A result without the extra sets rival back to null, so hasAttachment asks for a rival
+          // A result without the extra sets rival back to null, so validateInputs asks for a rival
           // again.
           rival = data.getParcelableExtra("user_key");
           if (rival != null) {
@@ -196,8 +196,8 @@ public class OptionsTippingFragment extends QuestionFormCallback {
   }
 
   public void loadStickers() {
-    ParseQuery<ParseSticker> stickersQueue = new ParseQuery<>(ParseSticker.class);
-    stickersQueue.findInBackground(new FindCallback<ParseSticker>() {
+    ParseQuery<ParseSticker> stickersQuery = new ParseQuery<>(ParseSticker.class);
+    stickersQuery.findInBackground(new FindCallback<ParseSticker>() {
 
       @Override
       public void done(List<ParseSticker> parseObjects, ParseException e) {

@@ -96,13 +96,13 @@ public class OptionsUrlFragment extends QuestionFormCallback {
         //Listening which changes the user makes on the url edittext
         urlEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i2 > 1) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (count > 1) {
                     if (charSequence.length() > 0 && charSequence.toString().startsWith("http")) {
                         fetchMetaData(charSequence.toString());
                     }
@@ -123,8 +123,8 @@ public class OptionsUrlFragment extends QuestionFormCallback {
         // At most four option rows exist. With three rows, "Option 4" is added and the add button
         // is hidden.
         if (totalChilds < 4) {
-            int posA = totalChilds + 1;
-            HumCountableEditTextContainer container = new HumCountableEditTextContainer(getContext(), "Option " + posA);
+            int optionNumber = totalChilds + 1;
+            HumCountableEditTextContainer container = new HumCountableEditTextContainer(getContext(), "Option " + optionNumber);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.space_extra_small), 0, 0);
             container.setLayoutParams(params);
@@ -137,8 +137,8 @@ public class OptionsUrlFragment extends QuestionFormCallback {
     }
 
     @Override
-    public void onQuestionParsed(ParseQuestion questionToSave) {
-        if (hasAttachment()) {
+    public void fillQuestion(ParseQuestion questionToSave) {
+        if (validateInputs()) {
             List<Option> options = new ArrayList<>();
             //Looping all the possible options and adding this to the parsenQuestion
             for (int i = 0; i < mainContainer.getChildCount(); i++) {
@@ -153,7 +153,7 @@ public class OptionsUrlFragment extends QuestionFormCallback {
     }
 
     @Override
-    public boolean hasAttachment() {
+    public boolean validateInputs() {
         //Checking if the user has entered a url and at least two options
         if(attachments.size() == 0){
             // The application context is used, so the toast works whether or not the fragment is
@@ -222,7 +222,7 @@ public class OptionsUrlFragment extends QuestionFormCallback {
         attachmentsContainer.setVisibility(View.GONE);
         addAnotherImgBtn.setVisibility(View.GONE);
         mainContainer.setVisibility(View.GONE);
-        // With the list empty, hasAttachment fails until another URL is fetched.
+        // With the list empty, validateInputs fails until another URL is fetched.
         attachments.clear();
     }
 
