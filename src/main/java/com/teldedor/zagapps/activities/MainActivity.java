@@ -70,12 +70,12 @@ public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
             int index = (int) v.getTag();
             // Page 2 is never shown in the pager. Every other page's fragment must implement
             // SaveView, or this cast throws ClassCastException. Tapping the tab already showing
-            // also calls onSaveSuccess.
+            // also calls onTabReselected.
             if (index != 2) {
                 SaveView saveView = (SaveView) pagerAdapter.getItem(index);
-                saveView.onLoginSuccess();
+                saveView.onTabSelected();
                 if (index == mainActivityViewPager.getCurrentItem()) {
-                    saveView.onSaveSuccess();
+                    saveView.onTabReselected();
                 }
             }
             if (index == 2) {
@@ -223,7 +223,7 @@ public class MainActivity extends com.hannesdorfmann.mosby.mvp.MvpActivity imple
         // Page 1 must implement SaveView, or the cast below throws.
         mainActivityViewPager.setCurrentItem(1); // route to search screen
         SaveView saveView = (SaveView) pagerAdapter.getItem(1);
-        saveView.onLoginSuccess();
+        saveView.onTabSelected();
     }
 
     private void setupTabs() {

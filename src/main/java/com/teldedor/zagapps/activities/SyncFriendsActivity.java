@@ -98,8 +98,8 @@ public class SyncFriendsActivity extends com.hannesdorfmann.mosby.mvp.MvpActivit
   }
 
   @Override
-  public void showUsers(List<User> recentSearches) {
-    adapter.addPeople(recentSearches);
+  public void showUsers(List<User> users) {
+    adapter.addPeople(users);
   }
 
   @Override

@@ -27,8 +27,8 @@ import com.teldedor.zagapps.views.SaveView;
 import java.util.List;
 
 /**
- * Activity feed screen; its views are set up only on the first login success, not when the view is
- * created.
+ * Activity feed screen; its views are set up only the first time its tab is selected, not when
+ * the view is created.
  */
 public class ActivityUserFragment extends MvpFragment implements SaveView, ActivityUserView {
 
@@ -37,7 +37,7 @@ public class ActivityUserFragment extends MvpFragment implements SaveView, Activ
     ActivityUserAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * 0 until setupViews has run once, then 1. A repeated login callback therefore never sets the
+     * 0 until setupViews has run once, then 1. A repeated selection therefore never sets the
      * views up twice.
      */
     private volatile int loadState = 0;
@@ -55,7 +55,7 @@ public class ActivityUserFragment extends MvpFragment implements SaveView, Activ
 
     /**
      * Must run after onCreateView has bound the views. The adapter and layout manager are created
-     * before the first load because showActivities and onSaveSuccess use them and they are null
+     * before the first load because showActivities and onTabReselected use them and they are null
      * until this runs.
      */
     private void setupViews() {
@@ -101,7 +101,7 @@ public class ActivityUserFragment extends MvpFragment implements SaveView, Activ
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         //calculate the position for the user to see a scroll
         int recyclerItemsPosition = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
         // Example: a difference of 3 gives 5; a difference of 10 gives 10 * 0.5 + 10 = 15.
@@ -115,7 +115,7 @@ public class ActivityUserFragment extends MvpFragment implements SaveView, Activ
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         if (loadState == 0) {
             setupViews();
             loadState = 1;

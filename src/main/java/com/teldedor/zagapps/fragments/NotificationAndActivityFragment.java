@@ -63,7 +63,7 @@ public class NotificationAndActivityFragment extends MvpFragment implements Blan
 				int pos = tab.getPosition();
 				// Throws ClassCastException if the page at this position is not a SaveView.
 				SaveView view = (SaveView)pagerAdapter.getItem(pos);
-				view.onLoginSuccess();
+				view.onTabSelected();
 				notificationsPager.setCurrentItem(pos);
 			}
 
@@ -74,7 +74,7 @@ public class NotificationAndActivityFragment extends MvpFragment implements Blan
 
 			@Override
 			public void onTabReselected (TabLayout.Tab tab) {
-				// Tapping the already selected tab runs onSaveSuccess on the current page.
+				// Tapping the already selected tab runs onTabReselected on the current page.
 				refreshCurrentTab();
 			}
 		});
@@ -97,6 +97,6 @@ public class NotificationAndActivityFragment extends MvpFragment implements Blan
 	 */
 	public void refreshCurrentTab () {
 		SaveView view = (SaveView)pagerAdapter.getItem(notificationsPager.getCurrentItem());
-		view.onSaveSuccess();
+		view.onTabReselected();
 	}
 }

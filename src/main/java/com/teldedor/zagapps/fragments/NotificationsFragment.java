@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Notification list page. As a SaveView, it scrolls to the top on onSaveSuccess and ignores
- * onLoginSuccess.
+ * Notification list page. As a SaveView, it scrolls to the top on onTabReselected and ignores
+ * onTabSelected.
  */
 public class NotificationsFragment extends MvpFragment implements SaveView, NotificationListView {
 	@BindView(R.id.notificationsRecyclerView) RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class NotificationsFragment extends MvpFragment implements SaveView, Noti
 	}
 
 	@Override
-	public void onSaveSuccess () {
+	public void onTabReselected () {
 		// With a difference of 8 between the last and first visible positions, threshold =
 		// (int)(8 * 0.5 + 8) = 12. Below 5, it stays 5.
 		int threshold = 5;
@@ -124,7 +124,7 @@ public class NotificationsFragment extends MvpFragment implements SaveView, Noti
 	 * Tab selection calls this, and here it does nothing.
 	 */
 	@Override
-	public void onLoginSuccess () {
+	public void onTabSelected () {
 
 	}
 }

@@ -1,9 +1,9 @@
 package com.teldedor.zagapps.views;
 
 /**
- * Callbacks for a completed save and for a completed login.
+ * Callbacks of a page whose tab is selected, and whose tab is tapped again while selected.
  */
 public interface SaveView {
-    void onSaveSuccess();
-    void onLoginSuccess();
+    void onTabReselected();
+    void onTabSelected();
 }

@@ -45,7 +45,7 @@ public class FeedContainerFragment extends Fragment implements SaveView {
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         if (isAdded()) {
             // Expects the FeedFragment to be the first child fragment; the cast fails if another
             // fragment comes first.
@@ -57,10 +57,10 @@ public class FeedContainerFragment extends Fragment implements SaveView {
     }
 
     /**
-     * Nothing to do on login, since the feed is added in onViewCreated.
+     * Nothing to do when the tab is selected, since the feed is added in onViewCreated.
      */
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
 
     }
 }

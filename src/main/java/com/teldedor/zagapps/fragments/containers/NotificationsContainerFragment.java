@@ -11,7 +11,7 @@ import com.teldedor.zagapps.fragments.NotificationAndActivityFragment;
 import com.teldedor.zagapps.views.SaveView;
 
 /**
- * Container that adds its NotificationAndActivityFragment only after login, tagged with the
+ * Container that adds its NotificationAndActivityFragment only once its tab is selected, tagged with the
  * fragment's simple class name.
  */
 public class NotificationsContainerFragment extends Fragment implements SaveView {
@@ -34,10 +34,10 @@ public class NotificationsContainerFragment extends Fragment implements SaveView
 
 
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         NotificationAndActivityFragment activityFragment = (NotificationAndActivityFragment)
                 getChildFragmentManager().findFragmentByTag(NotificationAndActivityFragment.class.getSimpleName());
-        // Refreshes only when this container and the child are both attached; otherwise the save
+        // Refreshes only when this container and the child are both attached; otherwise the tap
         // is ignored.
         if (getActivity() != null && activityFragment != null && isAdded() && activityFragment.isAdded()) {
             activityFragment.refreshCurrentTab();
@@ -45,10 +45,10 @@ public class NotificationsContainerFragment extends Fragment implements SaveView
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         NotificationAndActivityFragment activityFragment = (NotificationAndActivityFragment)
                 getChildFragmentManager().findFragmentByTag(NotificationAndActivityFragment.class.getSimpleName());
-        // Adds the child only if it is absent or detached, so repeated login callbacks do not
+        // Adds the child only if it is absent or detached, so repeated selections do not
         // stack instances. Reusing the tag keeps the lookups above working.
         if (activityFragment == null || !activityFragment.isAdded()) {
             getChildFragmentManager()

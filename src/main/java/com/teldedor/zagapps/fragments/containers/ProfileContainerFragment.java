@@ -17,7 +17,7 @@ public class ProfileContainerFragment extends Fragment implements SaveView {
 
     private ProfileFragment profileFragment;
     /**
-     * 0 until the ProfileFragment has been added, then 1; it is never reset, so a second login
+     * 0 until the ProfileFragment has been added, then 1; it is never reset, so a second selection
      * keeps the existing child.
      */
     private volatile int loaded = 0;
@@ -40,9 +40,9 @@ public class ProfileContainerFragment extends Fragment implements SaveView {
 
 
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         if (isAdded()) {
-            // Expects the ProfileFragment added in onLoginSuccess to be the first child fragment.
+            // Expects the ProfileFragment added in onTabSelected to be the first child fragment.
             ProfileFragment profileFragment = ((ProfileFragment) getChildFragmentManager().getFragments().get(0));
             if (profileFragment.isAdded()) {
                 profileFragment.refreshCurrentTab();
@@ -51,7 +51,7 @@ public class ProfileContainerFragment extends Fragment implements SaveView {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         if (loaded == 0) {
             profileFragment = ProfileFragment.newInstance();
             getChildFragmentManager()

@@ -11,15 +11,15 @@ import com.teldedor.zagapps.fragments.search.SearchFragment;
 import com.teldedor.zagapps.views.SaveView;
 
 /**
- * Container that adds a SearchFragment once after login, putting off the add until the view
+ * Container that adds a SearchFragment once its tab is selected, putting off the add until the view
  * exists.
  */
 public class SearchContainerFragment extends Fragment implements SaveView {
 
     private SearchFragment searchFragment;
     /**
-     * Set when login arrives before the view is created; onViewCreated then replays
-     * onLoginSuccess.
+     * Set when the tab is selected before the view is created; onViewCreated then replays
+     * onTabSelected.
      */
     private volatile boolean pendingLoad = false;
     /**
@@ -48,20 +48,20 @@ public class SearchContainerFragment extends Fragment implements SaveView {
         super.onViewCreated(view, savedInstanceState);
 
         if (pendingLoad) {
-            onLoginSuccess();
+            onTabSelected();
         }
     }
 
     @Override
-    public void onSaveSuccess() {
-        // searchFragment stays null until login, so saves before then are ignored.
+    public void onTabReselected() {
+        // searchFragment stays null until the tab is first selected, so taps before then are ignored.
         if (getActivity() != null && searchFragment != null && isAdded() && searchFragment.isAdded()) {
             searchFragment.refreshCurrentTab();
         }
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         if (loaded == 0) {
             // Without a view, R.id.containerSearch cannot take the child, so the add waits for
             // onViewCreated.

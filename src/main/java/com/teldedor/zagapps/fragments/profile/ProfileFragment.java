@@ -108,12 +108,12 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Every page the adapter returns must implement SaveView, or this cast throws.
-        // UserHummedFragment loads its data only on its first onLoginSuccess.
+        // UserHummedFragment loads its data only on its first onTabSelected.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
-                ((SaveView) pagerAdapter.getItem(pos)).onLoginSuccess();
+                ((SaveView) pagerAdapter.getItem(pos)).onTabSelected();
                 profileViewPager.setCurrentItem(pos);
             }
 
@@ -319,7 +319,7 @@ public class ProfileFragment extends MvpFragment implements AppBarLayout.OnOffse
      * expanded.
      */
     public void refreshCurrentTab(){
-        ((SaveView) pagerAdapter.getItem(profileViewPager.getCurrentItem())).onSaveSuccess();
+        ((SaveView) pagerAdapter.getItem(profileViewPager.getCurrentItem())).onTabReselected();
         appBarLayout.setExpanded(true);
     }
 

@@ -106,13 +106,13 @@ public class UserHummedFragment extends MvpFragment implements SaveView, Questio
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         recyclerView.scrollToTop();
     }
 
     // Loads the data only the first time this page is shown
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         // The views must exist by now, because setupRecyclerView uses recyclerView. Later calls do
         // nothing, so returning to the tab never reloads.
         if(loadState == 0){

@@ -97,7 +97,7 @@ public class UserHumsFragment extends MvpFragment implements SaveView, QuestionL
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         recyclerView.scrollToTop();
     }
 
@@ -105,7 +105,7 @@ public class UserHumsFragment extends MvpFragment implements SaveView, QuestionL
      * Left empty because loading already happened in onViewCreated.
      */
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
 
     }
 }

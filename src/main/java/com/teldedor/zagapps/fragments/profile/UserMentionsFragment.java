@@ -24,7 +24,7 @@ import com.teldedor.zagapps.views.SaveView;
 import java.util.List;
 
 /**
- * Questions list for a profile page. Its data loads lazily from onLoginSuccess, not when the view
+ * Questions list for a profile page. Its data loads lazily from onTabSelected, not when the view
  * is created.
  */
 public class UserMentionsFragment extends MvpFragment implements SaveView, QuestionListPageView {
@@ -42,7 +42,7 @@ public class UserMentionsFragment extends MvpFragment implements SaveView, Quest
     }
 
     /**
-     * Stays 0 until the first onLoginSuccess has run loadData, then stays 1 for the life of this
+     * Stays 0 until the first onTabSelected has run loadData, then stays 1 for the life of this
      * instance.
      */
     private volatile int dataLoaded = 0;
@@ -105,14 +105,14 @@ public class UserMentionsFragment extends MvpFragment implements SaveView, Quest
 
 
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         recyclerView.scrollToTop();
     }
 
 
     // Loads the data only the first time this page is shown
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         if (dataLoaded == 0) {
             loadData();
             // Set after the load, so a load that throws leaves this at 0 and a later call tries

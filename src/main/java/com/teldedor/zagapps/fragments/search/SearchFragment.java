@@ -91,10 +91,10 @@ public class SearchFragment extends MvpFragment implements SimpleView {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Order matters. The page first runs onLoginSuccess, then it is shown, then it
+                // Order matters. The page first runs onTabSelected, then it is shown, then it
                 // gets the current search text so a tab picked mid-search searches the same query.
                 int position = tab.getPosition();
-                ((SaveView) pagerAdapter.getItem(position)).onLoginSuccess();
+                ((SaveView) pagerAdapter.getItem(position)).onTabSelected();
                 searchViewPager.setCurrentItem(position);
                 ((ErrorView) pagerAdapter.getItem(position)).search(searchEdit.getText().toString());
                 // Only positions 0 to 2 have hints. Any other position keeps the previous hint.
@@ -118,7 +118,7 @@ public class SearchFragment extends MvpFragment implements SimpleView {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                // The current page's onSaveSuccess scrolls its list back to the top.
+                // The current page's onTabReselected scrolls its list back to the top.
                 refreshCurrentTab();
             }
         });
@@ -161,7 +161,7 @@ public class SearchFragment extends MvpFragment implements SimpleView {
 
 
     public void refreshCurrentTab() {
-        ((SaveView) pagerAdapter.getItem(searchViewPager.getCurrentItem())).onSaveSuccess();
+        ((SaveView) pagerAdapter.getItem(searchViewPager.getCurrentItem())).onTabReselected();
     }
 
     

@@ -139,7 +139,7 @@ public class SearchHumsFragment extends MvpFragment implements SearchHumsAdapter
 
     // Scrolls the list back to the top, jumping closer first when far down
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         // With last visible 40 and first visible 30, temp is 10 and scrollpos is 30, so there is no
         // jump. With last visible 12 and first visible 10, temp is 2 and scrollpos is 5, so
         // scrollToPosition(5) runs before smoothScrollToPosition(0).
@@ -161,7 +161,7 @@ public class SearchHumsFragment extends MvpFragment implements SearchHumsAdapter
      * Left empty because this page loads in onViewCreated instead.
      */
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
 
     }
 

@@ -33,7 +33,7 @@ import com.teldedor.zagapps.views.SaveView;
 import java.util.List;
 
 /**
- * User search page. Nothing loads until the first tab selection calls onLoginSuccess.
+ * User search page. Nothing loads until the first tab selection calls onTabSelected.
  */
 public class SearchPeopleFragment extends MvpFragment implements SearchPeopleAdapter.OnPersonActionListener, SaveView, ErrorView, UserListPageView {
 
@@ -104,7 +104,7 @@ public class SearchPeopleFragment extends MvpFragment implements SearchPeopleAda
 
     @Override
     public void showUsers(List<User> users) {
-        // adapter is null until the first onLoginSuccess, so results must not arrive before it.
+        // adapter is null until the first onTabSelected, so results must not arrive before it.
         adapter.setPeople(users);
     }
 
@@ -135,7 +135,7 @@ public class SearchPeopleFragment extends MvpFragment implements SearchPeopleAda
 
     // Scrolls the list back to the top, jumping closer first when far down
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         // With last visible 30 and first visible 21, temp is 9 and scrollpos is 9 + 4 = 13, since
         // the half is truncated. 21 > 13, so scrollToPosition(13) runs before
         // smoothScrollToPosition(0). With temp below 5, scrollpos is 5.
@@ -159,7 +159,7 @@ public class SearchPeopleFragment extends MvpFragment implements SearchPeopleAda
 
     // Loads the data only the first time this tab is selected
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         if (dataLoaded == 0) {
             loadInitialData();
             // Set after the load, so a load that throws leaves this at 0 and a later selection

@@ -103,7 +103,7 @@ public class SearchTagsFragment extends MvpFragment implements SearchTagsAdapter
 
     @Override
     public void showTopics(List<Topic> topics) {
-        // adapter is null until the first onLoginSuccess, so results must not arrive before it.
+        // adapter is null until the first onTabSelected, so results must not arrive before it.
         adapter.setTopics(topics);
     }
 
@@ -134,7 +134,7 @@ public class SearchTagsFragment extends MvpFragment implements SearchTagsAdapter
 
     // Scrolls the list back to the top, jumping closer first when far down
     @Override
-    public void onSaveSuccess() {
+    public void onTabReselected() {
         // With last visible 20 and first visible 14, temp is 6 and scrollpos is 6 + 3 = 9. 14 > 9,
         // so scrollToPosition(9) runs before smoothScrollToPosition(0).
         int temp= layoutManager.findLastVisibleItemPosition()-layoutManager.findFirstVisibleItemPosition();
@@ -152,7 +152,7 @@ public class SearchTagsFragment extends MvpFragment implements SearchTagsAdapter
 
     // Loads the data only the first time this tab is selected
     @Override
-    public void onLoginSuccess() {
+    public void onTabSelected() {
         if (dataLoaded == 0) {
             loadInitialData();
             // Set after the load, so a load that throws leaves this at 0 and a later selection
