@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseUser;
+import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.hum.Option;
 import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
@@ -104,6 +105,15 @@ public final class Backend {
         question.setMentions(mentions);
         question.save();
         return question;
+    }
+
+    /** Saves a Follow row from one user to another, as the signed-in user. */
+    public static Follow follow(ParseUser from, ParseUser to) throws ParseException {
+        Follow follow = new Follow();
+        follow.setFrom(from);
+        follow.setTo(to);
+        follow.save();
+        return follow;
     }
 
     /** Records every event posted on the app's EventBus between register() and unregister(). */

@@ -26,10 +26,7 @@ public class FollowActivityTest {
 
     private static void follow(ExtendedParseUser from, ExtendedParseUser to) throws Exception {
         Backend.logIn(from);
-        Follow follow = new Follow();
-        follow.setFrom(from);
-        follow.setTo(to);
-        follow.save();
+        Backend.follow(from, to);
     }
 
     private static FollowActivity open(int type, ExtendedParseUser user) {

@@ -111,10 +111,7 @@ public class ProfileActivityTest {
     public void pushAndLinkOpenTheProfile() throws Exception {
         ExtendedParseUser bob = Backend.signUp("bob");
         ExtendedParseUser me = Backend.signUp("visitor");
-        Follow follow = new Follow();
-        follow.setFrom(me);
-        follow.setTo(bob);
-        follow.save();
+        Backend.follow(me, bob);
 
         ProfileActivity pushed = open(with("user_id_key", bob.getObjectId()));
         waitForTitle(pushed, bob.getUsername());

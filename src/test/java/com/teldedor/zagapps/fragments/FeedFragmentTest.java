@@ -38,7 +38,6 @@ import com.teldedor.zagapps.customViews.question.QuestionPictureView;
 import com.teldedor.zagapps.customViews.question.QuestionTextView;
 import com.teldedor.zagapps.customViews.question.QuestionTippingView;
 import com.teldedor.zagapps.customViews.question.QuestionUrlView;
-import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.hum.Attachment;
 import com.teldedor.zagapps.model.hum.Option;
 import com.teldedor.zagapps.model.hum.User;
@@ -86,10 +85,7 @@ public class FeedFragmentTest {
     /** Signs up a reader who follows the given author. */
     private static ExtendedParseUser follower(ExtendedParseUser author) throws Exception {
         ExtendedParseUser me = Backend.signUp("reader");
-        Follow follow = new Follow();
-        follow.setFrom(me);
-        follow.setTo(author);
-        follow.save();
+        Backend.follow(me, author);
         return me;
     }
 

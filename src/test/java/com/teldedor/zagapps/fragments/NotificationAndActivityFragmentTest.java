@@ -1,5 +1,7 @@
 package com.teldedor.zagapps.fragments;
 
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.row;
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.parse.ParseObject;
 import com.teldedor.zagapps.Backend;
@@ -24,7 +25,6 @@ import com.teldedor.zagapps.activities.ProfileActivity;
 import com.teldedor.zagapps.activities.QuestionDetailsActivity;
 import com.teldedor.zagapps.chat.activities.MessagesActivity;
 import com.teldedor.zagapps.customViews.HumMultiAutoCompleteEditText;
-import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.hum.User;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
@@ -59,16 +59,6 @@ public class NotificationAndActivityFragmentTest {
         return main.findViewById(R.id.userActivityRecyclerView);
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /**
      * Pulls the list down as a finger would; the spinner then settles and calls the page's refresh
      * listener at the end of its animation, which needs drawn frames, so that call is made here.
@@ -97,10 +87,7 @@ public class NotificationAndActivityFragmentTest {
         ExtendedParseUser alice = Backend.signUp("alice");
         ParseQuestion q = Backend.ask("Tea or coffee?", Collections.emptyList(), Collections.emptyList());
         ExtendedParseUser bob = Backend.signUp("bob");
-        Follow follow = new Follow();
-        follow.setFrom(bob);
-        follow.setTo(alice);
-        follow.save();
+        Backend.follow(bob, alice);
         QuestionDetailsActivity details = Robolectric.buildActivity(QuestionDetailsActivity.class,
                 new Intent().putExtra(QuestionDetailsActivity.questionIdKey, q.getObjectId())).setup().get();
         RecyclerView card = details.findViewById(R.id.commentsRecyclerView);
@@ -170,10 +157,7 @@ public class NotificationAndActivityFragmentTest {
         ExtendedParseUser alice = Backend.signUp("alice");
         ParseQuestion q = Backend.ask("Up or down?", Collections.emptyList(), Collections.emptyList());
         ExtendedParseUser bob = Backend.signUp("bob");
-        Follow follow = new Follow();
-        follow.setFrom(bob);
-        follow.setTo(alice);
-        follow.save();
+        Backend.follow(bob, alice);
         Backend.cloud("createVote", "questionId", q.getObjectId(), "voteId", 1);
         Backend.cloud("shareQuestion", "questionId", q.getObjectId());
         Backend.cloud("createComment", "questionId", q.getObjectId(), "comment", "up", "mentions", Collections.emptyList());

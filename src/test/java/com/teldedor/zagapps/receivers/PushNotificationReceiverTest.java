@@ -27,7 +27,6 @@ import com.teldedor.zagapps.activities.ProfileActivity;
 import com.teldedor.zagapps.activities.QuestionDetailsActivity;
 import com.teldedor.zagapps.chat.activities.AllMessagesActivity;
 import com.teldedor.zagapps.chat.activities.MessagesActivity;
-import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
 
@@ -214,10 +213,7 @@ public class PushNotificationReceiverTest {
         ExtendedParseUser alice = Backend.signUp("alice");
         String device = registerDevice();
         Backend.logIn(bob);
-        Follow follow = new Follow();
-        follow.setFrom(bob);
-        follow.setTo(alice);
-        follow.save();
+        Backend.follow(bob, alice);
         Backend.logIn(alice);
         deliver(pushTo(alice, device, 2));
         HumApplication.setStateInactive();

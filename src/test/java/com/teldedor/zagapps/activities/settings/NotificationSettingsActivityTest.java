@@ -11,7 +11,6 @@ import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 import com.teldedor.zagapps.Backend;
 import com.teldedor.zagapps.R;
-import com.teldedor.zagapps.model.Follow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,11 +33,9 @@ public class NotificationSettingsActivityTest {
 
     /** Another user follows the given one, and is returned. */
     private static ParseUser followedBy(ParseUser user) throws Exception {
-        Follow follow = new Follow();
-        follow.setFrom(Backend.signUp("fan"));
-        follow.setTo(user);
-        follow.save();
-        return follow.getFrom();
+        ParseUser fan = Backend.signUp("fan");
+        Backend.follow(fan, user);
+        return fan;
     }
 
     /** Whether the backend sent the user a follow push from that fan on this device (GET /debug/pushes). */

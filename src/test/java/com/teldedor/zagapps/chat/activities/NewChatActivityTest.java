@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.teldedor.zagapps.Backend;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.chat.Chats;
-import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 
 import org.junit.Test;
@@ -37,10 +36,7 @@ public class NewChatActivityTest {
     public void picksAFollowerAndOpensTheNewChat() throws Exception {
         ExtendedParseUser alice = Backend.signUp("alice");
         ExtendedParseUser bob = Backend.signUp("bob");
-        Follow follow = new Follow();
-        follow.setFrom(bob);
-        follow.setTo(alice);
-        follow.save();
+        Backend.follow(bob, alice);
         Backend.logIn(alice);
 
         ActivityController<AllMessagesActivity> chats = Robolectric.buildActivity(AllMessagesActivity.class).setup();

@@ -35,7 +35,6 @@ import com.teldedor.zagapps.activities.FollowTagsActivity;
 import com.teldedor.zagapps.activities.MainActivity;
 import com.teldedor.zagapps.activities.settings.SettingsActivity;
 import com.teldedor.zagapps.customViews.PaginationRecyclerView;
-import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.FollowTopic;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
@@ -94,13 +93,6 @@ public class ProfileFragmentTest {
         return ((TextView) profile.findViewById(id)).getText().toString();
     }
 
-    private static void follow(ExtendedParseUser from, ExtendedParseUser to) throws Exception {
-        Follow follow = new Follow();
-        follow.setFrom(from);
-        follow.setTo(to);
-        follow.save();
-    }
-
     @After
     public void resetPageSize() {
         PaginationRecyclerView.pageSize = 30;
@@ -120,7 +112,7 @@ public class ProfileFragmentTest {
         me.save();
         ExtendedParseUser fan = Backend.signUp("fan");
         ParseQuestion theirs = Backend.ask("Right, @" + me.getUsername() + "?", NONE, Collections.singletonList("@" + me.getUsername()));
-        follow(fan, me);
+        Backend.follow(fan, me);
         Backend.logIn(me);
         Backend.cloud("createVote", "questionId", theirs.getObjectId(), "voteId", 1);
 
@@ -154,7 +146,7 @@ public class ProfileFragmentTest {
             Backend.ask("Question " + i, NONE, NONE);
         }
         Backend.logIn(fan);
-        follow(fan, me);
+        Backend.follow(fan, me);
         Backend.logIn(me);
         // The first page, empty, asked for on opening, has come back while the data was made.
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +170,7 @@ public class ProfileFragmentTest {
         topic.setTo(new ParseQuery<>(ParseTopic.class).whereEqualTo("nl", tag).getFirst());
         topic.save();
         Backend.logIn(fan);
-        follow(fan, me);
+        Backend.follow(fan, me);
         Backend.logIn(me);
         openProfile();
         assertEquals(View.GONE, profile.findViewById(R.id.followingStatusBtn).getVisibility());

@@ -1,5 +1,6 @@
 package com.teldedor.zagapps.fragments.search;
 
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.parse.ParseException;
@@ -107,10 +107,6 @@ public class SearchFragmentTest {
         return object.fetch();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchQuestionsAndOpenOne() throws Exception {
         Backend.signUp("seeker");
@@ -174,10 +170,7 @@ public class SearchFragmentTest {
         RecyclerView people = openSearch(1);
         ((EditText) main.findViewById(R.id.searchEdit)).setText(bob.getUsername());
         Backend.waitFor(() -> people.getAdapter().getItemCount() == 1);
-        Follow elsewhere = new Follow();
-        elsewhere.setFrom(me);
-        elsewhere.setTo(bob);
-        elsewhere.save();
+        Follow elsewhere = Backend.follow(me, bob);
         ParseQuery<Follow> rows = new ParseQuery<>(Follow.class).whereEqualTo("f", me).whereEqualTo("t", bob);
 
         row(people, 0).findViewById(R.id.followingStatusBtn).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teldedor.zagapps.Backend;
-import com.teldedor.zagapps.model.Follow;
 import com.teldedor.zagapps.model.hum.Option;
 import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
@@ -38,10 +37,7 @@ public class QuestionMapperTest {
         ExtendedParseUser carol = Backend.signUp("carol");
         Backend.cloud("shareQuestion", "questionId", asked.getObjectId());
         ExtendedParseUser alice = Backend.signUp("alice");
-        Follow follow = new Follow();
-        follow.setFrom(alice);
-        follow.setTo(carol);
-        follow.save();
+        Backend.follow(alice, carol);
         Backend.cloud("shareQuestion", "questionId", asked.getObjectId());
         Backend.cloud("createVote", "questionId", asked.getObjectId(), "voteId", 2);
 
