@@ -106,8 +106,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
             @Override
             public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
                 Message message = snapshot.getValue(Message.class);
-                // Only the vote state of question messages is refreshed, and the item's index is looked
-                // up once it arrives. Other changed fields are not shown.
+                // Only the vote state of question messages is refreshed, and the item's index is
+                // looked up once it arrives. Other changed fields are not shown.
                 if (message.mType == Message.TYPE_QUESTION) {
                     refreshVoteStatus(message, snapshot.getKey());
                 }

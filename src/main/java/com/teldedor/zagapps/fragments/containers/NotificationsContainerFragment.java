@@ -11,8 +11,8 @@ import com.teldedor.zagapps.fragments.NotificationAndActivityFragment;
 import com.teldedor.zagapps.views.SaveView;
 
 /**
- * Container that adds its NotificationAndActivityFragment only once its tab is selected, tagged with the
- * fragment's simple class name.
+ * Container that adds its NotificationAndActivityFragment only once its tab is selected, tagged
+ * with the fragment's simple class name.
  */
 public class NotificationsContainerFragment extends Fragment implements SaveView {
 

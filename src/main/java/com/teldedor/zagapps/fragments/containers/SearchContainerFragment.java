@@ -11,8 +11,8 @@ import com.teldedor.zagapps.fragments.search.SearchFragment;
 import com.teldedor.zagapps.views.SaveView;
 
 /**
- * Container that adds a SearchFragment once its tab is selected, putting off the add until the view
- * exists.
+ * Container that adds a SearchFragment once its tab is selected, putting off the add until the
+ * view exists.
  */
 public class SearchContainerFragment extends Fragment implements SaveView {
 
@@ -54,7 +54,8 @@ public class SearchContainerFragment extends Fragment implements SaveView {
 
     @Override
     public void onTabReselected() {
-        // searchFragment stays null until the tab is first selected, so taps before then are ignored.
+        // searchFragment stays null until the tab is first selected, so taps before then are
+        // ignored.
         if (getActivity() != null && searchFragment != null && isAdded() && searchFragment.isAdded()) {
             searchFragment.refreshCurrentTab();
         }
