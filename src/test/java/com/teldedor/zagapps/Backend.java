@@ -3,16 +3,21 @@ package com.teldedor.zagapps;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.teldedor.zagapps.model.Follow;
+import com.teldedor.zagapps.model.FollowTopic;
 import com.teldedor.zagapps.model.hum.Option;
 import com.teldedor.zagapps.model.hum.Question;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
+import com.teldedor.zagapps.model.parse.ParseTopic;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +32,10 @@ import java.util.function.Predicate;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-/** Test helper: users and data on the running backend stand-in, and waiting on the main looper. */
+/**
+ * Test helper: users and data on the running backend stand-in, and taps and waiting on the main
+ * looper.
+ */
 public final class Backend {
 
     public static final String PASSWORD = "secret123";
@@ -35,10 +43,15 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Eight random characters, to make names and ids no earlier test has used. */
+    public static String unique() {
+        return UUID.randomUUID().toString().substring(0, 8);
+    }
+
     /** Signs up a new user with a unique name and leaves it signed in. */
     public static ExtendedParseUser signUp(String name) throws ParseException {
         ExtendedParseUser user = new ExtendedParseUser();
-        String username = name + UUID.randomUUID().toString().substring(0, 8);
+        String username = name + unique();
         user.setUsername(username);
         user.setPassword(PASSWORD);
         user.setEmail(username + "@mail.example");
@@ -94,6 +107,19 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap, and the main looper run (the taps' debouncing waits for it). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next screen the activity starts. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Saves a text question with two options by the signed-in user, with the given tags ("#name") and mentions ("@name"). */
     public static ParseQuestion ask(String text, List<String> tags, List<String> mentions) throws ParseException {
         ParseQuestion question = new ParseQuestion();
@@ -114,6 +140,14 @@ public final class Backend {
         follow.setTo(to);
         follow.save();
         return follow;
+    }
+
+    /** Saves a FollowTopic row from the user to the topic, as the signed-in user. */
+    public static void followTopic(ParseUser from, ParseTopic to) throws ParseException {
+        FollowTopic follow = new FollowTopic();
+        follow.setFrom(from);
+        follow.setTo(to);
+        follow.save();
     }
 
     /** Records every event posted on the app's EventBus between register() and unregister(). */

@@ -1,5 +1,6 @@
 package com.teldedor.zagapps.activities;
 
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.parse.ParseQuery;
 import com.teldedor.zagapps.Backend;
@@ -32,10 +32,6 @@ public class FollowActivityTest {
     private static FollowActivity open(int type, ExtendedParseUser user) {
         return Robolectric.buildActivity(FollowActivity.class, new Intent()
                 .putExtra("type_key", type).putExtra("user_id_key", user.getObjectId())).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static View row(RecyclerView list) {

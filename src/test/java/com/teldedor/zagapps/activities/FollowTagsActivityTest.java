@@ -38,10 +38,7 @@ public class FollowTagsActivityTest {
         String tag = "#f" + System.nanoTime();
         Backend.ask("What about " + tag + "?", Collections.singletonList(tag), Collections.<String>emptyList());
         ParseTopic topic = new ParseQuery<>(ParseTopic.class).whereEqualTo("nl", tag).getFirst();
-        FollowTopic follow = new FollowTopic();
-        follow.setFrom(me);
-        follow.setTo(topic);
-        follow.save();
+        Backend.followTopic(me, topic);
 
         FollowTagsActivity activity = Robolectric.buildActivity(FollowTagsActivity.class,
                 new Intent().putExtra("user_id_key", me.getObjectId())).setup().get();

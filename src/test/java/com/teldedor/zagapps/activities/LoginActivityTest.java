@@ -25,25 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    private static String unique() {
-        return UUID.randomUUID().toString().substring(0, 8);
-    }
 
     private static LoginActivity signInScreen(Intent intent) {
         ParseUser.logOut();
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    /** Waits for the next screen the activity starts. */
-    private static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** A new Facebook user signs in, gets the account's name, gender and picture, and the main screen opens. */
@@ -52,7 +39,7 @@ public class LoginActivityTest {
         ParseFile picture = new ParseFile("fb.jpg", new byte[]{1, 2, 3}, "image/jpeg");
         picture.save();
         LoginManager.Account account = new LoginManager.Account();
-        account.id = "fb" + unique();
+        account.id = "fb" + Backend.unique();
         account.token = "token-" + account.id;
         account.name = "Face Booker";
         account.gender = "female";
@@ -63,7 +50,7 @@ public class LoginActivityTest {
         LoginActivity login = signInScreen(new Intent());
         login.findViewById(R.id.loginWithFacebookBtn).performClick();
 
-        Intent main = nextStarted(login);
+        Intent main = Backend.nextStarted(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         ExtendedParseUser user = (ExtendedParseUser) ParseUser.getCurrentUser().fetch();
@@ -78,17 +65,17 @@ public class LoginActivityTest {
     public void twitterSignInOpensLinkedQuestion() throws Exception {
         TwitterAuthClient.Account account = new TwitterAuthClient.Account();
         account.id = System.nanoTime();
-        account.token = "tw-" + unique();
+        account.token = "tw-" + Backend.unique();
         TwitterAuthClient.account = account;
 
         LoginActivity login = signInScreen(new Intent().putExtra(QuestionDetailsActivity.questionIdKey, "q123"));
         login.findViewById(R.id.loginWithTwitterBtn).performClick();
 
         // The latest started comes first: the question, over the main screen.
-        Intent question = nextStarted(login);
+        Intent question = Backend.nextStarted(login);
         assertEquals(QuestionDetailsActivity.class.getName(), question.getComponent().getClassName());
         assertEquals("q123", question.getStringExtra(QuestionDetailsActivity.questionIdKey));
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Backend.nextStarted(login).getComponent().getClassName());
         assertTrue(ParseUser.getCurrentUser().isAuthenticated());
     }
 
@@ -106,15 +93,15 @@ public class LoginActivityTest {
         String redirect = Uri.parse(pageIntent.getStringExtra("extra_url")).getQueryParameter("redirect_uri");
         WebView webView = page.findViewById(R.id.webView);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                redirect + "/#access_token=ig" + unique() + ".abc");
+                redirect + "/#access_token=ig" + Backend.unique() + ".abc");
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(login).receiveResult(pageIntent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
 
-        Intent profile = nextStarted(login);
+        Intent profile = Backend.nextStarted(login);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("exampleapp://app.example/user/someone", profile.getDataString());
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Backend.nextStarted(login).getComponent().getClassName());
         assertTrue(ParseUser.getCurrentUser().isAuthenticated());
     }
 

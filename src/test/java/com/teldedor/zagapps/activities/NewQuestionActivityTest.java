@@ -1,5 +1,8 @@
 package com.teldedor.zagapps.activities;
 
+import static com.teldedor.zagapps.Backend.click;
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.row;
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,10 +18,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -107,12 +108,6 @@ public class NewQuestionActivityTest {
         return new File(((Uri) crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)).getPath());
     }
 
-    /** A tap, and the main looper run (the taps' debouncing waits for it). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The picture dialog the form opened: the user taps one of its choices. */
     private static void choose(int choice) {
         click(ShadowDialog.getLatestDialog().findViewById(choice));
@@ -139,9 +134,7 @@ public class NewQuestionActivityTest {
         assertEquals(Arrays.asList("#coffee"), question.getTags());
         assertEquals(Arrays.asList("@" + bob.getUsername()), question.getMentions());
         Backend.waitFor(() -> feed.getAdapter().getItemCount() == 1);
-        feed.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(text, ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.questionTxt)).getText().toString());
+        assertEquals(text, text(row(feed, 0), R.id.questionTxt));
         assertEquals(question.getObjectId(), ((List<ParseQuestion>) Backend.cloud("getProfileFeed", "userId", alice.getObjectId(), "limit", 5)).get(0).getObjectId());
     }
 

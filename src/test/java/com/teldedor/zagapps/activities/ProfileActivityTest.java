@@ -1,5 +1,6 @@
 package com.teldedor.zagapps.activities;
 
+import static com.teldedor.zagapps.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,11 +55,6 @@ public class ProfileActivityTest {
     /** Waits until the profile shows this user's name as its title. */
     private static void waitForTitle(Activity activity, String username) {
         Backend.waitFor(() -> activity.findViewById(R.id.titleTxt) != null && username.equals(text(activity, R.id.titleTxt)));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private final Backend.Events events = new Backend.Events();

@@ -63,7 +63,7 @@ public class QuestionDetailsActivityTest {
     }
 
     /** Clicks the item of the popup menu on screen that has this title. */
-    static void pickMenuItem(String title) {
+    public static void pickMenuItem(String title) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) popup.getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 import com.teldedor.zagapps.Backend;
 import com.teldedor.zagapps.R;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -83,12 +81,11 @@ public class RegisterActivityTest {
         dialog.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)));
 
-        String name = "new" + UUID.randomUUID().toString().substring(0, 8);
+        String name = "new" + Backend.unique();
         fill(register, name + "@mail.example", "New Person", name, "secret12");
-        Intent[] main = new Intent[1];
-        Backend.waitFor(() -> (main[0] = shadowOf(register).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
-        assertTrue((main[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Intent main = Backend.nextStarted(register);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         ExtendedParseUser user = (ExtendedParseUser) ParseUser.getCurrentUser().fetch();
         assertEquals(name, user.getUsername());
@@ -136,7 +133,7 @@ public class RegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         register.getSupportFragmentManager().findFragmentByTag("AddPictureDialogFragment").onActivityResult(UCrop.REQUEST_CROP,
                 Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.parse("content://com.example.gallery/picture/1")));
-        String name = "pic" + UUID.randomUUID().toString().substring(0, 8);
+        String name = "pic" + Backend.unique();
         fill(register, name + "@mail.example", "Some Person", name, "secret12");
         assertEquals("The picture could not be read", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ParseUser.getCurrentUser());
@@ -147,7 +144,7 @@ public class RegisterActivityTest {
     public void takenUsernameAndEmailShowOnTheirLabels() throws Exception {
         ExtendedParseUser taken = Backend.signUp("taken");
         RegisterActivity register = registerScreen();
-        String name = "free" + UUID.randomUUID().toString().substring(0, 8);
+        String name = "free" + Backend.unique();
 
         fill(register, name + "@mail.example", "Some Person", taken.getUsername(), "secret12");
         TextView userNameLabel = register.findViewById(R.id.userNameTIL);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchImagesActivityTest {
@@ -40,7 +39,7 @@ public class SearchImagesActivityTest {
         Backend.freshProcess();
         Pictures.javaMemoryForImages();
         Backend.signUp("sam");
-        word = "kite" + UUID.randomUUID().toString().substring(0, 8);
+        word = "kite" + Backend.unique();
         activity = Robolectric.buildActivity(SearchImagesActivity.class).setup().get();
         grid = activity.findViewById(R.id.recyclerView);
     }

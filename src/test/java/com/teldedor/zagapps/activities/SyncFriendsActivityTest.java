@@ -33,14 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncFriendsActivityTest {
-
-    private static String unique() {
-        return UUID.randomUUID().toString().substring(0, 8);
-    }
 
     /** A user of the app signed in with that network's account id. */
     private static ExtendedParseUser userWith(String provider, String id) throws Exception {
@@ -71,10 +66,10 @@ public class SyncFriendsActivityTest {
     /** Facebook friends who use the app are listed; a row follows, unfollows and opens the profile. */
     @Test
     public void facebookFriendsFollowAndOpen() throws Exception {
-        String friendId = "fb" + unique();
+        String friendId = "fb" + Backend.unique();
         ExtendedParseUser friend = userWith("facebook", friendId);
         LoginManager.Account account = new LoginManager.Account();
-        account.id = "fb" + unique();
+        account.id = "fb" + Backend.unique();
         account.token = "token-" + account.id;
         account.friendIds = Arrays.asList(friendId, "fb-not-on-the-app");
         LoginManager.account = account;
@@ -104,7 +99,7 @@ public class SyncFriendsActivityTest {
         ExtendedParseUser friend = userWith("twitter", String.valueOf(friendId));
         TwitterAuthClient.Account account = new TwitterAuthClient.Account();
         account.id = friendId + 1;
-        account.token = "tw-" + unique();
+        account.token = "tw-" + Backend.unique();
         account.friendIds = Arrays.asList(friendId, friendId + 2);
         TwitterAuthClient.account = account;
         SyncFriendsActivity sync = openSignedIn();
@@ -118,7 +113,7 @@ public class SyncFriendsActivityTest {
     public void noFriendsOnTheAppShowsEmpty() throws Exception {
         TwitterAuthClient.Account account = new TwitterAuthClient.Account();
         account.id = System.nanoTime();
-        account.token = "tw-" + unique();
+        account.token = "tw-" + Backend.unique();
         account.friendIds = Arrays.asList(account.id + 1);
         TwitterAuthClient.account = account;
         SyncFriendsActivity sync = openSignedIn();
@@ -133,7 +128,7 @@ public class SyncFriendsActivityTest {
     /** The Instagram page's redirect comes back with its token, and the account's follows who use the app are listed. */
     @Test
     public void instagramFriendsListed() throws Exception {
-        String friendId = "ig" + unique();
+        String friendId = "ig" + Backend.unique();
         ExtendedParseUser friend = userWith("instagram", friendId);
         SyncFriendsActivity sync = openSignedIn();
         sync.findViewById(R.id.syncInstagram).performClick();
@@ -141,7 +136,7 @@ public class SyncFriendsActivityTest {
         Intent pageIntent = shadowOf(sync).getNextStartedActivity();
 
         InstagramApi.Account account = new InstagramApi.Account();
-        account.token = "ig" + unique() + ".abc";
+        account.token = "ig" + Backend.unique() + ".abc";
         account.followIds = Arrays.asList(friendId);
         InstagramApi.account = account;
         Activity page = Robolectric.buildActivity(InstragramWebViewActivity.class, pageIntent).setup().get();
@@ -156,7 +151,7 @@ public class SyncFriendsActivityTest {
     /** A network account another user already signed in with can't be linked: a toast says so. */
     @Test
     public void accountOfAnotherUserShowsToast() throws Exception {
-        String id = "fb" + unique();
+        String id = "fb" + Backend.unique();
         userWith("facebook", id);
         LoginManager.Account account = new LoginManager.Account();
         account.id = id;

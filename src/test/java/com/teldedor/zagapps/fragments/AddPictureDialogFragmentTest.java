@@ -1,5 +1,6 @@
 package com.teldedor.zagapps.fragments;
 
+import static com.teldedor.zagapps.Backend.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,9 +16,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.DocumentsContract;
-import android.view.View;
 
 import com.teldedor.zagapps.Backend;
 import com.teldedor.zagapps.Pictures;
@@ -43,11 +42,6 @@ public class AddPictureDialogFragmentTest {
     @Before
     public void setUp() {
         Backend.freshProcess();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The camera's photo is cropped in place with the caller's 3:2 and handed back to it. */

@@ -1,5 +1,9 @@
 package com.teldedor.zagapps.fragments;
 
+import static com.teldedor.zagapps.Backend.click;
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.pickMenuItem;
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.row;
+import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.parse.ParseFile;
@@ -97,27 +100,14 @@ public class FeedFragmentTest {
         return list;
     }
 
-    private static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static TextView option(View card, int index) {
         return ((ViewGroup) card.findViewById(R.id.options)).getChildAt(index).findViewById(R.id.votesTxt);
     }
 
     /** Opens the card's "more" menu and picks the item with this title. */
     private static void choose(View card, String title) {
-        card.findViewById(R.id.moreIcon).performClick();
-        idle();
-        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(items.getAdapter().getItem(i).toString())) {
-                items.performItemClick(null, i, i);
-            }
-        }
-        idle();
+        click(card.findViewById(R.id.moreIcon));
+        pickMenuItem(title);
     }
 
     private static Intent next() {
@@ -156,24 +146,24 @@ public class FeedFragmentTest {
         Class<?>[] kinds = {QuestionUrlView.class, QuestionTippingView.class, QuestionPictureView.class, QuestionTextView.class};
         String[] texts = {"Good read?", "Who wins?", "Which hat?", "Tea or coffee?"};
         for (int i = 0; i < 4; i++) {
-            View card = card(list, i);
+            View card = row(list, i);
             assertEquals(kinds[i], card.getClass());
-            assertEquals(bob.getUsername(), ((TextView) card.findViewById(R.id.authorNameTxt)).getText().toString());
-            assertEquals("Now", ((TextView) card.findViewById(R.id.timeTxt)).getText().toString());
-            assertEquals(texts[i], ((TextView) card.findViewById(R.id.questionTxt)).getText().toString());
-            assertEquals("", ((TextView) card.findViewById(R.id.sharesCountTxt)).getText().toString());
+            assertEquals(bob.getUsername(), text(card, R.id.authorNameTxt));
+            assertEquals("Now", text(card, R.id.timeTxt));
+            assertEquals(texts[i], text(card, R.id.questionTxt));
+            assertEquals("", text(card, R.id.sharesCountTxt));
         }
-        View urlCard = card(list, 0);
-        assertEquals("A title", ((TextView) urlCard.findViewById(R.id.titleAttachmentTxt)).getText().toString());
-        assertEquals("Yes", ((TextView) ((ViewGroup) urlCard.findViewById(R.id.options)).getChildAt(0).findViewById(R.id.optionTxt)).getText().toString());
-        View vsCard = card(list, 1);
-        assertEquals(rival.getUsername(), ((TextView) vsCard.findViewById(R.id.opponentNameTxt)).getText().toString());
+        View urlCard = row(list, 0);
+        assertEquals("A title", text(urlCard, R.id.titleAttachmentTxt));
+        assertEquals("Yes", text(((ViewGroup) urlCard.findViewById(R.id.options)).getChildAt(0), R.id.optionTxt));
+        View vsCard = row(list, 1);
+        assertEquals(rival.getUsername(), text(vsCard, R.id.opponentNameTxt));
         vsCard.findViewById(R.id.opponentNameTxt).performClick();
         Intent rivalProfile = next();
         assertEquals(ProfileActivity.class.getName(), rivalProfile.getComponent().getClassName());
         assertEquals(rival.getObjectId(), rivalProfile.<User>getParcelableExtra("user_key").getObjectId());
-        assertEquals("Him", ((TextView) vsCard.findViewById(R.id.voteTwoDescTxt)).getText().toString());
-        assertEquals("Blue", ((TextView) card(list, 2).findViewById(R.id.voteTwoDescTxt)).getText().toString());
+        assertEquals("Him", text(vsCard, R.id.voteTwoDescTxt));
+        assertEquals("Blue", text(row(list, 2), R.id.voteTwoDescTxt));
     }
 
     /** Pages of 30 load as the list nears its end, a pull reloads the first page, the tab scrolls up. */
@@ -200,7 +190,7 @@ public class FeedFragmentTest {
         idle();
         pull((SwipeRefreshLayout) list.getParent());
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 30);
-        assertEquals("Fresh one", ((TextView) card(list, 0).findViewById(R.id.questionTxt)).getText().toString());
+        assertEquals("Fresh one", text(row(list, 0), R.id.questionTxt));
 
         list.scrollToPosition(20);
         idle();
@@ -217,15 +207,15 @@ public class FeedFragmentTest {
         follower(bob);
 
         RecyclerView list = feed(1);
-        assertEquals(View.GONE, option(card(list, 0), 0).getVisibility());
-        ((ViewGroup) card(list, 0).findViewById(R.id.options)).getChildAt(0).performClick();
-        assertEquals("100%", option(card(list, 0), 0).getText().toString());
-        assertEquals("0%", option(card(list, 0), 1).getText().toString());
+        assertEquals(View.GONE, option(row(list, 0), 0).getVisibility());
+        ((ViewGroup) row(list, 0).findViewById(R.id.options)).getChildAt(0).performClick();
+        assertEquals("100%", option(row(list, 0), 0).getText().toString());
+        assertEquals("0%", option(row(list, 0), 1).getText().toString());
         Backend.waitFor(() -> fetch(q).getTotal() == 1);
         assertEquals(1, fetch(q).getOptions().get(0).votes);
 
-        choose(card(list, 0), "Delete vote");
-        assertEquals(View.GONE, option(card(list, 0), 0).getVisibility());
+        choose(row(list, 0), "Delete vote");
+        assertEquals(View.GONE, option(row(list, 0), 0).getVisibility());
         Backend.waitFor(() -> fetch(q).getTotal() == 0);
         assertEquals(0, fetch(q).getOptions().get(0).votes);
     }
@@ -238,7 +228,7 @@ public class FeedFragmentTest {
         ExtendedParseUser me = follower(bob);
 
         RecyclerView list = feed(1);
-        ViewGroup options = card(list, 0).findViewById(R.id.options);
+        ViewGroup options = row(list, 0).findViewById(R.id.options);
         options.getChildAt(0).performClick();
         Backend.waitFor(() -> fetch(q).getTotal() == 1);
         options.getChildAt(1).performClick();
@@ -253,7 +243,7 @@ public class FeedFragmentTest {
         options.getChildAt(0).performClick();
         RecyclerView users = Robolectric.buildActivity(FollowActivity.class, next()).setup().get().findViewById(R.id.recyclerView);
         Backend.waitFor(() -> users.getAdapter().getItemCount() == 1);
-        assertEquals(me.getUsername(), ((TextView) users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.userNameTxt)).getText().toString());
+        assertEquals(me.getUsername(), text(users.findViewHolderForAdapterPosition(0).itemView, R.id.userNameTxt));
     }
 
     /** Sharing counts at once and on the server, lists the sharer, and unsharing asks first. */
@@ -264,22 +254,21 @@ public class FeedFragmentTest {
         ExtendedParseUser me = follower(bob);
 
         RecyclerView list = feed(1);
-        card(list, 0).findViewById(R.id.sharesContainer).performClick();
-        idle();
-        assertEquals("1", ((TextView) card(list, 0).findViewById(R.id.sharesCountTxt)).getText().toString());
+        click(row(list, 0).findViewById(R.id.sharesContainer));
+        assertEquals("1", text(row(list, 0), R.id.sharesCountTxt));
         Backend.waitFor(() -> fetch(q).getSharesCount() == 1);
 
-        card(list, 0).findViewById(R.id.sharedFromText).performClick();
+        row(list, 0).findViewById(R.id.sharedFromText).performClick();
         Intent sharers = next();
         assertEquals(4, sharers.getIntExtra("type_key", 0));
         RecyclerView users = Robolectric.buildActivity(FollowActivity.class, sharers).setup().get().findViewById(R.id.recyclerView);
         Backend.waitFor(() -> users.getAdapter().getItemCount() == 1);
-        assertEquals(me.getUsername(), ((TextView) users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.userNameTxt)).getText().toString());
+        assertEquals(me.getUsername(), text(users.findViewHolderForAdapterPosition(0).itemView, R.id.userNameTxt));
 
-        card(list, 0).findViewById(R.id.sharesContainer).performClick();
+        row(list, 0).findViewById(R.id.sharesContainer).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("", ((TextView) card(list, 0).findViewById(R.id.sharesCountTxt)).getText().toString());
+        assertEquals("", text(row(list, 0), R.id.sharesCountTxt));
         Backend.waitFor(() -> fetch(q).getSharesCount() == 0);
     }
 
@@ -290,7 +279,7 @@ public class FeedFragmentTest {
         ParseQuestion q = ask(1, "Keep or drop?", "Keep", "Drop");
 
         RecyclerView list = feed(1);
-        choose(card(list, 0), "Delete question");
+        choose(row(list, 0), "Delete question");
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, ParseQuery.getQuery(ParseQuestion.class).whereEqualTo("objectId", q.getObjectId()).count());
     }
@@ -303,7 +292,7 @@ public class FeedFragmentTest {
         follower(bob);
 
         RecyclerView list = feed(1);
-        choose(card(list, 0), "Inappropriate content");
+        choose(row(list, 0), "Inappropriate content");
         Intent report = next();
         assertEquals(3, report.getIntExtra("type_key", 0));
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, report).setup().get();
@@ -322,7 +311,7 @@ public class FeedFragmentTest {
         follower(bob);
 
         RecyclerView list = feed(1);
-        card(list, 0).findViewById(R.id.pictureTwo).performClick();
+        row(list, 0).findViewById(R.id.pictureTwo).performClick();
         Intent pictures = next();
         PictureDetailsActivity screen = Robolectric.buildActivity(PictureDetailsActivity.class, pictures).setup().get();
         ViewPager pager = screen.findViewById(R.id.pagerView);
@@ -348,11 +337,11 @@ public class FeedFragmentTest {
         follower(bob);
 
         RecyclerView list = feed(1);
-        View card = card(list, 0);
+        View card = row(list, 0);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         card.findViewById(R.id.attachmentsContainer).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         card.findViewById(R.id.attachmentsContainer).performClick();
         Intent link = next();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -46,7 +46,7 @@ import java.util.Set;
 public class NotificationAndActivityFragmentTest {
 
     /** The app opened on the activity tab, which shows its "Notifications" page first. */
-    static MainActivity openActivityTab() {
+    public static MainActivity openActivityTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(3).getCustomView().performClick();
         Backend.waitFor(() -> main.findViewById(R.id.notificationsRecyclerView) != null);

@@ -27,6 +27,7 @@ import com.teldedor.zagapps.activities.ProfileActivity;
 import com.teldedor.zagapps.activities.QuestionDetailsActivity;
 import com.teldedor.zagapps.chat.activities.AllMessagesActivity;
 import com.teldedor.zagapps.chat.activities.MessagesActivity;
+import com.teldedor.zagapps.fragments.NotificationAndActivityFragmentTest;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
 
@@ -138,9 +139,7 @@ public class PushNotificationReceiverTest {
         ExtendedParseUser alice = Backend.signUp("alice");
         String device = registerDevice();
         ParseQuestion question = Backend.ask("Tea?", Collections.<String>emptyList(), Collections.<String>emptyList());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(main, 3).performClick();
-        Backend.waitFor(() -> main.findViewById(R.id.notificationsRecyclerView) != null);
+        MainActivity main = NotificationAndActivityFragmentTest.openActivityTab();
         RecyclerView list = main.findViewById(R.id.notificationsRecyclerView);
         tab(main, 0).performClick();
         assertEquals(View.GONE, tabDot(main).getVisibility());

@@ -1,10 +1,9 @@
 package com.teldedor.zagapps.activities.settings;
 
+import static com.teldedor.zagapps.Backend.click;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 
 import com.parse.ParseInstallation;
@@ -55,11 +54,6 @@ public class NotificationSettingsActivityTest {
         return false;
     }
 
-    private static void tapRow(NotificationSettingsActivity settings, int id) {
-        settings.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * A switch turned off is stored on the installation, shown when the screen opens again and
      * honoured by the backend's pushes; turned on again, pushes come back.
@@ -78,7 +72,7 @@ public class NotificationSettingsActivityTest {
         }
 
         ParseUser quietFan;
-        tapRow(settings, R.id.followNotification);
+        click(settings.findViewById(R.id.followNotification));
         try {
             Backend.waitFor(() -> Collections.singletonList(2).equals(Backend.savedInstallation().getList("disabledTypes")));
             NotificationSettingsActivity reopened = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
@@ -86,7 +80,7 @@ public class NotificationSettingsActivityTest {
             assertTrue(((SwitchCompat) reopened.findViewById(R.id.generalSwitch)).isChecked());
             quietFan = followedBy(me);
         } finally {
-            tapRow(settings, R.id.followNotification);
+            click(settings.findViewById(R.id.followNotification));
             Backend.waitFor(() -> Backend.savedInstallation().getList("disabledTypes").isEmpty());
         }
         ParseUser loudFan = followedBy(me);

@@ -79,11 +79,10 @@ public class SettingsActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.logOutBtn).performClick();
-        Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Backend.nextStarted(settings);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        assertEquals(fresh, next[0].getFlags() & fresh);
+        assertEquals(fresh, next.getFlags() & fresh);
         assertNull(ParseUser.getCurrentUser());
         assertNull(Backend.savedInstallation().get("user"));
         try {

@@ -1,5 +1,6 @@
 package com.teldedor.zagapps.fragments.profile;
 
+import static com.teldedor.zagapps.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -29,18 +29,16 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.parse.ParseQuery;
 import com.teldedor.zagapps.Backend;
+import com.teldedor.zagapps.Pictures;
 import com.teldedor.zagapps.R;
 import com.teldedor.zagapps.activities.FollowActivity;
 import com.teldedor.zagapps.activities.FollowTagsActivity;
 import com.teldedor.zagapps.activities.MainActivity;
 import com.teldedor.zagapps.activities.settings.SettingsActivity;
 import com.teldedor.zagapps.customViews.PaginationRecyclerView;
-import com.teldedor.zagapps.model.FollowTopic;
 import com.teldedor.zagapps.model.parse.ExtendedParseUser;
 import com.teldedor.zagapps.model.parse.ParseQuestion;
 import com.teldedor.zagapps.model.parse.ParseTopic;
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
@@ -83,12 +80,6 @@ public class ProfileFragmentTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recyclerView);
     }
 
-    /** A tap; taps on the app's buttons are taken again once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String text(int id) {
         return ((TextView) profile.findViewById(id)).getText().toString();
     }
@@ -104,10 +95,7 @@ public class ProfileFragmentTest {
         ExtendedParseUser me = Backend.signUp("star");
         String tag = "#p" + System.nanoTime();
         Backend.ask("Mine " + tag + "?", Collections.singletonList(tag), NONE);
-        FollowTopic topic = new FollowTopic();
-        topic.setFrom(me);
-        topic.setTo(new ParseQuery<>(ParseTopic.class).whereEqualTo("nl", tag).getFirst());
-        topic.save();
+        Backend.followTopic(me, new ParseQuery<>(ParseTopic.class).whereEqualTo("nl", tag).getFirst());
         me.put("verified", true);
         me.save();
         ExtendedParseUser fan = Backend.signUp("fan");
@@ -165,10 +153,7 @@ public class ProfileFragmentTest {
         ExtendedParseUser me = Backend.signUp("host");
         String tag = "#s" + System.nanoTime();
         Backend.ask("Mine " + tag + "?", Collections.singletonList(tag), NONE);
-        FollowTopic topic = new FollowTopic();
-        topic.setFrom(me);
-        topic.setTo(new ParseQuery<>(ParseTopic.class).whereEqualTo("nl", tag).getFirst());
-        topic.save();
+        Backend.followTopic(me, new ParseQuery<>(ParseTopic.class).whereEqualTo("nl", tag).getFirst());
         Backend.logIn(fan);
         Backend.follow(fan, me);
         Backend.logIn(me);
@@ -221,27 +206,14 @@ public class ProfileFragmentTest {
         click(dialog.getDialog().findViewById(R.id.pickPicture));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(app.getCacheDir(), "photo.jpg")))));
-
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        jpeg(new File(output.getPath()));
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        File photo = Pictures.write(new File(app.getCacheDir(), "photo.jpg"), 40, 40);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Pictures.crop(main, 40, 40);
 
         Backend.waitFor(() -> ((ExtendedParseUser) me.fetch()).getPictureName() != null);
         String picture = ((ExtendedParseUser) me.fetch()).getPictureName();
         Backend.waitFor(() -> String.valueOf(((SimpleDraweeView) profile.findViewById(R.id.userImg)).getController()).contains(picture));
         assertFalse(dialog.isAdded());
-    }
-
-    /** Writes a small real JPEG picture to the file. */
-    private static File jpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /**

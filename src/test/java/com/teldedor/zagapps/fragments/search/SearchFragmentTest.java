@@ -2,7 +2,6 @@ package com.teldedor.zagapps.fragments.search;
 
 import static com.teldedor.zagapps.activities.QuestionDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.parse.ParseException;
-import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.teldedor.zagapps.Backend;
@@ -102,11 +99,6 @@ public class SearchFragmentTest {
         return wrapper == null ? null : wrapper.getTopic();
     }
 
-    /** The object as the backend has it now. */
-    private static <T extends ParseObject> T fetched(T object) throws ParseException {
-        return object.fetch();
-    }
-
     @Test
     public void searchQuestionsAndOpenOne() throws Exception {
         Backend.signUp("seeker");
@@ -176,7 +168,7 @@ public class SearchFragmentTest {
         row(people, 0).findViewById(R.id.followingStatusBtn).performClick();
         Backend.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> "failed followUser".equals(l.msg)));
         assertEquals(1, rows.count());
-        assertEquals(1, fetched(bob).getFollowersCount());
+        assertEquals(1, ((ExtendedParseUser) bob.fetch()).getFollowersCount());
 
         elsewhere.delete();
         row(people, 0).findViewById(R.id.followingStatusBtn).performClick();
